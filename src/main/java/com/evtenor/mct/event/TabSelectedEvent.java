@@ -1,0 +1,13 @@
+/*
+ * Holds one int position in a public field, set at construction.
+ */
+package com.evtenor.mct.event;
+
+public class TabSelectedEvent {
+
+    public int position;
+
+    public TabSelectedEvent(int postition) {
+        this.position = postition;
+    }
+}
