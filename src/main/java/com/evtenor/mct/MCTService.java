@@ -1161,9 +1161,9 @@ public class MCTService extends Service implements
 
                                             List<String> mDevList = new ArrayList<>();
                                             mDevList.add(device.getDevName());
-                                            String json = GsonUtils.toJson(mDevList);
-                                            showLog("json:"+json);
-                                            addLexicon(true,"设备名",json);
+                                            String jsonStr = GsonUtils.toJson(mDevList);
+                                            showLog("json:"+jsonStr);
+                                            addLexicon(true,"设备名",jsonStr);
                                             deviceManager.saveOrUpdate(device);
                                         }
                                     }
@@ -1201,9 +1201,9 @@ public class MCTService extends Service implements
                                                 for (Device device : mDevList) {
                                                     deviceListName.add(device.getDevName());
                                                 }
-                                                String json = GsonUtils.toJson(deviceListName);
+                                                String jsonStr = GsonUtils.toJson(deviceListName);
 
-                                                addLexicon(true,"设备名",json);
+                                                addLexicon(true,"设备名",jsonStr);
 
 
                                             }
@@ -1325,9 +1325,9 @@ public class MCTService extends Service implements
                                         for (Device device : mDevList) {
                                             deviceListName.add(device.getDevName());
                                         }
-                                        String json = GsonUtils.toJson(deviceListName);
-                                        showLog("nameJson:"+json);
-                                        addLexicon(true,"设备名",json);
+                                        String jsonStr = GsonUtils.toJson(deviceListName);
+                                        showLog("nameJson:"+jsonStr);
+                                        addLexicon(true,"设备名",jsonStr);
 
 
                                         // deleteAll must come before saveOrUpdate; in the other
@@ -1560,10 +1560,10 @@ public class MCTService extends Service implements
                                     // Reloads the JSON saved under PlayMusicInfo, the key
                                     // sendPlayState writes, and reports with optType 0. Nothing is
                                     // sent if nothing was saved.
-                                    String json = com.blankj.utilcode.util.SPUtils.getInstance().getString("PlayMusicInfo");
+                                    String jsonStr = com.blankj.utilcode.util.SPUtils.getInstance().getString("PlayMusicInfo");
 
-                                    if(!TextUtils.isEmpty(json)){
-                                            playMusicInfo = GsonUtils.fromJson(json,PlayMusicInfo.class);
+                                    if(!TextUtils.isEmpty(jsonStr)){
+                                            playMusicInfo = GsonUtils.fromJson(jsonStr,PlayMusicInfo.class);
 
                                         sendPlayState(0);
                                     }

@@ -47,6 +47,7 @@ public interface IRemoteMusicOption {
      * @return true：正在播放  false：未在播放
      */
     boolean getPlayState();
+    int getMusicSource();                                       //获取当前播放源
 
     /**
      * 设置播放模式

@@ -104,7 +104,6 @@ public abstract class BaseTaskSupportFragment extends SupportFragment implements
         }
     };
 
-    @Override
     public void showLog(String log) {
         Log.e(TAG, log);
     }

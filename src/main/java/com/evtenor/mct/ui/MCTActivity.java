@@ -61,7 +61,7 @@ import com.evtenor.mct.model.Gateway;
 import com.evtenor.mct.model.MessageWrap;
 import com.evtenor.mct.model.MusicCode;
 import com.evtenor.mct.model.RequestBase;
-import com.evtenor.mct.permission.PermissionUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.evtenor.mct.utils.DeviceUtils;
 import com.evtenor.mct.utils.DialogHelper;
 import com.evtenor.mct.utils.NetworkUtil;
@@ -229,9 +229,9 @@ public class MCTActivity extends FragmentActivity implements MCTManager.OnMCTSer
         setContentView(R.layout.activity_qrcode);
         showLog("****************onCreate");
 
+        context = this;
         initView();
         EventBus.getDefault().register(this);
-        context = this;
 
         MyLogger.getLogger().info("MCTActivity ---->>>>>  onCreate");
     }
@@ -296,7 +296,7 @@ public class MCTActivity extends FragmentActivity implements MCTManager.OnMCTSer
                         Manifest.permission_group.PHONE)
                         .rationale(new PermissionUtils.OnRationaleListener() {
                             @Override
-                            public void rationale(PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
+                            public void rationale(com.blankj.utilcode.util.UtilsTransActivity activity, PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
                                 Timber.d("onDenied: 权限被拒绝后弹框提示");
                                 DialogHelper.showRationaleDialog(shouldRequest, MCTActivity.this);
                             }

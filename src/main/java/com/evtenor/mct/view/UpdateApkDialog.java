@@ -82,7 +82,7 @@ public class UpdateApkDialog extends BaseDialog {
         GradientDrawable shape = ShapeUtil.createShape(this.context, -1, new float[]{radius, radius, 0, 0}, -1, -1, this
             .context.getResources().getColor(R.color.main_theme_color2));
         tvDialogTitle.setBackground(shape);
-        setOnDismissListener(new OnDismissListener() {
+        setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (mAppUpdater != null){

@@ -1,0 +1,15 @@
+/*
+ * dp to pixel conversion with the context's display density.
+ */
+package com.evtenor.mct.utils;
+
+import android.content.Context;
+
+public class DensityUtil {
+
+    // dp 转 px，四舍五入
+    public static int dp2px(Context context, float dpValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+}

@@ -1,0 +1,242 @@
+package com.evtenor.mct;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+
+import com.cyratra.huidansdk.service.RemoteMusicUpdateInfoService;
+import com.cyratra.huidansdk.service.VoiceControlService;
+import com.cyratra.music.standin.MusicAppService;
+import com.cyratra.yz_duivoice.standin.VoiceAppService;
+import com.evtenor.mct.constant.ApiGlobalURL;
+
+import digihome.CloudServer;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The device's part under Robolectric, shared by the launcher and the tests: it points the app at
+ * this machine, grants the overlay permission, lets bindService and startService reach the real
+ * services and the stand-in apps, starts the activities the app asks for, and keeps the main looper's
+ * clock in step with real time.
+ */
+public class AppHost {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final java.util.Set<String> created = new java.util.HashSet<>();
+    private long clock = SystemClock.uptimeMillis(), real = System.currentTimeMillis();
+
+    /** The app's server settings, from system properties; nothing reaches an address the code names. */
+    public static void pointAtThisMachine() {
+        ApiGlobalURL.IP = System.getProperty("mct.ip", "127.0.0.1");
+        ApiGlobalURL.HOST = "tcp://" + ApiGlobalURL.IP + ":" + System.getProperty("mct.mqttPort", "1883");
+        ApiGlobalURL.USERNAME = System.getProperty("mct.user", "mct");
+        ApiGlobalURL.PASSWORD = System.getProperty("mct.password", "mct");
+    }
+
+    public final CloudServer cloud;
+
+    /** Starts the cloud-server stand-in (from a copy of its data file) and installs the stand-in apps. */
+    public AppHost() {
+        pointAtThisMachine();
+        if (Boolean.getBoolean("mct.log")) ShadowLog.stream = System.out;
+        ShadowSettings.setCanDrawOverlays(true);
+        ShadowAlarmManager.setAutoSchedule(true);
+        try {
+            Path data = Files.createTempFile("digihome", ".json");
+            Files.copy(Paths.get("stubs/digihome/data.json"), data, StandardCopyOption.REPLACE_EXISTING);
+            cloud = new CloudServer(data, ApiGlobalURL.HOST, 8088);
+            cloud.start();
+        } catch (Exception e) {
+            throw new IllegalStateException("cloud-server stand-in: " + e, e);
+        }
+        serve(MqttService.class, null, true);
+        serve(RemoteMusicUpdateInfoService.class, null, true);
+        serve(VoiceControlService.class, null, true);
+        serve(new ComponentName("com.cyratra.music", MusicAppService.class.getName()), MusicAppService.class, MusicAppService.ACTION, true);
+        serve(new ComponentName("com.cyratra.yz_duivoice", VoiceAppService.class.getName()), VoiceAppService.class, VoiceAppService.ACTION, true);
+    }
+
+    public void close() {
+        cloud.stop();
+    }
+
+    /** Makes bindService and startService reach a real service, created as the system would. */
+    public <T extends Service> T serve(Class<T> cls, String action, boolean create) {
+        return serve(new ComponentName(app, cls), cls, action, create);
+    }
+
+    public <T extends Service> T serve(ComponentName cn, Class<T> cls, String action, boolean create) {
+        ServiceController<T> c = Robolectric.buildService(cls, new Intent().setComponent(cn));
+        services.put(cls.getName(), c);
+        if (action != null) {
+            shadowOf(app.getPackageManager()).addServiceIfNotPresent(cn);
+            shadowOf(app.getPackageManager()).addIntentFilterForService(cn, new IntentFilter(action));
+        }
+        if (create) create(cls.getName());
+        Intent bind = new Intent(action).setComponent(cn);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, cn, c.get().onBind(bind));
+        return c.get();
+    }
+
+    private ServiceController<? extends Service> create(String name) {
+        ServiceController<? extends Service> c = services.get(name);
+        if (c != null && created.add(name)) c.create();
+        return c;
+    }
+
+    public <T extends Service> T service(Class<T> cls) {
+        return cls.cast(services.get(cls.getName()).get());
+    }
+
+    /** The device boots: BOOT_COMPLETED goes to the app, whose services start when it asks. */
+    public void boot() {
+        serve(MCTService.class, null, false);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+    }
+
+    /** The user opens the app from the home screen, with MCTService already running. */
+    public Activity launch() {
+        serve(MCTService.class, null, true);
+        return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, "com.evtenor.mct.ui.MCTActivity"));
+    }
+
+    public Activity start(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!activities.isEmpty()) top().pause().stop();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            activities.add(c);
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public ActivityController<? extends Activity> top() {
+        return activities.get(activities.size() - 1);
+    }
+
+    /** Runs what the device would: started services, started activities, finished ones, and the looper. */
+    public void pump() {
+        Intent i;
+        while ((i = shadowOf(app).getNextStartedService()) != null) {
+            ServiceController<? extends Service> c = i.getComponent() == null ? null : create(i.getComponent().getClassName());
+            if (c != null) c.withIntent(i).startCommand(0, 1);
+        }
+        while ((i = shadowOf(app).getNextStartedActivity()) != null) {
+            if (i.getComponent() != null && i.getComponent().getPackageName().equals(app.getPackageName())) start(i);
+            else System.out.println("[host] the app opened " + i);
+        }
+        for (int k = activities.size() - 1; k >= 0; k--) {
+            ActivityController<? extends Activity> c = activities.get(k);
+            if (c.get().isFinishing()) {
+                activities.remove(k);
+                c.pause().stop().destroy();
+                if (k == activities.size() && k > 0) top().restart().resume();
+            }
+        }
+        long now = System.currentTimeMillis();
+        clock += now - real;
+        real = now;
+        long ahead = clock - SystemClock.uptimeMillis();
+        if (ahead > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ahead));
+        else shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pumps for the given real time. */
+    public void run(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            pump();
+            try { Thread.sleep(10); } catch (InterruptedException e) { return; }
+        }
+        pump();
+    }
+
+    /** Pumps until the condition holds, for at most the given real time. */
+    public boolean await(java.util.function.BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            pump();
+            try { Thread.sleep(10); } catch (InterruptedException e) { return false; }
+        }
+        return true;
+    }
+
+    /** Every window on the screen: activities, dialogs and the floating window. */
+    public List<View> windows() {
+        List<View> out = new ArrayList<>();
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) if (v.isShown()) out.add(v);
+        return out;
+    }
+
+    /** The n-th shown view with that id name, across all windows. */
+    public View find(String idName, int n) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> found = new ArrayList<>();
+        for (View w : windows()) collect(w, id, found);
+        return n < found.size() ? found.get(n) : null;
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id && v.isShown()) out.add(v);
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), id, out);
+        }
+    }
+
+    /** The texts on the screen, one line a window. */
+    public String texts() {
+        StringBuilder sb = new StringBuilder();
+        for (View w : windows()) {
+            StringBuilder line = new StringBuilder();
+            texts(w, line);
+            if (line.length() > 0) sb.append(line).append('\n');
+        }
+        return sb.toString();
+    }
+
+    private static void texts(View v, StringBuilder out) {
+        if (!v.isShown()) return;
+        if (v instanceof android.widget.TextView) {
+            CharSequence t = ((android.widget.TextView) v).getText();
+            if (t != null && t.length() > 0) out.append(out.length() > 0 ? " | " : "").append(t);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), out);
+        }
+    }
+}

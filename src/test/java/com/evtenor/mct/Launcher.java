@@ -1,0 +1,143 @@
+package com.evtenor.mct;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+/**
+ * The program's start (stubs/start runs it): boots the app under Robolectric with the real
+ * MCTApplication, its services and the stand-in apps, launches MCTActivity and keeps the main looper
+ * running for -Dmct.seconds. It prints the app's log and the screen's texts whenever they change,
+ * and stands in for the touch screen, reading typed lines from standard input:
+ * tap ID [n], long ID MS [n], seek ID PROGRESS [n], back, text, shot.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+    private static final BlockingQueue<String> input = new LinkedBlockingQueue<>();
+
+    public static void main(String[] args) {
+        System.setProperty("mct.log", "true");
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+                for (String line; (line = in.readLine()) != null; ) input.add(line.trim());
+            } catch (Exception ignored) {
+            }
+        }, "touch-input");
+        reader.setDaemon(true);
+        reader.start();
+        for (Failure f : JUnitCore.runClasses(Launcher.class).getFailures()) System.out.println(f.getTrace());
+        System.exit(0);
+    }
+
+    @Test
+    public void run() throws Exception {
+        AppHost host = new AppHost();
+        if (System.getenv("MCT_BOOT") != null) host.boot();
+        else host.launch();
+        long end = System.currentTimeMillis() + 1000L * Long.getLong("mct.seconds", 60);
+        String shown = "", toast = null;
+        while (System.currentTimeMillis() < end) {
+            String cmd = input.poll();
+            if (cmd != null && !cmd.isEmpty()) {
+                try {
+                    touch(host, cmd.split("\\s+"));
+                } catch (RuntimeException e) {
+                    System.out.println("[screen] " + cmd + ": " + e);
+                }
+            }
+            host.pump();
+            String now = host.texts();
+            if (!now.equals(shown) || "text".equals(cmd)) System.out.print("[screen]\n" + (shown = now));
+            String t = ShadowToast.getTextOfLatestToast();
+            if (t != null && (ShadowToast.getLatestToast() != null) && !t.equals(toast)) System.out.println("[toast] " + (toast = t));
+            if (t != null) ShadowToast.reset();
+            else toast = null;
+            Thread.sleep(20);
+        }
+        shot(host);
+        host.close();
+    }
+
+    private static void touch(AppHost host, String[] a) throws Exception {
+        switch (a[0]) {
+            case "tap":
+                need(host, a[1], a, 2).performClick();
+                break;
+            case "long": {
+                View v = need(host, a[1], a, 3);
+                long t = SystemClock.uptimeMillis();
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+                host.run(Long.parseLong(a[2]));
+                long u = SystemClock.uptimeMillis();
+                v.dispatchTouchEvent(MotionEvent.obtain(t, u, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+                break;
+            }
+            case "seek": {
+                SeekBar s = (SeekBar) need(host, a[1], a, 3);
+                ReflectionHelpers.callInstanceMethod(SeekBar.class, s, "onStartTrackingTouch");
+                ReflectionHelpers.callInstanceMethod(android.widget.ProgressBar.class, s, "setProgressInternal",
+                        ClassParameter.from(int.class, Integer.parseInt(a[2])),
+                        ClassParameter.from(boolean.class, true), ClassParameter.from(boolean.class, false));
+                ReflectionHelpers.callInstanceMethod(SeekBar.class, s, "onStopTrackingTouch");
+                break;
+            }
+            case "back":
+                host.top().get().onBackPressed();
+                break;
+            case "text":
+                break;
+            case "shot":
+                shot(host);
+                break;
+            default:
+                System.out.println("[screen] commands: tap ID [n] | long ID MS [n] | seek ID PROGRESS [n] | back | text | shot");
+        }
+    }
+
+    private static View need(AppHost host, String id, String[] a, int nIndex) {
+        View v = host.find(id, a.length > nIndex ? Integer.parseInt(a[nIndex]) : 0);
+        if (v == null) throw new IllegalArgumentException("no view " + id + " on the screen");
+        return v;
+    }
+
+    /** Draws every window, in order, into target/screen.png. */
+    private static void shot(AppHost host) throws Exception {
+        View root = host.top().get().getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        c.drawColor(Color.WHITE);
+        int[] at = new int[2];
+        for (View w : host.windows()) {
+            w.getLocationOnScreen(at);
+            c.save();
+            c.translate(at[0], at[1]);
+            w.draw(c);
+            c.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(System.getProperty("mct.screen", "target/screen.png"))) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[screen] saved " + System.getProperty("mct.screen", "target/screen.png"));
+    }
+}
