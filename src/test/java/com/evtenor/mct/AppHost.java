@@ -51,6 +51,7 @@ public class AppHost {
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final java.util.Set<String> created = new java.util.HashSet<>();
+    private int startId;
     private long clock = SystemClock.uptimeMillis(), real = System.currentTimeMillis();
 
     /** The app's server settings, from system properties; nothing reaches an address the code names. */
@@ -84,7 +85,17 @@ public class AppHost {
         serve(new ComponentName("com.cyratra.yz_duivoice", VoiceAppService.class.getName()), VoiceAppService.class, VoiceAppService.ACTION, true);
     }
 
+    /** Closes the activities and services, so that nothing of this run stays connected. */
     public void close() {
+        for (int k = activities.size() - 1; k >= 0; k--) {
+            ActivityController<? extends Activity> c = activities.get(k);
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        activities.clear();
+        for (String name : new String[]{MCTService.class.getName(), MqttService.class.getName()}) {
+            if (created.remove(name)) services.get(name).destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         cloud.stop();
     }
 
@@ -149,9 +160,11 @@ public class AppHost {
     /** Runs what the device would: started services, started activities, finished ones, and the looper. */
     public void pump() {
         Intent i;
+        // Robolectric records bindService as a start too; the app binds and starts with one Intent.
+        java.util.Set<Intent> seen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
         while ((i = shadowOf(app).getNextStartedService()) != null) {
             ServiceController<? extends Service> c = i.getComponent() == null ? null : create(i.getComponent().getClassName());
-            if (c != null) c.withIntent(i).startCommand(0, 1);
+            if (c != null && seen.add(i)) c.withIntent(i).startCommand(0, ++startId);
         }
         while ((i = shadowOf(app).getNextStartedActivity()) != null) {
             if (i.getComponent() != null && i.getComponent().getPackageName().equals(app.getPackageName())) start(i);
@@ -198,12 +211,16 @@ public class AppHost {
     public List<View> windows() {
         List<View> out = new ArrayList<>();
         for (View v : WindowManagerGlobal.getInstance().getWindowViews()) if (v.isShown()) out.add(v);
+        // in z-order: application windows under the overlays
+        out.sort(java.util.Comparator.comparingInt(v -> v.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                ? ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).type : 0));
         return out;
     }
 
     /** The n-th shown view with that id name, across all windows. */
     public View find(String idName, int n) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) id = app.getResources().getIdentifier(idName, "id", "android");
         List<View> found = new ArrayList<>();
         for (View w : windows()) collect(w, id, found);
         return n < found.size() ? found.get(n) : null;

@@ -1,0 +1,42 @@
+package com.evtenor.mct;
+
+import com.evtenor.mct.utils.DeviceUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** Base of the tests: the app on its host with the stand-ins, and the phone app on the broker. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTest {
+    protected AppHost host;
+    protected PhoneApp phone;
+    protected String devId;
+
+    @Before
+    public void startHost() throws Exception {
+        host = new AppHost();
+        devId = DeviceUtils.getInstance().getDevId(host.app);
+        phone = new PhoneApp(devId);
+    }
+
+    @After
+    public void stopHost() throws Exception {
+        phone.close();
+        host.close();
+    }
+
+    /** Pumps until a toast with that text shows, for at most 10 s. */
+    protected boolean toast(String text) {
+        return host.await(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+    }
+
+    /** Pumps until the screen shows that text, for at most 10 s. */
+    protected boolean shows(String text) {
+        return host.await(() -> host.texts().contains(text), 10000);
+    }
+}
