@@ -171,21 +171,34 @@ public class CloudServer {
         return result(1, "success", info);
     }
 
-    /** Serves the update package named in downloadUrl: a small generated file. */
+    /**
+     * Serves the update package named in downloadUrl: a generated file of the data file's apkSize
+     * bytes, sent 8 KB every 20 ms as over a slow link, so that a download takes a moment.
+     */
     private void download(HttpExchange ex) throws IOException {
         String latest;
+        int size;
         synchronized (this) {
             latest = state.get("latestVersion").getAsString();
+            size = state.get("apkSize").getAsInt();
         }
         String path = ex.getRequestURI().getPath();
-        byte[] bytes = ("digihome stand-in update package, version " + latest + "\n").getBytes(StandardCharsets.UTF_8);
+        byte[] line = ("digihome stand-in update package, version " + latest + "\n").getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = new byte[size];
+        for (int i = 0; i < size; i++) bytes[i] = line[i % line.length];
         boolean known = path.equals(DOWNLOAD_PATH + "mct-" + latest + ".apk");
         log("HTTP GET " + path + (known ? "" : " (not found)"));
         ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
         ex.sendResponseHeaders(known ? 200 : 404, known ? bytes.length : -1);
         if (known) {
             try (OutputStream out = ex.getResponseBody()) {
-                out.write(bytes);
+                for (int at = 0; at < size; at += 8192) {
+                    out.write(bytes, at, Math.min(8192, size - at));
+                    out.flush();
+                    Thread.sleep(20);
+                }
+            } catch (IOException | InterruptedException e) {
+                log("download " + path + " stopped: " + e);
             }
         }
         ex.close();

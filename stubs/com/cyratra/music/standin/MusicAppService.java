@@ -63,6 +63,20 @@ public class MusicAppService extends Service {
     private int volumeBeforeMute = -1;
     private String launcherUrl;
 
+    /** Times the app asked it to update itself. */
+    public int updateRequests;
+
+    /** The track now selected (library id), or -1 when none. */
+    public int currentId() {
+        Track t = current();
+        return t == null ? -1 : t.id;
+    }
+
+    /** The launcher page the app set, or null. */
+    public String launcherUrl() {
+        return launcherUrl;
+    }
+
     /** The running player, for the online-music stand-in that lives in the same app. */
     public static MusicAppService running() {
         return running;
@@ -257,9 +271,10 @@ public class MusicAppService extends Service {
         }
     }
 
+    /** Like a progress timer, it reports a position once playback has moved from the start. */
     private void reportTime() {
         Track t = current();
-        if (updater == null || t == null) return;
+        if (updater == null || t == null || position == 0) return;
         try {
             updater.onPlayTimeUpdate(position, t.duration);
         } catch (RemoteException e) {
@@ -485,7 +500,10 @@ public class MusicAppService extends Service {
             Log.d(TAG, "launcher page " + launcherUrl);
         }
 
-        @Override public void update() { Log.d(TAG, "update: this player is the latest version"); }
+        @Override public void update() {
+            updateRequests++;
+            Log.d(TAG, "update: this player is the latest version");
+        }
 
         @Override public String getDeviceImi() { return System.getProperty("standin.imei", "standin-music-0001"); }
     };

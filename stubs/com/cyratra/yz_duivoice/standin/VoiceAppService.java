@@ -6,6 +6,7 @@
  * VOICE_SPEAK_END. What the user says reaches it through hear(text) (or as the DDS text sent with
  * setDDSString("DDS_CONTROL_SEND_TEXT", text)); it reports the wake-up and the recognised text
  * (type 0) to the app through the app's VoiceControlService (DUIVoiceOpenApiService).
+ * A vocabulary update's word may be one word or a JSON array of words.
  */
 package com.cyratra.yz_duivoice.standin;
 
@@ -22,9 +23,12 @@ import android.os.RemoteException;
 import com.cyratra.yz_duivoice.DUIVoiceControl;
 import com.cyratra.yz_duivoice.DUIVoiceOpenApiService;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -39,6 +43,8 @@ public class VoiceAppService extends Service {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, Set<String>> vocabs = new LinkedHashMap<>();
+    /** What it has spoken, in order. */
+    public final List<String> spoken = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> wakeupWords = new LinkedHashMap<>();
     private final Map<String, String> ddsStrings = new HashMap<>();
     private DUIVoiceOpenApiService openApi;
@@ -48,6 +54,11 @@ public class VoiceAppService extends Service {
 
     public static VoiceAppService running() {
         return running;
+    }
+
+    /** The words of one vocabulary (a copy; empty when it has none). */
+    public synchronized Set<String> vocab(String type) {
+        return new LinkedHashSet<>(vocabs.getOrDefault(type, Collections.emptySet()));
     }
 
     private static void print(String msg) {
@@ -132,6 +143,7 @@ public class VoiceAppService extends Service {
         @Override
         public void speak(String ttsString, String ttsId) {
             print("speak [" + ttsId + "]: " + ttsString);
+            spoken.add(ttsString);
             handler.removeCallbacks(speakEnd);
             speaking = true;
             status("VOICE_SPEAK_BEGIN");
@@ -201,10 +213,19 @@ public class VoiceAppService extends Service {
 
         @Override
         public void updateVocabs(boolean enable, String word, String type) {
-            Set<String> words = vocabs.computeIfAbsent(type, k -> new LinkedHashSet<>());
-            if (enable) words.add(word);
-            else words.remove(word);
-            print("vocab " + (enable ? "+ " : "- ") + type + ": " + word + " -> " + words);
+            List<String> given = new ArrayList<>();
+            try {
+                org.json.JSONArray a = new org.json.JSONArray(word);
+                for (int i = 0; i < a.length(); i++) given.add(a.optString(i));
+            } catch (org.json.JSONException | NullPointerException e) {
+                given.add(word);
+            }
+            synchronized (VoiceAppService.this) {
+                Set<String> words = vocabs.computeIfAbsent(type, k -> new LinkedHashSet<>());
+                if (enable) words.addAll(given);
+                else words.removeAll(given);
+                print("vocab " + (enable ? "+ " : "- ") + type + ": " + given + " -> " + words);
+            }
         }
 
         @Override

@@ -44,7 +44,7 @@ public class VoiceService implements IVoiceService, VoiceManager.OnVoiceCallBack
     }
 
     @Override
-    public void addLexicon(boolean isAdd,String word, String group) {
+    public void addLexicon(boolean isAdd,String group, String word) {
         // Both word and group must be non-empty, or the call is ignored without error. isAdd is
         // passed through unchanged.
         if(!TextUtils.isEmpty(word) && !TextUtils.isEmpty(group)){

@@ -362,7 +362,12 @@ public class AndroidMqttHelper {
      * 判断是否已连接上
      */
     public boolean isAlreadyConnected() {
-        return client != null && client.isConnected();
+        try {
+            return client != null && client.isConnected();
+        } catch (IllegalArgumentException e) {
+            // MqttService drops the handle on disConnect before the client hears of it.
+            return false;
+        }
     }
 
     /**
@@ -418,7 +423,7 @@ public class AndroidMqttHelper {
             public void run() {
                 try {
                     MyLogger.getLogger().debug("publish: \n" + payload);
-                    message = new MqttMessage();
+                    MqttMessage message = new MqttMessage();
                     message.setQos(0);
                     message.setRetained(false);
                     message.setPayload(payload.getBytes());
@@ -507,11 +512,6 @@ public class AndroidMqttHelper {
     public String getLastSubscribeFamilyTopic() {
         return lastSubscribeFamilyTopic;
     }
-
-    /**
-     * Reassigned on each publish from the executor thread.
-     */
-    private MqttMessage message;
 
     /**
      * Returns true as soon as the unsubscribe request is issued, not when the broker confirms it;

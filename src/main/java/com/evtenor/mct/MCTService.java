@@ -962,7 +962,7 @@ public class MCTService extends Service implements
     /**
      * 向UI发送数据
      */
-    private void sendDataToUI(AidlData aidlData) {
+    private synchronized void sendDataToUI(AidlData aidlData) {
         // Walks the callbacks from the last index down to 0. beginBroadcast and finishBroadcast
         // must always pair, hence the finally block. A RemoteException from one callback ends the
         // loop for the remaining ones.

@@ -60,12 +60,52 @@ public class AppHost {
         ApiGlobalURL.HOST = "tcp://" + ApiGlobalURL.IP + ":" + System.getProperty("mct.mqttPort", "1883");
         ApiGlobalURL.USERNAME = System.getProperty("mct.user", "mct");
         ApiGlobalURL.PASSWORD = System.getProperty("mct.password", "mct");
+        applied = serverSetting();
+        java.net.ProxySelector.setDefault(THIS_MACHINE_ONLY);
     }
+
+    /** The server settings as pointAtThisMachine left them. */
+    private static String applied;
+
+    private static String serverSetting() {
+        return ApiGlobalURL.IP + "\n" + ApiGlobalURL.HOST + "\n" + ApiGlobalURL.USERNAME + "\n" + ApiGlobalURL.PASSWORD;
+    }
+
+    /**
+     * The app's server switch (SystemSetActivity, layoutIp) sets ApiGlobalURL to addresses it names
+     * and reconnects on the next turn of the looper: pump() first puts the launcher's setting back,
+     * so every choice reaches this machine. The choice itself stays in the app's ServerNetwork.
+     */
+    private static void keepOnThisMachine() {
+        if (serverSetting().equals(applied)) return;
+        System.out.println("[host] the app switched its server to " + ApiGlobalURL.IP + "; the launcher's setting keeps it on " + System.getProperty("mct.ip", "127.0.0.1"));
+        pointAtThisMachine();
+    }
+
+    /** The connections the device tried to make elsewhere than this machine. */
+    public static final List<java.net.URI> refused = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The device's network reaches only this machine: a connection elsewhere goes to a closed local port and fails. */
+    private static final java.net.ProxySelector THIS_MACHINE_ONLY = new java.net.ProxySelector() {
+        @Override
+        public List<java.net.Proxy> select(java.net.URI uri) {
+            String h = uri.getHost() == null ? "" : uri.getHost();
+            if (h.equals("localhost") || h.startsWith("127.") || h.equals("[::1]") || h.equals("::1")) return List.of(java.net.Proxy.NO_PROXY);
+            System.out.println("[host] refused a connection to " + uri);
+            refused.add(uri);
+            return List.of(new java.net.Proxy(java.net.Proxy.Type.SOCKS, new java.net.InetSocketAddress("127.0.0.1", 9)));
+        }
+
+        @Override
+        public void connectFailed(java.net.URI uri, java.net.SocketAddress sa, java.io.IOException e) {
+        }
+    };
 
     public final CloudServer cloud;
 
     /** Starts the cloud-server stand-in (from a copy of its data file) and installs the stand-in apps. */
     public AppHost() {
+        newProcess();
         pointAtThisMachine();
         if (Boolean.getBoolean("mct.log")) ShadowLog.stream = System.out;
         ShadowSettings.setCanDrawOverlays(true);
@@ -85,6 +125,36 @@ public class AppHost {
         serve(new ComponentName("com.cyratra.yz_duivoice", VoiceAppService.class.getName()), VoiceAppService.class, VoiceAppService.ACTION, true);
     }
 
+    /**
+     * Robolectric keeps static fields from one test to the next; on the device a new run is a new
+     * process. The SDK's singletons (bound to the last run's stand-in apps), the song list and its
+     * waiting callbacks, the speech queue and blankj's cached preferences start anew.
+     */
+    private static void newProcess() {
+        try {
+            for (String c : new String[]{"com.cyratra.huidansdk.ServiceManager", "com.cyratra.huidansdk.service.RemoteMusicOptionManger",
+                    "com.cyratra.huidansdk.service.RemoteMusicOptionImp", "com.cyratra.music.onLine.OnLineMusicManager"}) {
+                field(Class.forName(c), "instance").set(null, null);
+            }
+            com.evtenor.mct.right.RightMusicManager songs = com.evtenor.mct.right.RightMusicManager.getInstance();
+            for (String name : new String[]{"mMusicDateListenerList", "mAllSongList", "mLocalSongList", "mSdSongList"}) {
+                ((List<?>) field(songs.getClass(), name).get(songs)).clear();
+            }
+            field(songs.getClass(), "mQueryState").set(songs, false);
+            ((Map<?, ?>) field(com.blankj.utilcode.util.SPUtils.class, "SP_UTILS_MAP").get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        MCTService.sPlayTextList.clear();
+        MCTService.sPlayState = false;
+    }
+
+    private static java.lang.reflect.Field field(Class<?> c, String name) throws NoSuchFieldException {
+        java.lang.reflect.Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
     /** Closes the activities and services, so that nothing of this run stays connected. */
     public void close() {
         for (int k = activities.size() - 1; k >= 0; k--) {
@@ -96,6 +166,8 @@ public class AppHost {
             if (created.remove(name)) services.get(name).destroy();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        // A new process next time: paho's clients of this run never unregister from the static LocalBroadcastManager.
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
         cloud.stop();
     }
 
@@ -159,6 +231,12 @@ public class AppHost {
 
     /** Runs what the device would: started services, started activities, finished ones, and the looper. */
     public void pump() {
+        keepOnThisMachine();
+        // Robolectric's auto-schedule runs only elapsed-time alarms; wall-clock ones (paho's keep-alive ping) go off here when due.
+        android.app.AlarmManager alarms = app.getSystemService(android.app.AlarmManager.class);
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(alarms).getScheduledAlarms()) {
+            if (a.getType() <= android.app.AlarmManager.RTC && a.getTriggerAtMs() <= System.currentTimeMillis()) shadowOf(alarms).fireAlarm(a);
+        }
         Intent i;
         // Robolectric records bindService as a start too; the app binds and starts with one Intent.
         java.util.Set<Intent> seen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
@@ -224,6 +302,20 @@ public class AppHost {
         List<View> found = new ArrayList<>();
         for (View w : windows()) collect(w, id, found);
         return n < found.size() ? found.get(n) : null;
+    }
+
+    /** The back key, to the top window under the overlays: an open dialog, else the top activity. */
+    public void back() {
+        View top = null;
+        for (View w : windows()) {
+            if (!(w.getLayoutParams() instanceof android.view.WindowManager.LayoutParams)
+                    || ((android.view.WindowManager.LayoutParams) w.getLayoutParams()).type < android.view.WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) top = w;
+        }
+        long t = SystemClock.uptimeMillis();
+        // the up event as the system's dispatcher passes it on: tracked since its down event
+        top.dispatchKeyEvent(new android.view.KeyEvent(t, t, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
+        top.dispatchKeyEvent(new android.view.KeyEvent(t, t, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0,
+                0, android.view.KeyCharacterMap.VIRTUAL_KEYBOARD, 0, android.view.KeyEvent.FLAG_TRACKING));
     }
 
     private static void collect(View v, int id, List<View> out) {

@@ -30,9 +30,13 @@ public abstract class AppTest {
         host.close();
     }
 
-    /** Pumps until a toast with that text shows, for at most 10 s. */
+    /**
+     * Pumps until a toast with that text shows, for at most 10 s. With the overlay permission,
+     * blankj's ToastUtils shows its toast as a window of its own: a screen line of just that text.
+     */
     protected boolean toast(String text) {
-        return host.await(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+        return host.await(() -> text.equals(ShadowToast.getTextOfLatestToast())
+                || java.util.Arrays.asList(host.texts().split("\n")).contains(text), 10000);
     }
 
     /** Pumps until the screen shows that text, for at most 10 s. */

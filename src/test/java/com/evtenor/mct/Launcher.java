@@ -34,7 +34,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
-    private static final BlockingQueue<String> input = new LinkedBlockingQueue<>();
+    /** The typed lines. Robolectric loads run() in its sandbox as another Launcher class, so main's reader and run() share the queue through the system properties. */
+    @SuppressWarnings("unchecked")
+    private static final BlockingQueue<String> input = (BlockingQueue<String>) System.getProperties().computeIfAbsent("mct.input", k -> new LinkedBlockingQueue<String>());
 
     public static void main(String[] args) {
         System.setProperty("mct.log", "true");
@@ -81,9 +83,13 @@ public class Launcher {
 
     private static void touch(AppHost host, String[] a) throws Exception {
         switch (a[0]) {
-            case "tap":
-                need(host, a[1], a, 2).performClick();
+            case "tap": {
+                // a touch goes to the innermost clickable view under the finger, as on a screen
+                View v = need(host, a[1], a, 2);
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.performClick();
                 break;
+            }
             case "long": {
                 View v = need(host, a[1], a, 3);
                 long t = SystemClock.uptimeMillis();
@@ -103,7 +109,7 @@ public class Launcher {
                 break;
             }
             case "back":
-                host.top().get().onBackPressed();
+                host.back();
                 break;
             case "text":
                 break;
@@ -123,8 +129,8 @@ public class Launcher {
 
     /** Draws every window, in order, into target/screen.png. */
     private static void shot(AppHost host) throws Exception {
-        View root = host.top().get().getWindow().getDecorView();
-        Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        android.util.DisplayMetrics screen = host.app.getResources().getDisplayMetrics(); // also when no activity is open
+        Bitmap b = Bitmap.createBitmap(Math.max(1, screen.widthPixels), Math.max(1, screen.heightPixels), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
         c.drawColor(Color.WHITE);
         int[] at = new int[2];

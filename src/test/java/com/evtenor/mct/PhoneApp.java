@@ -29,6 +29,12 @@ public class PhoneApp implements AutoCloseable {
         client.publish("digihome/device/music/" + devId, body.getBytes("UTF-8"), 0, false);
     }
 
+    /** Publishes {"api":api,"clientId":clientId,"data":data,"ver":"1001"}: a message that names its sender, such as a gateway by its MAC. */
+    public void send(String api, String clientId, String data) throws Exception {
+        String body = "{\"api\":\"" + api + "\",\"clientId\":\"" + clientId + "\",\"data\":" + data + ",\"ver\":\"1001\"}";
+        client.publish("digihome/device/music/" + devId, body.getBytes("UTF-8"), 0, false);
+    }
+
     /** The last request with that api that the panel sent to the server, or null. */
     public JSONObject last(String api) {
         for (int i = forwarded.size() - 1; i >= 0; i--) if (api.equals(forwarded.get(i).optString("api"))) return forwarded.get(i);

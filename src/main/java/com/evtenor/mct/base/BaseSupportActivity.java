@@ -398,6 +398,7 @@ public abstract class BaseSupportActivity extends SupportActivity implements MCT
     protected void showShortToast(String msg) {
         if (msg != null) {
             BaseApplication application = (BaseApplication) getApplication();
+            android.widget.Toast.makeText(application, msg, android.widget.Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -1,0 +1,110 @@
+package com.evtenor.mct.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.evtenor.mct.AppTest;
+import com.evtenor.mct.R;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.Test;
+
+public class SceneActivityTest extends AppTest {
+
+    /** Opens the scene screen from the floating window, after the phone app has bound the device. */
+    private void openScenes(boolean bound) throws Exception {
+        host.launch();
+        assertTrue(shows("已连接服务器"));
+        if (bound) {
+            phone.send("boundDevice", "{\"code\":1}");
+            assertTrue(shows("长按解绑"));
+        }
+        host.find("btnFloatScene", 0).performClick();
+        assertTrue(host.await(() -> host.top().get() instanceof SceneActivity, 10000));
+    }
+
+    /** A finger on the n-th scene: the touch goes to the grid cell around its name. */
+    private void tapScene(int n) {
+        View v = host.find("tvSceneName", n);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private int asked(String api) {
+        return (int) phone.forwarded.stream().filter(m -> api.equals(m.optString("api"))).count();
+    }
+
+    private View onScreen(int id) {
+        return host.top().get().findViewById(id);
+    }
+
+    /** A message from the server on the panel's topic, as the gateway's status reports come. */
+    private void fromServer(String json) throws Exception {
+        MqttClient c = new MqttClient("tcp://127.0.0.1:1883", "svr-" + System.nanoTime(), new MemoryPersistence());
+        c.connect();
+        c.publish("digihome/device/music/" + devId, json.getBytes("UTF-8"), 0, false);
+        c.disconnect();
+        c.close();
+    }
+
+    @Test
+    public void boundScenesShowAndATapRunsOne() throws Exception {
+        openScenes(true);
+        assertTrue(shows("回家模式 | 离家模式 | 睡眠模式"));
+        assertNotNull(((ImageView) host.find("ivSceImg", 2)).getDrawable());
+        assertEquals(View.INVISIBLE, onScreen(R.id.tvNoScene).getVisibility());
+        assertTrue(shows("设备已连接")); // the gateway, status 01
+
+        tapScene(1);
+        assertTrue(toast("已执行"));
+        assertTrue(host.await(() -> phone.last("svrCommonSceneCtrl") != null, 10000));
+        assertEquals(2, phone.last("svrCommonSceneCtrl").getJSONObject("data").getLong("sceId"));
+
+        // a change to a scene on the screen fetches the list again; one to another scene does not
+        int before = asked("getDeviceScene");
+        phone.send("updateScene", "{\"code\":1,\"data\":{\"sceId\":9}}");
+        phone.send("updateScene", "{\"code\":1,\"data\":{\"sceId\":3}}");
+        assertTrue(host.await(() -> asked("getDeviceScene") > before, 10000));
+        host.run(1000);
+        assertEquals(before + 1, asked("getDeviceScene"));
+    }
+
+    @Test
+    public void errorAnswersAndAnOfflineGateway() throws Exception {
+        openScenes(false);
+        assertTrue(toast("没有绑定场景哦")); // the stand-in answers code 10 while unbound
+        phone.send("getDeviceScene", "{\"code\":1,\"data\":{\"backMusicId\":\"" + devId + "\",\"backMusicBindSceList\":[{\"sceId\":6,\"sceName\":\"看书\"}]}}");
+        assertTrue(shows("看书"));
+        // a list for another device is not shown
+        phone.send("getDeviceScene", "{\"code\":1,\"data\":{\"backMusicId\":\"other\",\"backMusicBindSceList\":[{\"sceId\":5,\"sceName\":\"别家\"}]}}");
+        phone.send("getDeviceScene", "{\"code\":12}");
+        assertTrue(toast(host.app.getString(R.string.code_12)));
+        assertTrue(host.texts().contains("看书") && !host.texts().contains("别家"));
+        phone.send("getDeviceScene", "{\"code\":20}");
+        assertTrue(toast(host.app.getString(R.string.code_20)));
+        phone.send("getDeviceScene", "{\"code\":3}");
+        assertTrue(toast(host.app.getString(R.string.code_error)));
+        // an empty list shows tvNoScene
+        phone.send("getDeviceScene", "{\"code\":1,\"data\":{\"backMusicId\":\"" + devId + "\",\"backMusicBindSceList\":[]}}");
+        assertTrue(host.await(() -> host.find("tvSceneName", 0) == null, 10000));
+        assertEquals(View.VISIBLE, onScreen(R.id.tvNoScene).getVisibility());
+
+        // bound, but the gateway reports itself offline: a tap sends nothing
+        phone.send("boundDevice", "{\"code\":1}");
+        onScreen(R.id.left).performClick(); // 回到主页
+        host.find("btnFloatScene", 0).performClick();
+        assertTrue(shows("睡眠模式"));
+        assertTrue(shows("设备已连接"));
+        fromServer("{\"api\":\"svrGwStatus\",\"clientId\":\"A4C138000001\",\"data\":{\"code\":1,\"data\":\"00\"},\"ver\":\"1001\"}");
+        assertTrue(shows("网关离线"));
+        tapScene(0);
+        assertTrue(toast("网关离线"));
+        assertNull(phone.last("svrCommonSceneCtrl"));
+    }
+}
