@@ -441,8 +441,9 @@ public class AndroidMqttHelper {
                                 showLog("发送请求失败---asyncActionToken："+exception.toString()+"\nexception:"+e.getMessage());
                             }
                         });
-                        // Blocks the pool thread until the publish token completes.
-                        asyncActionToken.waitForCompletion();
+                        // Blocks the pool thread until the publish token completes; the untimed
+                        // wait misses a completion that comes before it and would block for ever.
+                        asyncActionToken.waitForCompletion(5000);
                         asyncActionToken.isComplete();
                     }
                 } catch (MqttException e) {

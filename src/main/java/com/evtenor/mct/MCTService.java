@@ -2090,8 +2090,8 @@ public class MCTService extends Service implements
             publish(json2);
 
             //本地持久化播放状态数据
-            String jsonPlaystatus = new Gson().toJson(musicPlayState);
-            // The MusicPlayState JSON is stored under PlayMusicInfo; requestPlayerState and the
+            String jsonPlaystatus = new Gson().toJson(playMusicInfo);
+            // The PlayMusicInfo JSON is stored under PlayMusicInfo; requestPlayerState and the
             // fallback above read it back as PlayMusicInfo.
             com.blankj.utilcode.util.SPUtils.getInstance().put("PlayMusicInfo",jsonPlaystatus);
         }

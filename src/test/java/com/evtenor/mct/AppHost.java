@@ -162,6 +162,17 @@ public class AppHost {
             if (!c.get().isDestroyed()) c.pause().stop().destroy();
         }
         activities.clear();
+        // paho ignores a disconnect while its connect is under way, and that client would stay on the broker
+        if (created.contains(MCTService.class.getName()) && startId > 0) {
+            IServiceConnect binder = (IServiceConnect) service(MCTService.class).onBind(null);
+            await(() -> {
+                try {
+                    return binder.isConnectMqtt();
+                } catch (android.os.RemoteException e) {
+                    return true;
+                }
+            }, 10000);
+        }
         for (String name : new String[]{MCTService.class.getName(), MqttService.class.getName()}) {
             if (created.remove(name)) services.get(name).destroy();
         }

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowSettings;
 
 public class AutoStartBroadcastTest extends AppTest {
-    static { System.setProperty("mct.log", "true"); } // DEBUG
 
     @Test
     public void bootOpensTheActivityAfterSixSecondsWhenUnbound() {

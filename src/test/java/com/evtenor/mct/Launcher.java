@@ -29,7 +29,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * MCTApplication, its services and the stand-in apps, launches MCTActivity and keeps the main looper
  * running for -Dmct.seconds. It prints the app's log and the screen's texts whenever they change,
  * and stands in for the touch screen, reading typed lines from standard input:
- * tap ID [n], long ID MS [n], seek ID PROGRESS [n], back, text, shot.
+ * tap ID [n], long ID MS [n], seek ID PROGRESS [n], scroll ID DY [n], back, text, shot.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -108,6 +108,9 @@ public class Launcher {
                 ReflectionHelpers.callInstanceMethod(SeekBar.class, s, "onStopTrackingTouch");
                 break;
             }
+            case "scroll": // a finger's drag on a list or page, by DY pixels
+                need(host, a[1], a, 3).scrollBy(0, Integer.parseInt(a[2]));
+                break;
             case "back":
                 host.back();
                 break;
@@ -117,7 +120,7 @@ public class Launcher {
                 shot(host);
                 break;
             default:
-                System.out.println("[screen] commands: tap ID [n] | long ID MS [n] | seek ID PROGRESS [n] | back | text | shot");
+                System.out.println("[screen] commands: tap ID [n] | long ID MS [n] | seek ID PROGRESS [n] | scroll ID DY [n] | back | text | shot");
         }
     }
 

@@ -41,9 +41,11 @@ public class MCTServiceTest extends AppTest {
     private static final String LAMP = "{\"devId\":\"d1\",\"devMac\":\"M1\",\"devName\":\"客厅主灯\",\"devType\":\"0101\",\"houseId\":1,\"roomName\":\"客厅\"}";
     private static final String PLUG = "{\"devId\":\"d2\",\"devMac\":\"M2\",\"devName\":\"卧室插座\",\"devType\":\"0107\",\"houseId\":1,\"roomName\":\"主卧\"}";
 
+    /** The app is up, registered, and has stored the cloud's answer to queryMusicHost (unbound). */
     private void start() {
         host.launch();
-        assertTrue(host.await(() -> phone.last("thirdDeviceReg") != null, 20000));
+        assertTrue(host.await(() -> phone.last("thirdDeviceReg") != null
+                && "".equals(SPUtils.getInstance(host.app).getParam("BindGateway", "none")), 20000));
     }
 
     private boolean await(BooleanSupplier condition) {
@@ -215,12 +217,13 @@ public class MCTServiceTest extends AppTest {
         phone.send("svrControlMusic", "{\"controlCmd\":\"seekTo\",\"incParam\":50}");
         published("requestPlayerState", d -> d.getJSONObject("playerState").getInt("currentProgress") == 92000);
 
+        // the app's modes 1 and 2 are the player's 2 and 1
         phone.send("svrControlMusic", "{\"controlCmd\":\"setPlayMode\",\"incParam\":1}");
         expect(RemoteMusicOptionManger.PLAY_MODE_REPEAT_ONE, m::getPlayMode);
-        phone.send("svrControlMusic", "{\"controlCmd\":\"setPlayMode\",\"incParam\":2}");
-        expect(RemoteMusicOptionManger.PLAY_MODE_RANDOM, m::getPlayMode);
         phone.send("svrControlMusic", "{\"controlCmd\":\"setPlayMode\",\"incParam\":3}");
         expect(RemoteMusicOptionManger.PLAY_MODE_LOOP, m::getPlayMode);
+        phone.send("svrControlMusic", "{\"controlCmd\":\"setPlayMode\",\"incParam\":2}");
+        expect(RemoteMusicOptionManger.PLAY_MODE_RANDOM, m::getPlayMode);
 
         // the phone app shows the list first, then the user picks a song
         phone.send("svrGetMusicList", "{\"userId\":\"7\",\"pageNum\":1,\"pageCount\":10}");
@@ -241,6 +244,7 @@ public class MCTServiceTest extends AppTest {
         JSONObject state = published("requestPlayerState", d -> d.getInt("optType") == 0);
         assertEquals("Night Rain", state.getJSONObject("playerState").getJSONObject("music").getString("title"));
         assertEquals(3, state.getJSONObject("playerState").getInt("playerStatus"));
+        assertEquals(2, state.getJSONObject("playerState").getInt("playerMode"));
     }
 
     @Test
@@ -288,6 +292,9 @@ public class MCTServiceTest extends AppTest {
         page = published("requestPlayList", d -> d.getInt("pageNum") == 3);
         assertEquals(5, page.getInt("total"));
         assertEquals(301, page.getJSONArray("onPlayList").getJSONObject(0).getInt("musicId"));
+        // answered requests are not answered again when the list changes
+        assertEquals(1, phone.forwarded.stream().filter(f -> "svrGetDirList".equals(f.optString("api"))).count());
+        assertEquals(3, phone.forwarded.stream().filter(f -> "requestPlayList".equals(f.optString("api"))).count());
     }
 
     @Test

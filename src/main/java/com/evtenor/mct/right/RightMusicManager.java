@@ -193,19 +193,18 @@ public class RightMusicManager {
 
 
     /**
-     * The callback is queued before the check, so when songs are loaded it runs now and also stays
-     * queued for the next merge; otherwise it waits for the query, which runs on the calling
-     * thread.
+     * When songs are loaded the callback runs now; otherwise it is queued and waits for the query,
+     * which runs on the calling thread.
      */
     public synchronized void queryMusicDataListener(Runnable runnable) {
         if (runnable == null) {
             return;
         }
-        mMusicDateListenerList.add(runnable);
         if (mAllSongList != null && mAllSongList.size() > 0) {
             runnable.run();
             return;
         }
+        mMusicDateListenerList.add(runnable);
         // A query already under way will run the queued callback when its merge finishes.
         if (mQueryState) {
             return;

@@ -1,7 +1,6 @@
 package com.evtenor.mct.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,14 +17,13 @@ import com.evtenor.mct.AppTest;
 import com.evtenor.mct.R;
 import com.evtenor.mct.model.Device;
 
-import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.json.JSONObject;
 import org.junit.Test;
 
 import java.io.Closeable;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
@@ -148,34 +146,29 @@ public class DeviceActivityTest extends AppTest {
     @Test
     public void aSwitchNeedsTheGatewayAndTheServer() throws Exception {
         try (Cable cable = new Cable()) {
-            System.setProperty("mct.mqttPort", "" + cable.server.getLocalPort());
+            System.setProperty("mct.mqttPort", "" + cable.port);
             AppHost.pointAtThisMachine();
             open(true);
-            gatewayStatus("00");
-            assertTrue(shows("网关离线"));
+            TextView line = host.top().get().findViewById(R.id.right);
+            phone.send("svrGwStatus", "A4C138000001", answer(1, "\"00\"")); // the gateway, by its MAC
+            assertTrue(host.await(() -> "网关离线".equals(line.getText().toString()), 10000));
             cell("走廊灯").performClick();
             assertTrue(toast("网关离线"));
-            gatewayStatus("01");
-            assertTrue(shows("网关在线"));
+            phone.send("svrGwStatus", "A4C138000001", answer(1, "\"01\""));
+            assertTrue(host.await(() -> "网关在线".equals(line.getText().toString()), 10000));
 
             cable.close();
-            assertTrue(shows("未连接服务器,请检查网络"));
+            assertTrue(host.await(() -> "未连接服务器,请检查网络".equals(line.getText().toString()), 10000));
             cell("走廊灯").performClick();
             assertTrue(toast("未连接服务器"));
             assertNull(phone.last("svrCommonDevCtrl"));
+            // plugged back in, the panel reconnects (connectComplete) and reloads the grid
+            long asked = requests("getDeviceRelation");
+            cable.plug(cable.port);
+            assertTrue(host.await(() -> requests("getDeviceRelation") > asked, 30000));
         } finally {
             System.clearProperty("mct.mqttPort");
         }
-    }
-
-    /** The gateway reports its state on the panel's topic, under its own MAC. */
-    private void gatewayStatus(String status) throws Exception {
-        MqttClient gw = new MqttClient("tcp://127.0.0.1:1883", "gw-" + System.nanoTime(), new MemoryPersistence());
-        gw.connect();
-        gw.publish("digihome/device/music/" + devId, ("{\"api\":\"svrGwStatus\",\"clientId\":\"A4C138000001\",\"data\":"
-                + answer(1, "\"" + status + "\"") + ",\"ver\":\"1001\"}").getBytes("UTF-8"), 0, false);
-        gw.disconnect();
-        gw.close();
     }
 
     @Test
@@ -204,16 +197,24 @@ public class DeviceActivityTest extends AppTest {
         assertTrue(host.top().get() instanceof DeviceActivity);
     }
 
-    /** A cable between the panel and the broker, which the test pulls out. */
+    /** A cable between the panel and the broker, which the test pulls out and plugs back in. */
     private static class Cable implements Closeable {
-        final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        final List<Socket> ends = new CopyOnWriteArrayList<>();
+        private final List<Socket> ends = new CopyOnWriteArrayList<>();
+        private ServerSocket server;
+        final int port;
 
         Cable() throws IOException {
+            port = plug(0);
+        }
+
+        int plug(int at) throws IOException {
+            ServerSocket s = server = new ServerSocket();
+            s.setReuseAddress(true);
+            s.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), at));
             new Thread(() -> {
                 try {
                     while (true) {
-                        Socket panel = server.accept(), broker = new Socket("127.0.0.1", 1883);
+                        Socket panel = s.accept(), broker = new Socket("127.0.0.1", 1883);
                         ends.add(panel);
                         ends.add(broker);
                         pipe(panel, broker);
@@ -222,6 +223,7 @@ public class DeviceActivityTest extends AppTest {
                 } catch (IOException closed) {
                 }
             }).start();
+            return s.getLocalPort();
         }
 
         private static void pipe(Socket from, Socket to) {
@@ -241,6 +243,7 @@ public class DeviceActivityTest extends AppTest {
         public void close() throws IOException {
             server.close();
             for (Socket s : ends) s.close();
+            ends.clear();
         }
     }
 }

@@ -33,7 +33,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class MCTActivityTest extends AppTest {
-    static { System.setProperty("mct.log", "true"); } // DEBUG
     /** The cloud's answer to a phone app that bound the panel to the gateway of stubs/digihome/data.json. */
     static final String GW_MAC = "A4C138000001";
     static final String BOUND = "{\"code\":1,\"msg\":\"success\",\"data\":{\"gwIp\":\"127.0.0.1\",\"gwStatus\":\"01\",\"gwMac\":\"" + GW_MAC + "\"}}";
@@ -60,7 +59,7 @@ public class MCTActivityTest extends AppTest {
     @Test
     public void serverBindingShowsTheUnbindButtonAndStoresTheGateway() throws Exception {
         bindAtCloud();
-        host.launch();
+        launchAndQuery();
         assertTrue(shows(text(R.string.str_unbind)));
         assertNotNull(host.find("btnUnbind", 0));
         assertNull(host.find("ivQRcode", 0));
@@ -106,7 +105,7 @@ public class MCTActivityTest extends AppTest {
     @Test
     public void longPressUnbindsThroughTheServer() throws Exception {
         bindAtCloud();
-        host.launch();
+        launchAndQuery();
         assertTrue(shows(text(R.string.str_unbind)));
         press(host.find("btnUnbind", 0), 4500);
         assertTrue(shows("确认解绑?"));
@@ -121,7 +120,7 @@ public class MCTActivityTest extends AppTest {
     @Test
     public void unbindWithoutNetworkOrRefusedByTheServer() throws Exception {
         bindAtCloud();
-        host.launch();
+        launchAndQuery();
         assertTrue(shows(text(R.string.str_unbind)));
         press(host.find("btnUnbind", 0), 3000);
         assertNull("shorter than 4 s", host.find("button1", 0));
@@ -150,7 +149,7 @@ public class MCTActivityTest extends AppTest {
     @Test
     public void gatewayStatusFromTheBoundGatewaySetsTheStatusLine() throws Exception {
         bindAtCloud();
-        host.launch();
+        launchAndQuery();
         assertTrue(shows(text(R.string.str_unbind)));
         phone.send("svrGwStatus", GW_MAC, "{\"code\":1,\"data\":\"0\"}");
         assertTrue(shows("网关离线"));
@@ -162,7 +161,7 @@ public class MCTActivityTest extends AppTest {
     @Test
     public void gatewayStatusFromAnotherGatewayIsIgnored() throws Exception {
         bindAtCloud();
-        host.launch();
+        launchAndQuery();
         assertTrue(shows(text(R.string.str_unbind)));
         phone.send("svrGwStatus", GW_MAC, "{\"code\":1,\"data\":\"0\"}");
         assertTrue(shows("网关离线"));
@@ -205,10 +204,14 @@ public class MCTActivityTest extends AppTest {
         }, 10000));
     }
 
-    /** Launches unbound and waits until the answer to queryMusicHost has been stored. */
+    /**
+     * Launches and waits until the answer to queryMusicHost has been stored and the panel is subscribed
+     * again (it unsubscribes and subscribes on connect; thirdDeviceReg goes out after that).
+     */
     private void launchAndQuery() {
         host.launch();
-        assertTrue(host.await(() -> host.app.getSharedPreferences("mct_config", 0).contains("DevBound-" + devId), 10000));
+        assertTrue(host.await(() -> phone.last("thirdDeviceReg") != null
+                && host.app.getSharedPreferences("mct_config", 0).contains("DevBound-" + devId), 10000));
     }
 
     private int count(String api) {

@@ -10,9 +10,8 @@ import android.widget.ImageView;
 
 import com.evtenor.mct.AppTest;
 import com.evtenor.mct.R;
+import com.evtenor.mct.utils.SPUtils;
 
-import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.Test;
 
 public class SceneActivityTest extends AppTest {
@@ -20,10 +19,10 @@ public class SceneActivityTest extends AppTest {
     /** Opens the scene screen from the floating window, after the phone app has bound the device. */
     private void openScenes(boolean bound) throws Exception {
         host.launch();
-        assertTrue(shows("已连接服务器"));
+        assertTrue(host.await(() -> phone.last("thirdDeviceReg") != null, 10000)); // it listens on its topic
         if (bound) {
             phone.send("boundDevice", "{\"code\":1}");
-            assertTrue(shows("长按解绑"));
+            assertTrue(host.await(() -> SPUtils.getInstance(host.app).getParam("DevBound-" + devId, false), 10000));
         }
         host.find("btnFloatScene", 0).performClick();
         assertTrue(host.await(() -> host.top().get() instanceof SceneActivity, 10000));
@@ -42,15 +41,6 @@ public class SceneActivityTest extends AppTest {
 
     private View onScreen(int id) {
         return host.top().get().findViewById(id);
-    }
-
-    /** A message from the server on the panel's topic, as the gateway's status reports come. */
-    private void fromServer(String json) throws Exception {
-        MqttClient c = new MqttClient("tcp://127.0.0.1:1883", "svr-" + System.nanoTime(), new MemoryPersistence());
-        c.connect();
-        c.publish("digihome/device/music/" + devId, json.getBytes("UTF-8"), 0, false);
-        c.disconnect();
-        c.close();
     }
 
     @Test
@@ -97,11 +87,12 @@ public class SceneActivityTest extends AppTest {
 
         // bound, but the gateway reports itself offline: a tap sends nothing
         phone.send("boundDevice", "{\"code\":1}");
+        assertTrue(host.await(() -> SPUtils.getInstance(host.app).getParam("DevBound-" + devId, false), 10000));
         onScreen(R.id.left).performClick(); // 回到主页
         host.find("btnFloatScene", 0).performClick();
         assertTrue(shows("睡眠模式"));
         assertTrue(shows("设备已连接"));
-        fromServer("{\"api\":\"svrGwStatus\",\"clientId\":\"A4C138000001\",\"data\":{\"code\":1,\"data\":\"00\"},\"ver\":\"1001\"}");
+        phone.send("svrGwStatus", "A4C138000001", "{\"code\":1,\"data\":\"00\"}"); // from the gateway
         assertTrue(shows("网关离线"));
         tapScene(0);
         assertTrue(toast("网关离线"));

@@ -45,10 +45,10 @@ public class SystemSetActivityTest extends AppTest {
     /** Opens the settings from the floating window; bound, the phone app has bound the device first. */
     private void openSettings(boolean bound) throws Exception {
         host.launch();
-        assertTrue(shows("已连接服务器"));
+        assertTrue(host.await(() -> phone.last("thirdDeviceReg") != null, 10000)); // it listens on its topic
         if (bound) {
             phone.send("boundDevice", "{\"code\":1}");
-            assertTrue(shows("长按解绑"));
+            assertTrue(host.await(this::bound, 10000));
         }
         host.find("btnFloatSystem", 0).performClick();
         assertTrue(host.await(() -> host.top().get() instanceof SystemSetActivity, 10000));
@@ -89,6 +89,7 @@ public class SystemSetActivityTest extends AppTest {
         phone.send("boundDevice", "{\"code\":1}");
         assertTrue(host.await(this::bound, 10000));
         onScreen(R.id.layoutReset).performClick();
+        if (!shows("确定清除数据及退网？")) System.out.println("DBG5 " + host.texts() + ((androidx.fragment.app.FragmentActivity) host.top().get()).getSupportFragmentManager().getFragments());
         assertTrue(shows("确定清除数据及退网？"));
         host.find("button2", 0).performClick(); // 取消
         onScreen(R.id.layoutConnect).performClick(); // still bound

@@ -1,7 +1,6 @@
 package com.evtenor.mct.ui.device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,7 +18,6 @@ import com.evtenor.mct.R;
 import com.evtenor.mct.ui.RoutingSupportActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** The device screens that RoutingSupportActivity opens for flags 0 to 8. */
 public class DeviceFragmentsTest extends DeviceScreen {

@@ -1,0 +1,62 @@
+package com.evtenor.mct.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.evtenor.mct.AppTest;
+import com.evtenor.mct.R;
+import com.evtenor.mct.utils.DeviceUtils;
+import com.evtenor.mct.utils.SPUtils;
+
+import org.junit.Test;
+
+public class DevInfoActivityTest extends AppTest {
+
+    /** Settings, from the floating window, then layoutInfo. */
+    private void openInfo() {
+        host.find("btnFloatSystem", 0).performClick();
+        assertTrue(host.await(() -> host.top().get() instanceof SystemSetActivity, 10000));
+        host.top().get().findViewById(R.id.layoutInfo).performClick();
+        assertTrue(host.await(() -> host.top().get() instanceof DevInfoActivity, 10000));
+    }
+
+    private String shown(int id) {
+        return ((TextView) host.top().get().findViewById(id)).getText().toString();
+    }
+
+    private boolean bound() {
+        return SPUtils.getInstance(host.app).getParam("DevBound-" + devId, false);
+    }
+
+    @Test
+    public void showsTheDeviceAndItsGatewayAndCloses() throws Exception {
+        host.launch();
+        assertTrue(host.await(() -> phone.last("thirdDeviceReg") != null, 10000)); // it listens on its topic
+        phone.send("boundDevice", "{\"code\":1}");
+        assertTrue(host.await(this::bound, 10000));
+        openInfo();
+        assertTrue(host.await(() -> shown(R.id.tvGateway).equals("A4C138000001"), 10000)); // from queryMusicHost
+        assertEquals("127.0.0.1", shown(R.id.tvGatewayIP));
+        assertEquals(devId, shown(R.id.tvID));
+        assertEquals(DeviceUtils.getInstance().getMac(), shown(R.id.tvMac));
+        assertEquals("127.0.0.1", shown(R.id.tvIP));
+        assertEquals("1.0", shown(R.id.tvAppVer));
+
+        host.top().get().findViewById(R.id.left).performClick();
+        assertTrue(host.await(() -> host.top().get() instanceof SystemSetActivity, 10000));
+    }
+
+    @Test
+    public void anUnboundAnswerClearsTheBinding() throws Exception {
+        SPUtils.getInstance(host.app).setParam("DevBound-" + devId, true); // bound before, unbound since
+        host.launch();
+        assertTrue(host.await(() -> phone.last("thirdDeviceReg") != null, 10000)); // it listens on its topic
+        openInfo();
+        assertTrue(host.await(() -> !bound(), 10000));
+        assertEquals("", SPUtils.getInstance(host.app).getParam("BindGateway", "?"));
+        assertFalse(shown(R.id.tvGateway).equals("A4C138000001"));
+    }
+}
