@@ -35,8 +35,10 @@ public class DeviceActivityTest extends AppTest {
     private RecyclerView open(boolean bind) throws Exception {
         host.launch();
         assertTrue(shows("已连接服务器"));
-        if (bind) phone.send("boundDevice", "{\"code\":1}");
-        host.run(1000);
+        if (bind) {
+            phone.send("boundDevice", "{\"code\":1}");
+            assertTrue(shows("长按解绑"));
+        }
         host.find("btnFloatDevice", 0).performClick();
         assertTrue(host.await(() -> host.top().get() instanceof DeviceActivity, 10000));
         RecyclerView grid = (RecyclerView) host.find("deviceRecyclerView", 0);
@@ -62,7 +64,7 @@ public class DeviceActivityTest extends AppTest {
 
     /** Waits until the named cell shows that status. */
     private boolean status(String name, String status) {
-        return host.await(() -> status.equals(text(cell(name), R.id.deviceStatus)), 10000);
+        return host.await(() -> cell(name) != null && status.equals(text(cell(name), R.id.deviceStatus)), 10000);
     }
 
     private static int icon(View cell) {
@@ -166,6 +168,7 @@ public class DeviceActivityTest extends AppTest {
             long asked = requests("getDeviceRelation");
             cable.plug(cable.port);
             assertTrue(host.await(() -> requests("getDeviceRelation") > asked, 30000));
+            host.close(); // the panel hangs up while the cable is in: no client left retrying
         } finally {
             System.clearProperty("mct.mqttPort");
         }
