@@ -157,6 +157,16 @@ public class AppHost {
 
     /** Closes the activities and services, so that nothing of this run stays connected. */
     public void close() {
+        try {
+            closeApp();
+        } finally {
+            // A new process next time: paho's clients of this run never unregister from the static LocalBroadcastManager.
+            org.robolectric.util.ReflectionHelpers.setStaticField(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
+            cloud.stop();
+        }
+    }
+
+    private void closeApp() {
         for (int k = activities.size() - 1; k >= 0; k--) {
             ActivityController<? extends Activity> c = activities.get(k);
             if (!c.get().isDestroyed()) c.pause().stop().destroy();
@@ -177,9 +187,6 @@ public class AppHost {
             if (created.remove(name)) services.get(name).destroy();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        // A new process next time: paho's clients of this run never unregister from the static LocalBroadcastManager.
-        org.robolectric.util.ReflectionHelpers.setStaticField(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
-        cloud.stop();
     }
 
     /** Makes bindService and startService reach a real service, created as the system would. */
