@@ -1,7 +1,7 @@
 /*
  * Stand-in for the digihome cloud server that the app talks to (HTTP on port 8088 and the MQTT
  * topics digihome/svr/forward and digihome/device/music/<id>). It answers from a small data file
- * (devices, scenes, the gateway, the bound flag, the latest version) read once at start; every
+ * (devices, scenes, the gateway, the bound flag, the latest version and its size) read once at start; every
  * change it makes (device status, unbinding) is kept in memory only, so the file stays as written.
  */
 package digihome;

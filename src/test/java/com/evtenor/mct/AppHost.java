@@ -234,13 +234,18 @@ public class AppHost {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            if (!activities.isEmpty()) top().pause().stop();
+            if (!activities.isEmpty()) visible(top().pause().stop(), false);
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
             activities.add(c);
             return c.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** As on the device, a stopped activity's window is hidden until it comes back. */
+    private static void visible(ActivityController<? extends Activity> c, boolean shown) {
+        c.get().getWindow().getDecorView().setVisibility(shown ? View.VISIBLE : View.INVISIBLE);
     }
 
     public ActivityController<? extends Activity> top() {
@@ -271,7 +276,7 @@ public class AppHost {
             if (c.get().isFinishing()) {
                 activities.remove(k);
                 c.pause().stop().destroy();
-                if (k == activities.size() && k > 0) top().restart().resume();
+                if (k == activities.size() && k > 0) visible(top().restart().resume(), true);
             }
         }
         long now = System.currentTimeMillis();

@@ -19,7 +19,7 @@ public class DevInfoActivityTest extends AppTest {
     private void openInfo() {
         host.find("btnFloatSystem", 0).performClick();
         assertTrue(host.await(() -> host.top().get() instanceof SystemSetActivity, 10000));
-        host.top().get().findViewById(R.id.layoutInfo).performClick();
+        host.find("layoutInfo", 0).performClick();
         assertTrue(host.await(() -> host.top().get() instanceof DevInfoActivity, 10000));
     }
 
@@ -45,7 +45,7 @@ public class DevInfoActivityTest extends AppTest {
         assertEquals("127.0.0.1", shown(R.id.tvIP));
         assertEquals("1.0", shown(R.id.tvAppVer));
 
-        host.top().get().findViewById(R.id.left).performClick();
+        host.find("left", 0).performClick(); // 设备信息
         assertTrue(host.await(() -> host.top().get() instanceof SystemSetActivity, 10000));
     }
 

@@ -39,16 +39,12 @@ public class SceneActivityTest extends AppTest {
         return (int) phone.forwarded.stream().filter(m -> api.equals(m.optString("api"))).count();
     }
 
-    private View onScreen(int id) {
-        return host.top().get().findViewById(id);
-    }
-
     @Test
     public void boundScenesShowAndATapRunsOne() throws Exception {
         openScenes(true);
         assertTrue(shows("回家模式 | 离家模式 | 睡眠模式"));
         assertNotNull(((ImageView) host.find("ivSceImg", 2)).getDrawable());
-        assertEquals(View.INVISIBLE, onScreen(R.id.tvNoScene).getVisibility());
+        assertNull(host.find("tvNoScene", 0)); // 暂无场景, hidden
         assertTrue(shows("设备已连接")); // the gateway, status 01
 
         tapScene(1);
@@ -83,12 +79,12 @@ public class SceneActivityTest extends AppTest {
         // an empty list shows tvNoScene
         phone.send("getDeviceScene", "{\"code\":1,\"data\":{\"backMusicId\":\"" + devId + "\",\"backMusicBindSceList\":[]}}");
         assertTrue(host.await(() -> host.find("tvSceneName", 0) == null, 10000));
-        assertEquals(View.VISIBLE, onScreen(R.id.tvNoScene).getVisibility());
+        assertTrue(shows("暂无场景"));
 
         // bound, but the gateway reports itself offline: a tap sends nothing
         phone.send("boundDevice", "{\"code\":1}");
         assertTrue(host.await(() -> SPUtils.getInstance(host.app).getParam("DevBound-" + devId, false), 10000));
-        onScreen(R.id.left).performClick(); // 回到主页
+        host.find("left", 0).performClick(); // 回到主页
         host.find("btnFloatScene", 0).performClick();
         assertTrue(shows("睡眠模式"));
         assertTrue(shows("设备已连接"));

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
 import com.cyratra.music.standin.MusicAppService;
 import com.evtenor.mct.AppHost;
 import com.evtenor.mct.AppTest;
 import com.evtenor.mct.MCTApplication;
-import com.evtenor.mct.R;
 import com.evtenor.mct.constant.ApiGlobalURL;
 import com.evtenor.mct.utils.SPUtils;
 import com.evtenor.mct.view.FlikerProgressBar;
@@ -55,11 +52,6 @@ public class SystemSetActivityTest extends AppTest {
         assertTrue(shows("检查更新"));
     }
 
-    /** A view of the settings screen (the main screen under it has a title bar with the same ids). */
-    private View onScreen(int id) {
-        return host.top().get().findViewById(id);
-    }
-
     private boolean bound() {
         return SPUtils.getInstance(host.app).getParam("DevBound-" + devId, false);
     }
@@ -67,32 +59,31 @@ public class SystemSetActivityTest extends AppTest {
     @Test
     public void resetUnbindsAfterConfirmation() throws Exception {
         openSettings(true);
-        onScreen(R.id.layoutReset).performClick();
+        host.find("layoutReset", 0).performClick();
         assertTrue(shows("确定清除数据及退网？"));
         host.find("button1", 0).performClick(); // 确定
         assertTrue(toast("设备已解绑"));
         assertNotNull(phone.last("musicHostDel"));
         assertFalse(bound());
         // the stand-in has unbound it: the connection check says so
-        onScreen(R.id.layoutConnect).performClick();
+        host.find("layoutConnect", 0).performClick();
         assertTrue(shows("设备未绑定"));
     }
 
     @Test
     public void resetIsRefusedOrCancelled() throws Exception {
         openSettings(false);
-        onScreen(R.id.layoutReset).performClick();
+        host.find("layoutReset", 0).performClick();
         assertTrue(shows("设备未绑定"));
         host.back();
         assertTrue(host.await(() -> !host.texts().contains("设备未绑定"), 10000));
 
         phone.send("boundDevice", "{\"code\":1}");
         assertTrue(host.await(this::bound, 10000));
-        onScreen(R.id.layoutReset).performClick();
-        if (!shows("确定清除数据及退网？")) System.out.println("DBG5 " + host.texts() + ((androidx.fragment.app.FragmentActivity) host.top().get()).getSupportFragmentManager().getFragments());
+        host.find("layoutReset", 0).performClick();
         assertTrue(shows("确定清除数据及退网？"));
         host.find("button2", 0).performClick(); // 取消
-        onScreen(R.id.layoutConnect).performClick(); // still bound
+        host.find("layoutConnect", 0).performClick(); // still bound
         assertTrue(shows("设备已连接"));
         assertNull(phone.last("musicHostDel"));
     }
@@ -100,7 +91,7 @@ public class SystemSetActivityTest extends AppTest {
     @Test
     public void connectionCheckShowsTheGateway() throws Exception {
         openSettings(true);
-        onScreen(R.id.layoutConnect).performClick();
+        host.find("layoutConnect", 0).performClick();
         assertTrue(shows("设备已连接"));
         assertEquals("A4C138000001", MCTApplication.mGateway.getGatewayMac());
         assertEquals("01", MCTApplication.mGateway.getGatewayStatus());
@@ -111,7 +102,7 @@ public class SystemSetActivityTest extends AppTest {
     @Test
     public void updateDownloadsThePackageAndHandsItToThePlayer() throws Exception {
         openSettings(false);
-        onScreen(R.id.layoutUpdate).performClick();
+        host.find("layoutUpdate", 0).performClick();
         assertTrue(shows("发现新的版本"));
         assertTrue(shows("修复若干问题"));
         host.find("btnDialogOK", 0).performClick(); // 下载
@@ -126,7 +117,7 @@ public class SystemSetActivityTest extends AppTest {
     @Test
     public void updateCancelledOrAlreadyLatest() throws Exception {
         openSettings(false);
-        onScreen(R.id.layoutUpdate).performClick();
+        host.find("layoutUpdate", 0).performClick();
         assertTrue(shows("发现新的版本"));
         host.find("btnDialogOK", 0).performClick();
         assertTrue(host.await(() -> host.find("flikerProgressBar", 0) != null, 20000));
@@ -144,7 +135,7 @@ public class SystemSetActivityTest extends AppTest {
         CloudServer latest = new CloudServer(data, ApiGlobalURL.HOST, 8088);
         latest.start();
         try {
-            onScreen(R.id.layoutUpdate).performClick();
+            host.find("layoutUpdate", 0).performClick();
             assertTrue(toast("当前已是最新版本"));
         } finally {
             latest.stop();
@@ -154,13 +145,12 @@ public class SystemSetActivityTest extends AppTest {
     @Test
     public void serverSwitchStaysOnThisMachine() throws Exception {
         openSettings(false);
-        assertFalse(onScreen(R.id.layoutIp).isShown());
-        for (int i = 0; i < 19; i++) onScreen(R.id.right).performClick();
-        assertFalse(onScreen(R.id.layoutIp).isShown());
-        onScreen(R.id.right).performClick();
-        assertTrue(onScreen(R.id.layoutIp).isShown());
+        assertNull(host.find("layoutIp", 0));
+        for (int i = 0; i < 19; i++) host.find("right", 0).performClick();
+        assertNull(host.find("layoutIp", 0));
+        host.find("right", 0).performClick();
 
-        onScreen(R.id.layoutIp).performClick();
+        host.find("layoutIp", 0).performClick();
         assertTrue(shows("切换服务器IP"));
         int registered = count("thirdDeviceReg");
         host.find("text1", 1).performClick(); // 内网
