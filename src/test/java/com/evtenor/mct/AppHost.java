@@ -219,12 +219,14 @@ public class AppHost {
 
     /** The device boots: BOOT_COMPLETED goes to the app, whose services start when it asks. */
     public void boot() {
+        sync();
         serve(MCTService.class, null, false);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
     }
 
     /** The user opens the app from the home screen, with MCTService already running. */
     public Activity launch() {
+        sync();
         serve(MCTService.class, null, true);
         return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, "com.evtenor.mct.ui.MCTActivity"));
@@ -250,6 +252,12 @@ public class AppHost {
 
     public ActivityController<? extends Activity> top() {
         return activities.get(activities.size() - 1);
+    }
+
+    /** The looper's clock follows real time from now on, not from the host's own start. */
+    private void sync() {
+        clock = SystemClock.uptimeMillis();
+        real = System.currentTimeMillis();
     }
 
     /** Runs what the device would: started services, started activities, finished ones, and the looper. */

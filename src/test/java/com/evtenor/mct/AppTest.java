@@ -39,6 +39,15 @@ public abstract class AppTest {
                 || java.util.Arrays.asList(host.texts().split("\n")).contains(text), 10000);
     }
 
+    /**
+     * Waits until the launched panel listens on its topic (it subscribes before thirdDeviceReg) and
+     * MCTActivity has had the server's bind state, which would otherwise overwrite a later binding.
+     */
+    protected void listening() {
+        org.junit.Assert.assertTrue(host.await(() -> phone.last("thirdDeviceReg") != null
+                && host.app.getSharedPreferences("mct_config", 0).contains("DevBound-" + devId), 10000));
+    }
+
     /** Pumps until the screen shows that text, for at most 10 s. */
     protected boolean shows(String text) {
         return host.await(() -> host.texts().contains(text), 10000);

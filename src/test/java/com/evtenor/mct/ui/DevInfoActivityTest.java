@@ -34,7 +34,7 @@ public class DevInfoActivityTest extends AppTest {
     @Test
     public void showsTheDeviceAndItsGatewayAndCloses() throws Exception {
         host.launch();
-        assertTrue(host.await(() -> phone.last("thirdDeviceReg") != null, 10000)); // it listens on its topic
+        listening();
         phone.send("boundDevice", "{\"code\":1}");
         assertTrue(host.await(this::bound, 10000));
         openInfo();
@@ -53,7 +53,7 @@ public class DevInfoActivityTest extends AppTest {
     public void anUnboundAnswerClearsTheBinding() throws Exception {
         SPUtils.getInstance(host.app).setParam("DevBound-" + devId, true); // bound before, unbound since
         host.launch();
-        assertTrue(host.await(() -> phone.last("thirdDeviceReg") != null, 10000)); // it listens on its topic
+        listening();
         openInfo();
         assertTrue(host.await(() -> !bound(), 10000));
         assertEquals("", SPUtils.getInstance(host.app).getParam("BindGateway", "?"));

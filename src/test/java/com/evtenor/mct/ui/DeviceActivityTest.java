@@ -35,7 +35,7 @@ public class DeviceActivityTest extends AppTest {
     private RecyclerView open(boolean bind) throws Exception {
         host.launch();
         assertTrue(shows("已连接服务器"));
-        assertTrue(host.await(() -> phone.last("thirdDeviceReg") != null, 10000)); // it listens on its topic
+        listening();
         if (bind) {
             phone.send("boundDevice", "{\"code\":1}");
             assertTrue(shows("长按解绑"));

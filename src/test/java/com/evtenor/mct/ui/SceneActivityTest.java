@@ -19,7 +19,7 @@ public class SceneActivityTest extends AppTest {
     /** Opens the scene screen from the floating window, after the phone app has bound the device. */
     private void openScenes(boolean bound) throws Exception {
         host.launch();
-        assertTrue(host.await(() -> phone.last("thirdDeviceReg") != null, 10000)); // it listens on its topic
+        listening();
         if (bound) {
             phone.send("boundDevice", "{\"code\":1}");
             assertTrue(host.await(() -> SPUtils.getInstance(host.app).getParam("DevBound-" + devId, false), 10000));

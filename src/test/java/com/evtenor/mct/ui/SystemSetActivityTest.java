@@ -42,7 +42,7 @@ public class SystemSetActivityTest extends AppTest {
     /** Opens the settings from the floating window; bound, the phone app has bound the device first. */
     private void openSettings(boolean bound) throws Exception {
         host.launch();
-        assertTrue(host.await(() -> phone.last("thirdDeviceReg") != null, 10000)); // it listens on its topic
+        listening();
         if (bound) {
             phone.send("boundDevice", "{\"code\":1}");
             assertTrue(host.await(this::bound, 10000));

@@ -52,7 +52,7 @@ abstract class DeviceScreen extends AppTest {
     protected Fragment open(String name, int flag) throws Exception {
         host.launch();
         assertTrue(shows("已连接服务器"));
-        assertTrue(host.await(() -> phone.last("thirdDeviceReg") != null, 10000)); // it listens on its topic
+        listening();
         phone.send("boundDevice", "{\"code\":1,\"data\":{\"gwIp\":\"127.0.0.1\",\"gwStatus\":\"01\",\"gwMac\":\"A4C138000001\"}}");
         probe = new MCTManager(host.app, "probe");
         probe.setOnMCTServiceDataCallback((api, ver, id, code, msg, data) -> {
