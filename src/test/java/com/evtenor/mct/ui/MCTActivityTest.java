@@ -210,8 +210,7 @@ public class MCTActivityTest extends AppTest {
      */
     private void launchAndQuery() {
         host.launch();
-        assertTrue(host.await(() -> phone.last("thirdDeviceReg") != null
-                && host.app.getSharedPreferences("mct_config", 0).contains("DevBound-" + devId), 10000));
+        listening();
     }
 
     private int count(String api) {
