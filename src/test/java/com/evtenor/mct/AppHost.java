@@ -295,6 +295,15 @@ public class AppHost {
         else shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The device's network goes down or comes back: the active network changes and the system sends CONNECTIVITY_ACTION. */
+    public void network(boolean up) {
+        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo.State state = up ? android.net.NetworkInfo.State.CONNECTED : android.net.NetworkInfo.State.DISCONNECTED;
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.valueOf(state.name()),
+                android.net.ConnectivityManager.TYPE_WIFI, 0, up, state));
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
     /** Pumps for the given real time. */
     public void run(long millis) {
         long end = System.currentTimeMillis() + millis;

@@ -29,7 +29,8 @@ import java.util.concurrent.LinkedBlockingQueue;
  * MCTApplication, its services and the stand-in apps, launches MCTActivity and keeps the main looper
  * running for -Dmct.seconds. It prints the app's log and the screen's texts whenever they change,
  * and stands in for the touch screen, reading typed lines from standard input:
- * tap ID [n], long ID MS [n], seek ID PROGRESS [n], scroll ID DY [n], back, text, shot.
+ * tap ID [n], long ID MS [n], seek ID PROGRESS [n], scroll ID DY [n], back, text, shot; and
+ * stands in for the user's voice (say TEXT) and the device's network (net off, net on).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,7 +42,7 @@ public class Launcher {
     public static void main(String[] args) {
         System.setProperty("mct.log", "true");
         Thread reader = new Thread(() -> {
-            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, java.nio.charset.StandardCharsets.UTF_8))) {
                 for (String line; (line = in.readLine()) != null; ) input.add(line.trim());
             } catch (Exception ignored) {
             }
@@ -87,7 +88,10 @@ public class Launcher {
                 // a touch goes to the innermost clickable view under the finger, as on a screen
                 View v = need(host, a[1], a, 2);
                 while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                // a finger keeps the view pressed during its click
+                v.setPressed(true);
                 v.performClick();
+                v.setPressed(false);
                 break;
             }
             case "long": {
@@ -111,6 +115,13 @@ public class Launcher {
             case "scroll": // a finger's drag on a list or page, by DY pixels
                 need(host, a[1], a, 3).scrollBy(0, Integer.parseInt(a[2]));
                 break;
+            case "say": // the user speaks to the voice app
+                com.cyratra.yz_duivoice.standin.VoiceAppService.running().hear(String.join(" ", java.util.Arrays.copyOfRange(a, 1, a.length)));
+                break;
+            case "net": // the device's network goes off or comes back on
+                if (!a[1].equals("off") && !a[1].equals("on")) throw new IllegalArgumentException("net off | net on");
+                host.network(a[1].equals("on"));
+                break;
             case "back":
                 host.back();
                 break;
@@ -120,7 +131,7 @@ public class Launcher {
                 shot(host);
                 break;
             default:
-                System.out.println("[screen] commands: tap ID [n] | long ID MS [n] | seek ID PROGRESS [n] | scroll ID DY [n] | back | text | shot");
+                System.out.println("[screen] commands: tap ID [n] | long ID MS [n] | seek ID PROGRESS [n] | scroll ID DY [n] | say TEXT | net off|on | back | text | shot");
         }
     }
 

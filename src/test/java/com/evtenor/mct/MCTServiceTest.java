@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.cyratra.huidansdk.service.RemoteMusicOptionManger;
 import com.cyratra.music.IRemoteMusicOptionServer;
@@ -26,7 +24,6 @@ import com.evtenor.mct.utils.SPUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -340,13 +337,6 @@ public class MCTServiceTest extends AppTest {
         }
     }
 
-    private void network(boolean up) {
-        ConnectivityManager cm = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State state = up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.valueOf(state.name()),
-                ConnectivityManager.TYPE_WIFI, 0, up, state));
-        host.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-    }
 
     @Test
     public void heartbeatAndNetworkChanges() throws Exception {
@@ -354,11 +344,11 @@ public class MCTServiceTest extends AppTest {
         Keys keys = new Keys();
         org.greenrobot.eventbus.EventBus.getDefault().register(keys);
         try {
-            network(false);
+            host.network(false);
             expect(true, () -> keys.seen.contains("networkdisconnect"));
             assertTrue(shows("未连接服务器,请检查网络"));
             phone.forwarded.clear();
-            network(true);
+            host.network(true);
             expect(true, () -> keys.seen.contains("networkconnected") && phone.last("thirdDeviceReg") != null);
             assertTrue(shows("已连接服务器"));
         } finally {
