@@ -337,7 +337,6 @@ public class MCTServiceTest extends AppTest {
         }
     }
 
-
     @Test
     public void heartbeatAndNetworkChanges() throws Exception {
         start();

@@ -4,6 +4,7 @@ import com.cyratra.huidansdk.ServiceManager;
 import com.cyratra.huidansdk.constants.Constants;
 import com.cyratra.huidansdk.openApi.ICommonService;
 import com.cyratra.huidansdk.openApi.IOnLineMusicService;
+import com.cyratra.huidansdk.openApi.IServiceManager;
 import com.cyratra.music.standin.MusicAppService;
 import com.cyratra.music.standin.SongLibrary;
 
@@ -18,9 +19,9 @@ import java.util.List;
 
 /**
  * A short example of the SDK com.cyratra.huidansdk (stubs/sdk-example URL ID... runs it and passes
- * the arguments as -Dmct.example.args), on the launcher's host and stand-in apps: it sets the music-player's launcher page and asks it to update
- * (ICommonService), asks for the music charts and plays the given song ids (IOnLineMusicService),
- * and prints what its listener reports and what the music-player app then holds.
+ * the arguments as -Dmct.example.args), on the launcher's host and stand-in apps: it sets the
+ * music-player's launcher page and asks it to update (ICommonService), asks for the music charts and
+ * plays the given song ids (IOnLineMusicService), and prints what its listener reports and what the music-player app then holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkExample {
@@ -35,8 +36,9 @@ public class SdkExample {
         List<String> args = Arrays.asList(System.getProperty("mct.example.args", "").trim().split("\\s+"));
         AppHost host = new AppHost();
         try {
-            ICommonService common = (ICommonService) ServiceManager.getInstance(host.app).getService(Constants.COMMON_SERVICE);
-            IOnLineMusicService online = (IOnLineMusicService) ServiceManager.getInstance(host.app).getService(Constants.ONLINE_MUSIC_SERVICE);
+            IServiceManager sdk = ServiceManager.getInstance(host.app);
+            ICommonService common = (ICommonService) sdk.getService(Constants.COMMON_SERVICE);
+            IOnLineMusicService online = (IOnLineMusicService) sdk.getService(Constants.ONLINE_MUSIC_SERVICE);
             online.addOnLineMusicDataListener((type, data) -> System.out.println("[listener] " + type + ": " + data));
             host.run(500); // the SDK binds the music-player app
             common.setLauncherPageUrl(args.get(0));
