@@ -314,15 +314,18 @@ public class AppHost {
         pump();
     }
 
-    /** Pumps until the condition holds, for at most the given real time. */
+    /**
+     * Pumps until the condition holds, for at most the given real time. It pumps at least once, so
+     * that the looper runs between two touches as on a screen (ButterKnife drops a click until it has).
+     */
     public boolean await(java.util.function.BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) return false;
+        while (true) {
             pump();
+            if (condition.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
             try { Thread.sleep(10); } catch (InterruptedException e) { return false; }
         }
-        return true;
     }
 
     /** Every window on the screen: activities, dialogs and the floating window. */

@@ -80,7 +80,6 @@ public class SystemSetActivityTest extends AppTest {
 
         phone.send("boundDevice", "{\"code\":1}");
         assertTrue(host.await(this::bound, 10000));
-        host.pump(); // ButterKnife takes the next click once the looper has run, as between two taps
         host.find("layoutReset", 0).performClick();
         assertTrue(shows("确定清除数据及退网？"));
         host.find("button2", 0).performClick(); // 取消
