@@ -11,6 +11,7 @@ package com.cyratra.huidansdk;
 
 import android.content.Context;
 
+import com.cyratra.huidansdk.constants.Constants;
 import com.cyratra.huidansdk.openApi.IMusicPlayerControlService;
 import com.cyratra.huidansdk.service.RemoteMusicOptionManger;
 import com.cyratra.music.PlayMusicInfo;
@@ -162,8 +163,12 @@ public class MusicPlayerControlService implements IMusicPlayerControlService, Re
     }
 
     @Override
-    public void setVolume(int _mute, int _source) {
-        optionManger.setVolume(_source);
+    public void setVolume(int _type, int _value) {
+        if(_type == Constants.VOLUME_TYPE_ADD)
+            _value = optionManger.getVolume() + _value;
+        else if(_type == Constants.VOLUME_TYPE_REDUCE)
+            _value = optionManger.getVolume() - _value;
+        optionManger.setVolume(_value);
     }
 
 

@@ -293,8 +293,7 @@ public class VoiceControlImp implements VoiceControl{
     public boolean getBoolean(String key) {
         if(null != voiceControl){
             try {
-                voiceControl.getBoolean(key);
-                return true;
+                return voiceControl.getBoolean(key);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
