@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public final class ServiceManager implements IServiceManager {
     private static String TAG = ServiceManager.class.getName();
-    private static IServiceManager instance ;
+    private static volatile IServiceManager instance ;
     private Map<String,IService> serviceMap = null;
     private IService service = null;
     private Context mContext = null;

@@ -81,8 +81,11 @@ public class VoiceControlImp implements VoiceControl{
     };
 
     protected void release() {
-        if(mContext != null)
+        if(mContext != null) {
+            if(isConnect)
+                mContext.getApplicationContext().unbindService(connection);
             mContext = null;
+        }
     }
 
     /**

@@ -15,8 +15,8 @@ import com.cyratra.huidansdk.Interface.VoiceStatusListener;
 import com.cyratra.huidansdk.openApi.IVoiceService;
 import com.cyratra.huidansdk.voice.VoiceManager;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 语音服务实现类
@@ -29,7 +29,7 @@ public class VoiceService implements IVoiceService, VoiceManager.OnVoiceCallBack
      * by the SDK shares it.
      */
     protected static final String ttsId = "openSdk_ttsId";
-    private List<VoiceStatusListener> statusList = new ArrayList<>();
+    private List<VoiceStatusListener> statusList = new CopyOnWriteArrayList<>();
     private Context mContext = null;
     private VoiceManager voiceManager = null;
     private VoiceControlImp controlImp = null;
@@ -97,9 +97,10 @@ public class VoiceService implements IVoiceService, VoiceManager.OnVoiceCallBack
         if(null != mContext)
             mContext = null;
 
-        // Only the context references are dropped. The service binding and the registered
-        // listeners remain.
+        // The voice service is unbound, and the VoiceManager singleton drops this object, so no
+        // event reaches the registered listeners any more.
         controlImp.release();
+        voiceManager.setOnVoiceCallBack(null);
     }
 
     /**

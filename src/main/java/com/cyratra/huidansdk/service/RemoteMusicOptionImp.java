@@ -40,7 +40,7 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
      * Shared instance created lazily by getInstance; the constructor is private, so that is the
      * only way to get one.
      */
-    private static RemoteMusicOptionImp instance = null;
+    private static volatile RemoteMusicOptionImp instance = null;
     /**
      * Set by attach. Only the connect callback reads it, to hand over the device id, so it must be
      * set before the connection completes to receive that id.

@@ -36,7 +36,7 @@ public final class RemoteMusicOptionManger {
      * Shared instance created lazily by getInstance; it holds the application context rather than
      * whatever context the first caller passed.
      */
-    private static RemoteMusicOptionManger instance = null;
+    private static volatile RemoteMusicOptionManger instance = null;
 
     /**
      * Delegate that carries out every command; each method checks it for null, and queries then
@@ -170,7 +170,9 @@ public final class RemoteMusicOptionManger {
             synchronized (RemoteMusicOptionManger.class) {
                 // Storing getApplicationContext() instead of the passed context keeps a
                 // short-lived context such as an Activity from being held by the singleton.
-                instance = new RemoteMusicOptionManger(context.getApplicationContext());
+                if (instance == null) {
+                    instance = new RemoteMusicOptionManger(context.getApplicationContext());
+                }
             }
         }
         return instance;
