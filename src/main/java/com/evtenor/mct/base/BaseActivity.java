@@ -79,6 +79,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MCTManag
      */
     protected boolean isAtyShow = false;//是否前台显示
     protected LoadingDialog loadingDialog = null;//等待的动画对话框
+    private volatile int loadingShown;
 
     protected View titleLayout;
     protected TextView rightBtn;
@@ -290,9 +291,10 @@ public abstract class BaseActivity extends AppCompatActivity implements MCTManag
             loadingDialog.setMsg(loadingmsg);
             loadingDialog.show();
             // Example timeline: show at 0 s, text switches to delayedmsg at 6 s, dialog hidden at
-            // 7 s. Nothing cancels this background timer, so both messages arrive even after an
-            // earlier hide; message 2 then does nothing because hideLoadingDialog checks
-            // isShowing.
+            // 7 s. The timer sends its messages only while no later showing has started one of its
+            // own; after an earlier hide, message 2 then does nothing because hideLoadingDialog
+            // checks isShowing.
+            final int shown = ++loadingShown;
             SchedulersHelper.runInIoThread(() -> {
                 try {
                     Thread.sleep(6 * 1000);
@@ -302,7 +304,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MCTManag
                 Message message = new Message();
                 message.what = 1;
                 message.obj = delayedmsg;
-                handler.sendMessage(message);
+                if (shown == loadingShown) handler.sendMessage(message);
                 try {
                     Thread.sleep(1 * 1000);
                 } catch (InterruptedException e) {
@@ -310,7 +312,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MCTManag
                 }
                 // Sent one second after the text change, so the dialog closes 7 seconds after it
                 // was shown.
-                handler.sendEmptyMessage(2);
+                if (shown == loadingShown) handler.sendEmptyMessage(2);
             });
         }
     }

@@ -85,6 +85,7 @@ public abstract class BaseSupportActivity extends SupportActivity implements MCT
     private BitmapDrawable bmpDrawImg_bd = null;
     protected Context context;
     protected LoadingDialog loadingDialog = null;
+    private volatile int loadingShown;
     private View rootView;
     private OnClickListener onClickListenerTopLeft;
     private OnClickListener onClickListenerTopRight;
@@ -311,8 +312,9 @@ public abstract class BaseSupportActivity extends SupportActivity implements MCT
     /**
      * Does nothing while the dialog is already showing, so repeated calls start no extra timers.
      * Each call that shows it starts an IO-thread task: after 6000 ms the text becomes errorMsg,
-     * and after another 1000 ms the dialog is hidden through the handler. Example: shown at t=0
-     * and still open at t=6 s, the text switches, and at t=7 s it closes.
+     * and after another 1000 ms the dialog is hidden through the handler, unless a later call has
+     * shown it again. Example: shown at t=0 and still open at t=6 s, the text switches, and at
+     * t=7 s it closes.
      */
     protected void showLoadingDialog(String msg, String errorMsg) {
         if (this.loadingDialog == null) {
@@ -321,6 +323,7 @@ public abstract class BaseSupportActivity extends SupportActivity implements MCT
         if (this.loadingDialog != null && !this.loadingDialog.isShowing()) {
             this.loadingDialog.setMsg(msg);
             this.loadingDialog.show();
+            final int shown = ++loadingShown;
             SchedulersHelper.runInIoThread(() -> {
                 try {
                     Thread.sleep(6000L);
@@ -330,14 +333,14 @@ public abstract class BaseSupportActivity extends SupportActivity implements MCT
                 Message msg2 = new Message();
                 msg2.what = 1;
                 msg2.obj = errorMsg;
-                handler.sendMessage(msg2);
+                if (shown == loadingShown) handler.sendMessage(msg2);
 
                 try {
                     Thread.sleep(1000L);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                handler.sendEmptyMessage(2);
+                if (shown == loadingShown) handler.sendEmptyMessage(2);
             });
         }
     }

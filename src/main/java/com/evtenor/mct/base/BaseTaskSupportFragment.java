@@ -76,6 +76,7 @@ public abstract class BaseTaskSupportFragment extends SupportFragment implements
      * dismisses and nulls it only when it is showing.
      */
     protected LoadingDialog loadingDialog = null;
+    private volatile int loadingShown;
 
 
     /**
@@ -468,7 +469,7 @@ public abstract class BaseTaskSupportFragment extends SupportFragment implements
     /**
      * Does nothing when the dialog is already showing, and no new timer starts. Otherwise it shows
      * msg and starts a timer: at about 6 s the text becomes longMsg, and at about 7 s the dialog
-     * is hidden, unless it was hidden earlier.
+     * is hidden, unless it was hidden earlier. A later showing silences the earlier timer.
      */
     protected void showLoadingDialog(final String msg, final String longMsg) {
         if (loadingDialog == null) {
@@ -481,6 +482,7 @@ public abstract class BaseTaskSupportFragment extends SupportFragment implements
 
             // The sleeps run on an IO thread so the UI is not blocked. Dialog changes go through
             // handler to reach the UI thread.
+            final int shown = ++loadingShown;
             SchedulersHelper.runInIoThread(() -> {
 
                 try {
@@ -492,14 +494,14 @@ public abstract class BaseTaskSupportFragment extends SupportFragment implements
                 Message message = new Message();
                 message.what = 1;
                 message.obj = longMsg;
-                handler.sendMessage(message);
+                if (shown == loadingShown) handler.sendMessage(message);
 
                 try {
                     Thread.sleep(1l * 1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                handler.sendEmptyMessage(2);
+                if (shown == loadingShown) handler.sendEmptyMessage(2);
 
             });
         }

@@ -55,6 +55,7 @@ public abstract class LazyLoadBaseFragment extends BaseFragment {
 
 
     protected LoadingDialog loadingDialog = null;
+    private volatile int loadingShown;
 
     protected void initLoadDialog() {
         if (loadingDialog == null) {
@@ -68,12 +69,14 @@ public abstract class LazyLoadBaseFragment extends BaseFragment {
 
     protected void showLoadingDialog(final String msg, final String longMsg) {
         // Shows only when mctManager exists and isConnectMqtt is true; otherwise it does nothing.
-        // The timer changes the text to longMsg at about 9 s and hides the dialog at about 10 s.
+        // The timer changes the text to longMsg at about 9 s and hides the dialog at about 10 s,
+        // unless a later showing has started a timer of its own.
         if (mctManager != null && mctManager.isConnectMqtt()) {
             initLoadDialog();
             if (loadingDialog != null && !loadingDialog.isShowing()) {
                 loadingDialog.setMsg(msg);
                 loadingDialog.show();
+                final int shown = ++loadingShown;
                 SchedulersHelper.runInIoThread(() -> {
 
                     try {
@@ -84,14 +87,14 @@ public abstract class LazyLoadBaseFragment extends BaseFragment {
                     Message message = new Message();
                     message.what = 1;
                     message.obj = longMsg;
-                    handler.sendMessage(message);
+                    if (shown == loadingShown) handler.sendMessage(message);
 
                     try {
                         Thread.sleep(1l * 1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    handler.sendEmptyMessage(2);
+                    if (shown == loadingShown) handler.sendEmptyMessage(2);
                 });
             }
         }
