@@ -53,7 +53,7 @@ public abstract class BaseFragment extends Fragment implements MCTManager.OnMCTS
         context = this.getActivity();
         mBind = ButterKnife.bind(this, rootView);
         //检查是否注册eventbus
-        if (getClass().isAnnotationPresent(BindEventBus.class)) {
+        if (getClass().isAnnotationPresent(BindEventBus.class) && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         init();

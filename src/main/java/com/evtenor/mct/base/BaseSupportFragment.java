@@ -43,7 +43,7 @@ public abstract class BaseSupportFragment extends SupportFragment {
         // Taken before init so subclasses can use context there.
         context = getActivity();
         mBind = ButterKnife.bind(this, rootView);
-        if (getClass().isAnnotationPresent(BindEventBus.class)) {
+        if (getClass().isAnnotationPresent(BindEventBus.class) && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         init();

@@ -212,7 +212,7 @@ public abstract class BaseTaskSupportFragment extends SupportFragment implements
         mBind = ButterKnife.bind(this, viewContent);
         // Keyed on the annotation of the runtime class. onDestroy checks the same annotation to
         // unregister, which keeps the two calls paired.
-        if (getClass().isAnnotationPresent(BindEventBus.class)) {
+        if (getClass().isAnnotationPresent(BindEventBus.class) && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         init();
