@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -183,6 +184,12 @@ public abstract class BaseSupportActivity extends SupportActivity implements MCT
                 }
             }
         });
+        // An empty or null title leaves the bar hidden, as the layout defines it.
+        String title = setTitle();
+        if (!TextUtils.isEmpty(title)) {
+            this.titleLayout.setVisibility(View.VISIBLE);
+            this.mTitleView.setText(title);
+        }
         // Binding must come after this inflate so the subclass's annotated views exist; init runs
         // last so subclasses see fully bound views and an active EventBus registration.
         LayoutInflater.from(this).inflate(getContentView(), this.viewContent);
@@ -492,10 +499,12 @@ public abstract class BaseSupportActivity extends SupportActivity implements MCT
     }
 
     /**
-     * Stores the listener the return button runs after finishing the activity.
+     * Shows the icon and stores the listener the return button runs after finishing the activity.
      */
     protected void setTopLeftButton(int imgId, OnClickListener onClickListenerTopLeft) {
         this.onClickListenerTopLeft = onClickListenerTopLeft;
+        this.tvReturn.setCompoundDrawablesWithIntrinsicBounds(imgId, 0, 0, 0);
+        this.tvReturn.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -413,8 +413,11 @@ public abstract class BaseTaskSupportFragment extends SupportFragment implements
      * @param iconValue
      */
     protected void setTopLeftButton(int iconValue, OnClickListener onClickListenerTopLeft) {
-        // Only stores the callback, which the left button runs after its back navigation.
+        // Shows the icon and stores the callback, which the left button runs after its back
+        // navigation.
         this.onClickListenerTopLeft = onClickListenerTopLeft;
+        left.setCompoundDrawablesWithIntrinsicBounds(iconValue, 0, 0, 0);
+        left.setVisibility(View.VISIBLE);
     }
 
 
