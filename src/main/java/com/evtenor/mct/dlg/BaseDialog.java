@@ -4,7 +4,7 @@
  * the subclass's annotated fields with ButterKnife, installs the content and then calls init, so
  * every hook runs before the subclass constructor body. Timed dismissal goes through the Handler:
  * dismissDelay queues message 1, whose arrival dismisses the dialog and calls the dismissByDelay
- * hook, while dismiss and stopDismissDelay drop any queued messages.
+ * hook, while dismiss, stopDismissDelay and each new showing drop any queued messages.
  */
 package com.evtenor.mct.dlg;
 
@@ -137,7 +137,8 @@ public abstract class BaseDialog {
     public void show() {
         if (dialog != null) {
             // Exceptions from Dialog.show are swallowed, so a failed show is silent; showByViewId
-            // has no such guard.
+            // has no such guard. A timed dismissal left from an earlier showing is dropped first.
+            stopDismissDelay();
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -156,6 +157,7 @@ public abstract class BaseDialog {
      */
     public void showByViewId(int viewId) {
         this.showByViewId = viewId;
+        stopDismissDelay();
         if (dialog != null)
             dialog.show();
     }
@@ -165,7 +167,7 @@ public abstract class BaseDialog {
     public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             // Removing queued messages stops a pending timed dismissal from firing later; when the
-            // dialog is not showing, they stay queued.
+            // dialog is not showing, they stay queued until the next showing drops them.
             stopDismissDelay();
             dialog.dismiss();
         }

@@ -98,6 +98,8 @@ public abstract class BaseDialog {
 
     public void show() {
         if (dialog != null) {
+            // A timed dismissal left from an earlier showing is dropped first.
+            stopDismissDelay();
             try {
                 // Any exception from show is discarded, leaving the dialog hidden with no signal.
                 dialog.show();
@@ -116,6 +118,7 @@ public abstract class BaseDialog {
      */
     public void showByViewId(int viewId) {
         this.showByViewId = viewId;
+        stopDismissDelay();
         if (dialog != null) {
             dialog.show();
         }
