@@ -8,6 +8,7 @@ package com.evtenor.mct.dlg;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,9 +48,11 @@ public class LoadingDialog extends BaseDialog {
     }
 
     public void setMsg(String str) {
-        // Shows the spinner and removes the message view from the layout entirely.
+        // Shows the spinner and the message; an empty message removes the message view from the
+        // layout entirely.
         loading.setVisibility(View.VISIBLE);
-        tvMsg.setVisibility(View.GONE);
+        tvMsg.setText(str);
+        tvMsg.setVisibility(TextUtils.isEmpty(str) ? View.GONE : View.VISIBLE);
     }
 
     /**
