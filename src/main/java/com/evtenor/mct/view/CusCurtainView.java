@@ -41,6 +41,7 @@ public class CusCurtainView extends View {
     private int direction=0;           // 方向 0:左窗帘 1:右窗帘 2:蒙版窗帘
     public CusCurtainView(Context context) {
         super(context);
+        init(context,null);
     }
 
     public CusCurtainView(Context context, AttributeSet attrs) {

@@ -169,6 +169,7 @@ public class UpdateApkDialog extends BaseDialog {
                                                                                       .getService("common_service");
                         commonService.update();
                     } catch (Exception e) {
+                        Log.e(TAG, "更新失败：" + e);
                     }
                 }
                 
