@@ -543,8 +543,8 @@ public class MCTActivity extends FragmentActivity implements MCTManager.OnMCTSer
     /**
      * From API 23 the overlay permission must be granted before init and requestPermission run.
      * Without it the user is sent to the system overlay settings for this package with
-     * FLOAT_REQUEST_CODE, and init is not called on this path. Below API 23 init runs directly and
-     * requestPermission is skipped.
+     * FLOAT_REQUEST_CODE, and init runs from onActivityResult once the user comes back with it
+     * granted. Below API 23 init runs directly and requestPermission is skipped.
      */
     private void setFloatPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -562,6 +562,14 @@ public class MCTActivity extends FragmentActivity implements MCTManager.OnMCTSer
             }
         } else{
             init();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == FLOAT_REQUEST_CODE && Settings.canDrawOverlays(getApplication())) {
+            setFloatPermission();
         }
     }
 

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,6 +29,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -169,6 +171,18 @@ public class MCTActivityTest extends AppTest {
         host.run(3000);
         assertTrue(host.texts().contains("网关离线"));
         assertEquals("0", MCTApplication.mGateway.getGatewayStatus());
+    }
+
+    @Test
+    public void overlayGrantedInTheSystemSettingsStartsThePanel() {
+        ShadowSettings.setCanDrawOverlays(false);
+        Activity activity = host.launch();
+        Intent settings = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+        ShadowSettings.setCanDrawOverlays(true); // the user grants it and comes back
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertTrue(shows("已连接服务器"));
+        assertNotNull(((ImageView) host.find("ivQRcode", 0)).getDrawable());
     }
 
     @Test
