@@ -171,8 +171,11 @@ public class DevInfoActivity extends AppCompatActivity {
                                 String gwStatus = obj.getString("gwStatus");
                                 String gwMac = obj.getString("gwMac");
 
-                                tvGateway.setText(gwMac);
-                                tvGatewayIP.setText(gwIp);
+                                // The views are gone once onDestroy has unbound them.
+                                if (tvGateway != null) {
+                                    tvGateway.setText(gwMac);
+                                    tvGatewayIP.setText(gwIp);
+                                }
 
                                 if (MCTApplication.mGateway == null) {
                                     MCTApplication.mGateway = new Gateway();

@@ -50,6 +50,20 @@ public class DevInfoActivityTest extends AppTest {
     }
 
     @Test
+    public void closedBeforeTheAnswerStillStoresTheGateway() throws Exception {
+        host.launch();
+        listening();
+        phone.send("boundDevice", "{\"code\":1}");
+        assertTrue(host.await(this::bound, 10000));
+        synchronized (host.cloud) { // the cloud answers queryMusicHost only once the screen is closed
+            openInfo();
+            host.find("left", 0).performClick();
+            assertTrue(host.await(() -> host.top().get() instanceof SystemSetActivity, 10000));
+        }
+        assertTrue(host.await(() -> SPUtils.getInstance(host.app).getParam("BindGateway", "").contains("A4C138000001"), 10000));
+    }
+
+    @Test
     public void anUnboundAnswerClearsTheBinding() throws Exception {
         SPUtils.getInstance(host.app).setParam("DevBound-" + devId, true); // bound before, unbound since
         host.launch();
