@@ -402,33 +402,32 @@ public class DeviceActivity extends AppCompatActivity {
             deviceStatus.setTextColor(getResources().getColor(R.color.red));
             deviceStatus.setText("离线");
             deviceIcon.setImageResource(h);
+            background.setImageResource(R.drawable.device_bg_off);
         }
     }
 
     /**
      * Online status needs exactly four characters beginning with "05"; the last two are a hex
      * percentage. For example, "0532" gives 0x32 = 50 and shows "打开/50%" with g. "0505" gives 5,
-     * which is not above 5, so it shows closed. Any length other than four shows closed.
+     * which is not above 5, so it shows closed. Any other status shows closed.
      */
     private void updateCurtainUI(final Device device, final TextView deviceStatus, final ImageView deviceIcon, final ImageView background, int g, int h) {
         if (device.getIsOnline().equals(getString(R.string.device_online_value))) {
             deviceStatus.setTextColor(getResources().getColor(R.color.white));
             String devStatus = device.getDevStatus();
-            if (devStatus.length() == 4) {
-                if (devStatus.startsWith("05")) {
-                    String s = device.getDevStatus().substring(2);
-                    // Integer.parseInt with radix 16 throws NumberFormatException on non-hex
-                    // characters; the catch in convert handles it.
-                    int open = Integer.parseInt(s, 16);
-                    if (open > 5) {
-                        deviceStatus.setText("打开/" + open + "%");
-                        background.setImageResource(R.drawable.device_bg_on);
-                        deviceIcon.setImageResource(g);
-                    } else {
-                        deviceStatus.setText("关闭");
-                        background.setImageResource(R.drawable.device_bg_off);
-                        deviceIcon.setImageResource(h);
-                    }
+            if (devStatus.length() == 4 && devStatus.startsWith("05")) {
+                String s = device.getDevStatus().substring(2);
+                // Integer.parseInt with radix 16 throws NumberFormatException on non-hex
+                // characters; the catch in convert handles it.
+                int open = Integer.parseInt(s, 16);
+                if (open > 5) {
+                    deviceStatus.setText("打开/" + open + "%");
+                    background.setImageResource(R.drawable.device_bg_on);
+                    deviceIcon.setImageResource(g);
+                } else {
+                    deviceStatus.setText("关闭");
+                    background.setImageResource(R.drawable.device_bg_off);
+                    deviceIcon.setImageResource(h);
                 }
             } else {
                 deviceStatus.setText("关闭");

@@ -121,6 +121,15 @@ public class DeviceActivityTest extends AppTest {
     }
 
     @Test
+    public void aCurtainWithAnotherFourCharacterStatusShowsClosed() throws Exception {
+        open(true);
+        assertTrue(status("客厅窗帘", "打开/50%"));
+        phone.send("svrDevControl", answer(1, "{\"devId\":\"dev0109\",\"devStatus\":\"0100\"}"));
+        assertTrue(status("客厅窗帘", "关闭"));
+        assertEquals(R.mipmap.curtain_close_bg, icon(cell("客厅窗帘")));
+    }
+
+    @Test
     public void unboundPanelAndErrorAnswersGiveTheirToasts() throws Exception {
         open(false);
         assertTrue(toast("设备不存在"));
