@@ -85,6 +85,7 @@ public class SceneActivity extends AppCompatActivity {
 	 */
 	private boolean isFirstGet = false;
 	protected LoadingDialog loadingDialog = null;
+	private volatile int loadingShown;
 
 	TextView left;
 
@@ -323,7 +324,6 @@ public class SceneActivity extends AppCompatActivity {
 								if (!root.isNull("backMusicId")) {
 									String backMusicId = root.getString("backMusicId");
 									if (DeviceUtils.getInstance().getDevId(context).equals(backMusicId)) {
-										scenes.clear();
 										String data = root.getString("backMusicBindSceList");
 										Type listType = new TypeToken<List<Scene>>() {
 										}.getType();
@@ -336,6 +336,7 @@ public class SceneActivity extends AppCompatActivity {
 										}else {
 											tvNoScene.setVisibility(View.INVISIBLE);
 										}
+										scenes.clear();
 										if(scenelist!=null){
 											scenes.addAll(scenelist);
 										}
@@ -560,7 +561,8 @@ public class SceneActivity extends AppCompatActivity {
 			loadingDialog.show();
 			// On a background thread, message 1 swaps in topost as the text after 6 seconds, and
 			// message 2 hides the dialog 1 second later, so it closes about 7 seconds after
-			// opening.
+			// opening; a timer whose showing was followed by another sends nothing.
+			final int shown = ++loadingShown;
 			SchedulersHelper.runInIoThread(() -> {
 				// 延时发送消息
 				try {
@@ -571,7 +573,7 @@ public class SceneActivity extends AppCompatActivity {
 				Message msg1 = new Message();
 				msg1.what = 1;
 				msg1.obj = topost;
-				handler.sendMessage(msg1);
+				if (shown == loadingShown) handler.sendMessage(msg1);
 
 				// 延时发送消息
 				try {
@@ -579,7 +581,7 @@ public class SceneActivity extends AppCompatActivity {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				handler.sendEmptyMessage(2);
+				if (shown == loadingShown) handler.sendEmptyMessage(2);
 			});
 		}
 	}

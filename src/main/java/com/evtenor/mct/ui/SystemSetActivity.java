@@ -574,6 +574,7 @@ public class SystemSetActivity extends AppCompatActivity {
 
 
     protected LoadingDialog loadingDialog = null;
+    private volatile int loadingShown;
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         @Override
@@ -615,6 +616,7 @@ public class SystemSetActivity extends AppCompatActivity {
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.setMsg(loadingMsg);
             loadingDialog.show();
+            final int shown = ++loadingShown;
             SchedulersHelper.runInIoThread(() -> {
                 try {
                     Thread.sleep(6000);
@@ -624,13 +626,13 @@ public class SystemSetActivity extends AppCompatActivity {
                 Message message = new Message();
                 message.what = 1;
                 message.obj = handlerMsg;
-                handler.sendMessage(message);
+                if (shown == loadingShown) handler.sendMessage(message);
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                handler.sendEmptyMessage(2);
+                if (shown == loadingShown) handler.sendEmptyMessage(2);
             });
         }
     }
