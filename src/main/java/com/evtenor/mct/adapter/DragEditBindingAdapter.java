@@ -114,11 +114,13 @@ public class DragEditBindingAdapter extends CommonAdapter<Device, ItemDeviceBind
                     @Override
                     public void onFinish() {
 
-                        // Reads the snapshot through the timer's stored position and compares it
-                        // with the device's current status; a null snapshot leaves the device and
-                        // the row untouched. Example: snapshot "1" and current "0" set the device
-                        // back to "1" and redraw the row; equal strings only redraw it.
-                        String beforDevStatus=devStatusList.get(countDownTimer.position);
+                        // Reads the snapshot at the timer's current index, which drags and
+                        // deletions keep in step with the data, and compares it with the device's
+                        // current status; a null snapshot leaves the device and the row untouched.
+                        // Example: snapshot "1" and current "0" set the device back to "1" and
+                        // redraw the row; equal strings only redraw it.
+                        int position = controlCountDowns.indexOf(countDownTimer);
+                        String beforDevStatus=devStatusList.get(position);
 
                         String devStatus=dev.getDevStatus();
 
@@ -128,7 +130,7 @@ public class DragEditBindingAdapter extends CommonAdapter<Device, ItemDeviceBind
                                 dev.setDevStatus(beforDevStatus);
                             }
 
-                            DragEditBindingAdapter.this.notifyItemChanged(countDownTimer.position);
+                            DragEditBindingAdapter.this.notifyItemChanged(position);
                         }
                     }
                 });
@@ -235,7 +237,7 @@ public class DragEditBindingAdapter extends CommonAdapter<Device, ItemDeviceBind
 
             @Override
             public void clearView(RecyclerView recyclerView) {
-                RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForItemId(selectItem);
+                RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(selectItem);
                 if (viewHolder != null) {
                     if (viewHolder.itemView != null)
                         viewHolder.itemView.clearAnimation();
@@ -278,15 +280,18 @@ public class DragEditBindingAdapter extends CommonAdapter<Device, ItemDeviceBind
 
     public void deleteItems() {
         List<Device> datas = getDatas();
-        // Removes checked items from the data and checkbox lists together, stepping i back after
-        // each removal because the next item has slid into slot i. For example, with items 2 and 3
-        // checked, removing 2 moves the old item 3 to index 2, which is checked again and removed.
+        // Removes checked items from the data, checkbox, timer and snapshot lists together (a
+        // removed timer is cancelled), stepping i back after each removal because the next item has
+        // slid into slot i. For example, with items 2 and 3 checked, removing 2 moves the old item 3
+        // to index 2, which is checked again and removed.
         for (int i = 0; i < datas.size(); i++) {
             boolean checked = mBooleanList.get(i).get();
 
             if (checked) {
                 datas.remove(i);
                 mBooleanList.remove(i);
+                controlCountDowns.remove(i).cancel();
+                devStatusList.remove(i);
                 notifyItemRemoved(i);
                 i--;
             }
@@ -382,7 +387,7 @@ public class DragEditBindingAdapter extends CommonAdapter<Device, ItemDeviceBind
 
             //空调伴侣
 
-            if (devStatus.length() >= 14) {
+            if (devStatus != null && devStatus.length() >= 14) {
                 showLog("空调伴侣:" + devStatus);
                 // Fourteen hex characters give seven bytes, the minimum checked below. A nonzero
                 // byte 0 means on, byte 4 is shown as the temperature, and byte 5 selects the mode
@@ -448,7 +453,7 @@ public class DragEditBindingAdapter extends CommonAdapter<Device, ItemDeviceBind
         } else if ("0109".equals(device.getDevType())) {
 
             //status "05XX": a hex value above 5 counts as open
-            if (devStatus.startsWith("05") && devStatus.length() == 4) {
+            if (devStatus != null && devStatus.startsWith("05") && devStatus.length() == 4) {
                 try {
                     showLog("---devStatus-" + devStatus);
                     // Example: "050A" gives 10 and the open curtain icon, while "0503" gives 3 and
@@ -474,7 +479,7 @@ public class DragEditBindingAdapter extends CommonAdapter<Device, ItemDeviceBind
 
             showLog("调光模块:" + devStatus);
 
-            byte[] comCmd = TripleDesHelper.hexStringToByteArray(devStatus);
+            byte[] comCmd = devStatus == null ? null : TripleDesHelper.hexStringToByteArray(devStatus);
 
             // Only a status of exactly six bytes (twelve hex characters) changes status, and only
             // from its first byte; anything else keeps the value parsed earlier.
