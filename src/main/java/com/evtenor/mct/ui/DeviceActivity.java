@@ -415,15 +415,21 @@ public class DeviceActivity extends AppCompatActivity {
         if (device.getIsOnline().equals(getString(R.string.device_online_value))) {
             deviceStatus.setTextColor(getResources().getColor(R.color.white));
             String devStatus = device.getDevStatus();
-            if (devStatus.length() == 4 && devStatus.startsWith("05")) {
-                String s = device.getDevStatus().substring(2);
-                // Integer.parseInt with radix 16 throws NumberFormatException on non-hex
-                // characters; the catch in convert handles it.
-                int open = Integer.parseInt(s, 16);
-                if (open > 5) {
-                    deviceStatus.setText("打开/" + open + "%");
-                    background.setImageResource(R.drawable.device_bg_on);
-                    deviceIcon.setImageResource(g);
+            if (devStatus.length() == 4) {
+                if (devStatus.startsWith("05")) {
+                    String s = device.getDevStatus().substring(2);
+                    // Integer.parseInt with radix 16 throws NumberFormatException on non-hex
+                    // characters; the catch in convert handles it.
+                    int open = Integer.parseInt(s, 16);
+                    if (open > 5) {
+                        deviceStatus.setText("打开/" + open + "%");
+                        background.setImageResource(R.drawable.device_bg_on);
+                        deviceIcon.setImageResource(g);
+                    } else {
+                        deviceStatus.setText("关闭");
+                        background.setImageResource(R.drawable.device_bg_off);
+                        deviceIcon.setImageResource(h);
+                    }
                 } else {
                     deviceStatus.setText("关闭");
                     background.setImageResource(R.drawable.device_bg_off);
