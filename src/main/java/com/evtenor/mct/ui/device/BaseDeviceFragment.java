@@ -59,7 +59,7 @@ public abstract class BaseDeviceFragment extends BaseTaskSupportFragment {
                 getActivity().finish();
             }
         }
-        return mDevice.getDevName();
+        return mDevice != null ? mDevice.getDevName() : "";
     }
 
     @Override

@@ -81,7 +81,7 @@ public class BrightnessModuleFragment extends BaseTaskSupportFragment {
                 pop();
             }
         }
-        return mDevice.getDevName();
+        return mDevice != null ? mDevice.getDevName() : "";
     }
 
     @Override

@@ -88,6 +88,7 @@ public class CCTRGB1Fragment extends BaseTaskSupportFragment {
             mDevice = (Device) args.getSerializable("Device");
             if (mDevice == null) {
                 pop();
+                return "";
             }
 
             // Devices of type 0133 hide the title bar.
@@ -195,7 +196,7 @@ public class CCTRGB1Fragment extends BaseTaskSupportFragment {
         showLog("onSupportVisible");
         // Redraws from the stored status each time the fragment becomes visible, skipping any
         // status that is not 24 characters long.
-        String status = mDevice.getDevStatus();
+        String status = mDevice != null ? mDevice.getDevStatus() : null;
         showLog("status:" + status);
         if (status != null && status.length() == 24) {
             changeStatus(status);

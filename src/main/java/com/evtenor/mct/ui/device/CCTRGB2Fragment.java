@@ -105,6 +105,7 @@ public class CCTRGB2Fragment extends BaseTaskSupportFragment implements View.OnC
             mDevice = (Device) args.getSerializable("Device");
             if ( mDevice == null){
                 pop();
+                return "";
             }
             // Devices of type "0133" hide the title bar.
             if ( mDevice.getDevType().equals("0133") ){
@@ -166,7 +167,7 @@ public class CCTRGB2Fragment extends BaseTaskSupportFragment implements View.OnC
     public void onSupportVisible() {
         super.onSupportVisible();
         // 页面可见时按当前状态刷新界面
-        String status = mDevice.getDevStatus();
+        String status = mDevice != null ? mDevice.getDevStatus() : null;
         showLog( "onSupportVisible  status:"+status);
         if ( status != null && status.length() == 24) {
             changeStatus(status);

@@ -57,8 +57,8 @@ public class CCTRGBFragment extends BaseTaskSupportFragment {
                 pop();
             }
         }
-        // The title falls back to "CCT+RGB模块" when the device has no name.
-        if ( mDevice.getDevName() != null ){
+        // The title falls back to "CCT+RGB模块" when there is no device or it has no name.
+        if ( mDevice != null && mDevice.getDevName() != null ){
             return mDevice.getDevName();
         }else{
             return "CCT+RGB模块";
@@ -67,6 +67,8 @@ public class CCTRGBFragment extends BaseTaskSupportFragment {
 
     @Override
     protected void init() {
+        // Without a device no pages are built: they would read the same missing "Device" entry.
+        if (mDevice == null) return;
         showLog("DevStatus:"+mDevice.getDevStatus());
         rgDimmingTab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

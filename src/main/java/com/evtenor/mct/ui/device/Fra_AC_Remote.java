@@ -127,6 +127,8 @@ public class Fra_AC_Remote extends BaseTaskSupportFragment {
   }
 
   @Override protected void init() {
+    // Without a device setTitle has finished the activity; there is nothing to draw.
+    if(mDevice == null) return;
     Timber.d("init devId:" + mDevice.getDevId());
     Timber.d("init device devStatus:" + mDevice.getDevStatus());
 

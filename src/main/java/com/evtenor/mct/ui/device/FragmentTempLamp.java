@@ -293,7 +293,7 @@ public class FragmentTempLamp extends BaseTaskSupportFragment {
         }
 
 
-        if (!"01".equals(mDevice.getIsOnline())) {//设备离线
+        if (mDevice != null && !"01".equals(mDevice.getIsOnline())) {//设备离线
             showShortToast("设备离线，请检查设备!");
         }
 
