@@ -76,8 +76,8 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
 
     /**
      * Each tick moves curPer two units toward 0 for open, or toward MAX for close. It then
-     * reschedules itself every 200 ms whatever the state, so only removeCallbacks stops the chain.
-     * A full 50-unit travel takes 25 ticks, five seconds.
+     * reschedules itself every 200 ms until the device's reply clears flag; removeCallbacks, and
+     * onDestroy, stop the chain earlier. A full 50-unit travel takes 25 ticks, five seconds.
      */
     private Runnable runnable = new Runnable() {
         @Override
@@ -93,7 +93,9 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
                     handler.sendEmptyMessage(0);
                 }
             }
-            handler.postDelayed(runnable, 200);
+            if (flag) {
+                handler.postDelayed(runnable, 200);
+            }
         }
     };
 
@@ -140,7 +142,10 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
 
     @Override
     protected void init() {
-        // A parse failure leaves params unset, so initCur then shows both bars.
+        // Without a device setTitle has finished the activity; there is nothing to draw.
+        if (mDevice == null) return;
+        // A parse failure, or no params at all, leaves params unset, so initCur then shows both
+        // bars.
         try {
             //控制模式:00-双电机联控 ;01-左窗帘单独控制;02-右窗帘单独控制；
             String oParams = mDevice.getParams();
@@ -149,16 +154,16 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
             Gson gson = new Gson();
             Curtain curtain = gson.fromJson(oParams, Curtain.class);
 
-            params = curtain.getCurtainStyle();
+            params = curtain != null ? curtain.getCurtainStyle() : null;
         } catch (JsonSyntaxException e) {
             showLog("格式不正确");
         }
         initCur();
 
         String devStatus = mDevice.getDevStatus();
-        // A status shorter than two characters returns here, before the timer, the bar listeners
-        // and the service connection are set up.
-        if (devStatus.length() < 2) {
+        // A missing status, or one shorter than two characters, returns here, before the timer,
+        // the bar listeners and the service connection are set up.
+        if (devStatus == null || devStatus.length() < 2) {
             showLog("状态不对");
             return;
         }
@@ -325,6 +330,12 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onServiceDataCallback(String action, String api, String status, int resultCode, String msg, String data) {
         super.onServiceDataCallback(action, api, status, resultCode, msg, data);
 
@@ -368,7 +379,7 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
                     Gson gson1 = new Gson();
                     Curtain curtain = gson1.fromJson(oParams, Curtain.class);
 
-                    params = curtain.getCurtainStyle();
+                    params = curtain != null ? curtain.getCurtainStyle() : null;
 
                     initCur();
 

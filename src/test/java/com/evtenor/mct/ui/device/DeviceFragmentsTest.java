@@ -15,9 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evtenor.mct.R;
+import com.evtenor.mct.ui.DeviceActivity;
 import com.evtenor.mct.ui.RoutingSupportActivity;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /** The device screens that RoutingSupportActivity opens for flags 0 to 8. */
 public class DeviceFragmentsTest extends DeviceScreen {
@@ -113,6 +117,41 @@ public class DeviceFragmentsTest extends DeviceScreen {
         phone.send("unboundDevice", "{\"code\":1,\"data\":{\"devMac\":\"00158D00000A0109\"}}");
         assertTrue(toast("此设备已被删除"));
         until("closed", () -> !(host.top().get() instanceof RoutingSupportActivity));
+    }
+
+    /** The curtain's 200 ms animation ends once the device has answered, and when the screen closes before an answer. */
+    @Test
+    public void curtainAnimationEndsOnAnswerAndOnClose() throws Exception {
+        Fragment f = open("客厅窗帘", 2);
+        android.os.Handler handler = ReflectionHelpers.getField(f, "handler");
+        Runnable animation = ReflectionHelpers.getField(f, "runnable");
+        tap(R.id.btnCOpen);
+        sent("0564");
+        until("answered: no more ticks", () -> !handler.hasCallbacks(animation));
+        stopCloud();
+        tap(R.id.btnCClose);
+        sent("0500");
+        assertTrue(handler.hasCallbacks(animation));
+        screen.finish();
+        until("closed: no more ticks", () -> !(host.top().get() instanceof RoutingSupportActivity) && !handler.hasCallbacks(animation));
+    }
+
+    /** A curtain that has sent neither its style (params) nor a status yet opens with both bars. */
+    @Test
+    public void curtainWithoutParamsOrStatusShowsBothBars() throws Exception {
+        open("客厅窗帘", 2);
+        screen.finish();
+        until("the grid", () -> host.top().get() instanceof DeviceActivity);
+        phone.send("getDeviceRelation", "{\"code\":1,\"data\":{\"backMusicId\":\"" + devId + "\",\"backMusicBindDevList\":[{\"devId\":\"dev0109\","
+                + "\"devMac\":\"00158D00000A0109\",\"devName\":\"客厅窗帘\",\"devType\":\"0109\",\"isOnline\":\"01\"}]}}");
+        RecyclerView grid = host.top().get().findViewById(R.id.deviceRecyclerView);
+        until("one cell", () -> grid.getAdapter().getItemCount() == 1 && grid.findViewHolderForAdapterPosition(0) != null);
+        tap(grid.findViewHolderForAdapterPosition(0).itemView);
+        until("the curtain screen", () -> host.top().get() instanceof RoutingSupportActivity);
+        screen = host.top().get();
+        host.pump();
+        assertEquals(View.VISIBLE, view(R.id.sbLeft).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.sbRight).getVisibility());
     }
 
     @Test
