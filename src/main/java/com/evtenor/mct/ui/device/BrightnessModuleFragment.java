@@ -146,7 +146,7 @@ public class BrightnessModuleFragment extends BaseTaskSupportFragment {
             showLog("onProgressChanged");
             // Dragging the slider while the device is off switches the state to on, so the command
             // sent when the drag ends also turns the device on.
-            if (switchStr.equals("00"))
+            if (fromUser && switchStr.equals("00"))
                 switchStr = "01";
 
             // Only the label follows the drag; nothing is sent until onStopTrackingTouch.
@@ -270,8 +270,9 @@ public class BrightnessModuleFragment extends BaseTaskSupportFragment {
                                 }
                                 showLog("svrDevControl devStatus:" + devStatus);
                                 // Clearing isClick stops the pending countdown from reverting; the
-                                // confirmed status then drives the controls.
+                                // confirmed status is stored and then drives the controls.
                                 isClick = false;
+                                mDevice.setDevStatus(devStatus);
                                 changeStatus(devStatus);
                             }
                         }

@@ -190,6 +190,24 @@ public class DeviceFragmentsTest extends DeviceScreen {
         until("100 %", () -> "100%".equals(text(R.id.tvWhiteLevel)) && ((SeekBar) view(R.id.sbWhiteBrightness)).getProgress() == 100);
     }
 
+    /** Without an answer the brightness screen returns to the last answered status, not the one it opened with. */
+    @Test
+    public void brightnessRevertsToTheLastAnswer() throws Exception {
+        open("主卧亮度模块", 4); // on, 80 %
+        // An update makes the grid reload its devices, so the screen's device is no longer the grid's
+        // object (the grid updates its own on each answer), as with the copy an intent gives on a device.
+        List<?> grid = ReflectionHelpers.getField(host.activities.get(host.activities.size() - 2).get(), "bindDeviceList");
+        phone.send("updateDevice", "{\"code\":1,\"data\":{\"devId\":\"" + device.getDevId() + "\"}}");
+        until("the grid reloaded", () -> grid.size() > 0 && grid.stream().noneMatch(d -> d == device));
+        push("000000000000000000012800");
+        until("pushed: 40 %", () -> "40%".equals(text(R.id.tvWhiteLevel)));
+        stopCloud();
+        seek(view(R.id.sbWhiteBrightness), 70);
+        sent("000000000000000000014600");
+        assertEquals("70%", text(R.id.tvWhiteLevel));
+        until("back to the answered 40 %", () -> "40%".equals(text(R.id.tvWhiteLevel)) && ((SeekBar) view(R.id.sbWhiteBrightness)).getProgress() == 40);
+    }
+
     @Test
     public void cctRgbPagesDriveOneDevice() throws Exception {
         Fragment f = open("客厅氛围灯", 6); // CCT on, cold 50, brightness 100; RGB off, red, 100
