@@ -108,8 +108,9 @@ public class Fra_AC_Remote extends BaseTaskSupportFragment {
 
   @Override public void onNewBundle(Bundle args){
     super.onNewBundle(args);
-    // Only swaps the device; nothing is redrawn here.
+    // Swaps the device and redraws the screen and the pending fields from its status.
     mDevice = (Device) args.getSerializable("Device");
+    updateDeviceUI(mDevice.getDevStatus());
   }
 
   @Override public String setTitle() {
