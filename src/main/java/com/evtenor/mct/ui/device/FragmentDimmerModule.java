@@ -184,7 +184,7 @@ public class FragmentDimmerModule extends BaseTaskSupportFragment {
                 changeUIData(mDevice.getDevStatus().substring(2));
             } else {
                 switchStr = "00";
-                mColor = 0xffffff;
+                mColor = 0xffffffff;
                 view_color.setBackgroundColor(mColor);
                 setSwitchUI(false);
                 sbBrightness.setEnabled(false);
@@ -195,7 +195,7 @@ public class FragmentDimmerModule extends BaseTaskSupportFragment {
             }
         } else {
             switchStr = "00";
-            mColor = 0xffffff;
+            mColor = 0xffffffff;
             view_color.setBackgroundColor(mColor);
             setSwitchUI(false);
             sbBrightness.setEnabled(false);

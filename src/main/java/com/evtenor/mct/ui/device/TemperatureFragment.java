@@ -78,8 +78,9 @@ public class TemperatureFragment extends BaseDeviceFragment implements SeekBar.O
         mTvMode.setOnClickListener(v -> showModeDialog());
         mTvWindy.setOnClickListener(v -> showWindyDialog());
         // Flips the flag before sending so turnOnOff writes the new power value; turnOnOff itself
-        // is not gated by mIsOpen.
+        // is not gated by mIsOpen. Before a valid state has arrived nothing is flipped or sent.
         mIvOpenState.setOnClickListener(v -> {
+            if (TextUtils.isEmpty(mDeviceState)) return;
             mIsOpen = !mIsOpen;
             mIvOpenState.setImageResource(mIsOpen ? R.drawable.power_click_bg_open : R.drawable.power_click_bg_close);
             turnOnOff(mIsOpen);
@@ -356,6 +357,7 @@ public class TemperatureFragment extends BaseDeviceFragment implements SeekBar.O
                 .toString();
         sendCmd(mDeviceState);
         mIvOpenState.setImageResource(isOpen ? R.mipmap.open : R.mipmap.close);
+        setClickable(isOpen);
     }
 
     @Override
