@@ -33,7 +33,9 @@ public class AutoStartBroadcast extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.e("AutoStartBroadcast", "自启动完成，开始跳转到 MCTActivity");
 
-        // The Handler is tied to the Looper of the thread running onReceive.
+        // The Handler is tied to the Looper of the thread running onReceive. goAsync keeps the
+        // broadcast, and so the process, alive until the delayed work has run.
+        PendingResult pendingResult = goAsync();
         Handler handler = new Handler();
         handler.postDelayed(() -> {
 
@@ -68,6 +70,7 @@ public class AutoStartBroadcast extends BroadcastReceiver {
                 in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(in);
             }
+            pendingResult.finish();
 
         }, 6000);
     }

@@ -1,13 +1,18 @@
 package com.evtenor.mct;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 
 import com.evtenor.mct.ui.MCTActivity;
 import com.evtenor.mct.utils.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBroadcastPendingResult;
 import org.robolectric.shadows.ShadowSettings;
 
 public class AutoStartBroadcastTest extends AppTest {
@@ -17,7 +22,12 @@ public class AutoStartBroadcastTest extends AppTest {
         host.boot();
         host.run(5000);
         assertTrue("not before 6 s", host.activities.isEmpty());
+        // the boot broadcast stays open until its work is done, or the system may end the process first
+        BroadcastReceiver receiver = shadowOf(host.app).getReceiversForIntent(new Intent(Intent.ACTION_BOOT_COMPLETED)).get(0);
+        ShadowBroadcastPendingResult boot = Shadow.extract(shadowOf(receiver).getOriginalPendingResult());
+        assertFalse(boot.getFuture().isDone());
         assertTrue(host.await(() -> !host.activities.isEmpty(), 5000));
+        assertTrue(boot.getFuture().isDone());
         assertTrue(host.top().get() instanceof MCTActivity);
         assertTrue(shows("已连接服务器"));
     }
