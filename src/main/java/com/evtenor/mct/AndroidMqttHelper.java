@@ -4,9 +4,9 @@
  * device's control topic, and connectComplete also publishes an online-status message. Incoming
  * messages reach the upper layer through per-topic listeners registered in subscribeToTopic, and
  * retained ones are skipped. When a connect fails or the connection drops while the network is up
- * and reconnect is true, runReconnect is posted 60 seconds later and calls reConnect; each success
- * cancels it. setDisconnect, the two last-topic fields and currentSubscribeTopics are shared state
- * mutated from these callbacks.
+ * and reconnect is true, runReconnect is posted 60 seconds later and calls reConnect; each success,
+ * disConnect and closeConnect cancel it. setDisconnect, the two last-topic fields and
+ * currentSubscribeTopics are shared state mutated from these callbacks.
  */
 package com.evtenor.mct;
 
@@ -60,8 +60,9 @@ public class AndroidMqttHelper {
     private MemoryPersistence memoryPersistence;
     private Context context;
     /**
-     * Set to true by disConnect so that later connectionLost and connect-failure events are not
-     * passed to the listeners; reset to false before every connect attempt.
+     * Set to true by disConnect and closeConnect so that later connectionLost and connect-failure
+     * events are not passed to the listeners, nor connectionLost schedules a reconnect; reset to
+     * false before every connect attempt.
      */
     private boolean setDisconnect;
     /**
@@ -170,8 +171,8 @@ public class AndroidMqttHelper {
         @Override
         public void connectionLost(Throwable arg0) {
             // removeCallbacks comes before postDelayed, so at most one runReconnect is pending at
-            // a time.
-            if (NetworkUtil.isNetConnected(context) && reconnect) {
+            // a time. A manual disconnect ends in this callback too, and must not reconnect.
+            if (NetworkUtil.isNetConnected(context) && reconnect && !setDisconnect) {
                 //60秒后重连
                 handler.removeCallbacks(runReconnect);
                 handler.postDelayed(runReconnect, 60000);
@@ -332,11 +333,16 @@ public class AndroidMqttHelper {
                 e.printStackTrace();
             }
         }
-        if (client != null && client.isConnected()) {
+        setDisconnect = true;
+        handler.removeCallbacks(runReconnect);
+        if (client != null) {
             try {
-                client.disconnect();
+                if (isAlreadyConnected()) {
+                    client.disconnect();
+                }
                 client.close();
-            } catch (MqttException e) {
+            } catch (MqttException | IllegalArgumentException e) {
+                // MqttService drops the handle on disconnect, and close then finds none.
                 e.printStackTrace();
             }
         }
@@ -349,9 +355,13 @@ public class AndroidMqttHelper {
         if (client != null) {
             try {
                 // The flag is set before disconnecting, so any callbacks that fire during the
-                // disconnect already see it.
+                // disconnect already see it; a reconnect still pending would undo the disconnect.
                 setDisconnect = true;
-                client.disconnect();
+                handler.removeCallbacks(runReconnect);
+                // MqttService drops the handle on a disconnect, so a second one would find none.
+                if (isAlreadyConnected()) {
+                    client.disconnect();
+                }
             } catch (MqttException e) {
                 showLog("--disConnect()---" + e.getMessage());
             }

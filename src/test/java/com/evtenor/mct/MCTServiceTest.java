@@ -358,4 +358,19 @@ public class MCTServiceTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
         assertEquals("01", published("backMusicOnlineInfo", d -> true).getString("isOnline"));
     }
+
+    @Test
+    public void aDisconnectIsNotUndoneByAPendingReconnect() throws Exception {
+        start();
+        // the network comes back while the panel is still connected: paho's reconnect fails and the panel retries in 60 s
+        host.network(false);
+        host.network(true);
+        host.run(2000);
+        ((IServiceConnect) host.service(MCTService.class).onBind(null)).disConnectMqtt();
+        host.run(1000);
+        phone.forwarded.clear();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        host.run(3000);
+        assertNull(phone.last("backMusicOnlineInfo"));
+    }
 }
