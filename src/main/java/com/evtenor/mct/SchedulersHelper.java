@@ -40,7 +40,7 @@ public class SchedulersHelper {
     }
 
     public static void runIoThread(Runnable command, long delay, TimeUnit unit) {
-        Schedulers.io().createWorker().schedule(command, delay, unit);
+        Schedulers.io().scheduleDirect(command, delay, unit);
     }
 
     public static void runInMainThread(Runnable command) {

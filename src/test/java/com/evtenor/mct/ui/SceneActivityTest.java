@@ -94,4 +94,20 @@ public class SceneActivityTest extends AppTest {
         assertTrue(toast("网关离线"));
         assertNull(phone.last("svrCommonSceneCtrl"));
     }
+
+    @Test
+    public void eachLoadingTimerGivesItsThreadBack() throws Exception {
+        openScenes(true);
+        host.run(8000); // the loading dialog's timer has run out
+        long threads = ioThreads();
+        host.find("left", 0).performClick(); // 回到主页
+        host.find("btnFloatScene", 0).performClick();
+        assertTrue(shows("睡眠模式"));
+        host.run(8000);
+        assertEquals(threads, ioThreads());
+    }
+
+    private static long ioThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("RxCachedThreadScheduler")).count();
+    }
 }
