@@ -93,6 +93,7 @@ public class MCTManager {
                 return true;
             }
         } catch (Exception e) {
+            Log.e(TAG, "connectService failed", e);
         }
         return false;
     }
@@ -130,7 +131,7 @@ public class MCTManager {
                     mService.stopSelf();
                 Log.i(TAG, "exit,the MCTService  will destory!");
             } catch (Exception e) {
-                Log.e(TAG, e.getMessage().toString(), e);
+                Log.e(TAG, String.valueOf(e.getMessage()), e);
             }
             mConnectComplete = false;
         }

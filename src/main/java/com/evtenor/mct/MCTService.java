@@ -150,6 +150,8 @@ public class MCTService extends Service implements
      */
     private boolean isAppForeg;
     private boolean isAppBackg;
+    /** Registered in onCreate and unregistered in onDestroy. */
+    private Utils.OnAppStatusChangedListener mAppStatusListener;
     private boolean isFirst = false;
     /**
      * 是否开启主动上报播放状态
@@ -231,7 +233,7 @@ public class MCTService extends Service implements
         initYZInterfaces();
 
         // Keeps isAppForeg and isAppBackg as opposites that follow the app's foreground state.
-        AppUtils.registerAppStatusChangedListener(new Utils.OnAppStatusChangedListener() {
+        AppUtils.registerAppStatusChangedListener(mAppStatusListener = new Utils.OnAppStatusChangedListener() {
             @Override
             public void onForeground(Activity activity) {
                 showLog("onForeground:"+activity);
@@ -964,8 +966,8 @@ public class MCTService extends Service implements
      */
     private synchronized void sendDataToUI(AidlData aidlData) {
         // Walks the callbacks from the last index down to 0. beginBroadcast and finishBroadcast
-        // must always pair, hence the finally block. A RemoteException from one callback ends the
-        // loop for the remaining ones.
+        // must always pair, hence the finally block. A RemoteException from one callback, such as
+        // a dead client, skips only that one.
         int N;
         try {
             N = mCallbackList.beginBroadcast();
@@ -973,11 +975,13 @@ public class MCTService extends Service implements
                 N--;
                 ICallback callback = mCallbackList.getBroadcastItem(N);
                 if (callback != null) {
-                    callback.onServiceDataCallback(aidlData);
+                    try {
+                        callback.onServiceDataCallback(aidlData);
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
-        } catch (RemoteException e) {
-            e.printStackTrace();
         } finally {
             showLog("finishBroadcast");
             mCallbackList.finishBroadcast();
@@ -1349,8 +1353,7 @@ public class MCTService extends Service implements
 
                         case "getHouseSceneByHouseId":
                             // Scene refresh: each scene's name plus all its aliases go into the
-                            // "模式" lexicon. A scene whose getSceAlias returns null throws, and the
-                            // catch drops the whole reply.
+                            // "模式" lexicon; a scene without aliases adds its name alone.
                             if (resultCode == 1) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(data);
@@ -1365,7 +1368,7 @@ public class MCTService extends Service implements
                                         for (SceneAll scene : scenes) {
                                             sceneListName.add(scene.getSceName());
                                             List<String> slist = scene.getSceAlias();
-                                            if (slist.size() > 0) {
+                                            if (slist != null && slist.size() > 0) {
                                                 sceneListName.addAll(slist);
                                             }
                                         }
@@ -1951,10 +1954,11 @@ public class MCTService extends Service implements
     public void onDestroy() {
         super.onDestroy();
         showLog("onDestroy");
-        // Undoes onCreate by releasing the SDK listeners, receivers, MQTT connection and floating
-        // window. removeCallbacksAndMessages(null) on the static handler drops every pending task,
+        // Undoes onCreate by releasing the SDK and app-status listeners, receivers, MQTT
+        // connection and floating window. removeCallbacksAndMessages(null) on the static handler drops every pending task,
         // including queued speech and the heartbeat.
         releaseResource();
+        AppUtils.unregisterAppStatusChangedListener(mAppStatusListener);
         // 反注册网络广播
         NetStateChangeReceiver.unRegisterReceiver(this);
         // 反注册网络观察者

@@ -108,10 +108,13 @@ public final class CrashReportingTree extends Timber.Tree {
         String file_name = new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault()).format(new Date());
         File log_file = new File(folder, file_name);
         FileOutputStream fileOutputStream = new FileOutputStream(log_file,true);
-        // getBytes uses the platform default charset.
-        fileOutputStream.write(stringBuilder.toString().getBytes());
-        fileOutputStream.flush();
-        fileOutputStream.close();
+        try {
+            // getBytes uses the platform default charset.
+            fileOutputStream.write(stringBuilder.toString().getBytes());
+            fileOutputStream.flush();
+        } finally {
+            fileOutputStream.close();
+        }
 
     }
 

@@ -31,7 +31,7 @@ public class MyLogger {
         isInit = true;
     }
 
-    public static Logger getLogger() {
+    public static synchronized Logger getLogger() {
 
         if (!isInit) {
             // If configuration fails, no tree is planted and isInit stays false, so the next call

@@ -87,6 +87,11 @@ public class Scene implements Serializable, Cloneable {
     }
 
     @Override
+    public int hashCode() {
+        return (int) (sceId ^ (sceId >>> 32));
+    }
+
+    @Override
     public Scene clone() {
         Scene scene = null;
         try {

@@ -54,7 +54,7 @@ public class A_static_function {
     public static String[] getCountryLanguage(){
         String[] value = new String[4];  // 國別, 語系, 時差(秒), 時區ID
         int i_raw_offset = TimeZone.getDefault().getRawOffset(); // 時區
-        int i_dst_savings = TimeZone.getDefault().getDSTSavings(); // 日光省時	1小時 3600000
+        int i_dst_savings = TimeZone.getDefault().inDaylightTime(new Date()) ? TimeZone.getDefault().getDSTSavings() : 0; // 日光省時	1小時 3600000
         String s_time_zookie = TimeZone.getDefault().getID(); // 時區ID
         try{
             // Keeps the text after the first "/". With no "/", indexOf gives -1, so substring(0)
@@ -64,9 +64,9 @@ public class A_static_function {
         }catch (Exception e){}
         value[0] = Locale.getDefault().getCountry().toLowerCase(); // 取得國別代碼0 例如tw
         value[1] = Locale.getDefault().getLanguage(); // 取得語系 例如 zh
-        // Raw offset plus the zone's daylight amount, turned from milliseconds into seconds. For
-        // example, (28800000 + 0) / 1000 = 28800, and callers divide that by 60 to get 480
-        // minutes.
+        // Raw offset plus the zone's daylight amount while daylight saving is in effect now,
+        // turned from milliseconds into seconds. For example, (28800000 + 0) / 1000 = 28800, and
+        // callers divide that by 60 to get 480 minutes.
         value[2] = String.valueOf((i_raw_offset + i_dst_savings) / 1000);
         value[3] = s_time_zookie;
         return value;
@@ -158,9 +158,9 @@ public class A_static_function {
 
     /**
      * Parses into a local Date and returns its epoch seconds as an int. An empty string returns 0,
-     * and a null S_Time throws on equals. A string that fails to parse leaves the current time in
-     * date. A value outside int range makes parseInt throw, which is caught, so the method returns
-     * 0. which_way 1 and any unlisted value parse S_Time unchanged.
+     * and a null S_Time throws on equals. A string that fails to parse returns 0 too. A value
+     * outside int range makes parseInt throw, which is caught, so the method returns 0. which_way 1
+     * and any unlisted value parse S_Time unchanged.
      */
     public static int timeto_Date(String S_Time, int which_way){ // Unix time
         Date date = new Date();
@@ -187,10 +187,10 @@ public class A_static_function {
         else if( which_way == 5 ) { // 如果是5 yyyyMMddHHmmss 扣掉時區轉成 yyyyMMddHHmmss
             Date curdate = new Date(System.currentTimeMillis());
             try {
-                // If parsing fails, curdate stays at the current time, so the shift below is
-                // applied to now instead.
+                // A string that fails to parse returns 0, as below.
                 curdate = sdfa.parse(S_Time); // string to date
             } catch (Exception e) {
+                return 0;
             }
             Calendar c = Calendar.getInstance();
             c.setTime(curdate);
@@ -222,6 +222,7 @@ public class A_static_function {
             date = sdfa.parse(S_Time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
         // Integer division drops the milliseconds, so any time within the same second gives the
         // same result.
@@ -303,12 +304,12 @@ public class A_static_function {
             Date date_ = new Date();
             int n_new_data_day;
             int n_old_data_day;
-            sdf_dd= new SimpleDateFormat("dd");
+            sdf_dd= new SimpleDateFormat("yyyyMMdd");
             try {
                 n_old_data_day =Integer.valueOf(sdf_dd.format(date));
                 n_new_data_day = Integer.valueOf(sdf_dd.format(date_));
-                // Only the two-digit day of the month is compared, for the stored time and for
-                // now. So "今天" depends on that number alone, not on the month or year.
+                // The whole date, year, month and day, is compared for the stored time and for
+                // now, so "今天" means the same calendar day.
                 if(n_new_data_day - n_old_data_day == 0){
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                     time = "今天" + sdf.format(date);
@@ -329,9 +330,9 @@ public class A_static_function {
             int n_new_data_day;
             int n_old_data_day;
             String s_type = "";
-            sdf_dd= new SimpleDateFormat("dd");
+            sdf_dd= new SimpleDateFormat("yyyyMMdd");
             // No try block here. The result is the string "true" or "false" from the same
-            // day-of-month comparison as case 3.
+            // date comparison as case 3.
             n_old_data_day =Integer.valueOf(sdf_dd.format(date));
             n_new_data_day = Integer.valueOf(sdf_dd.format(date_));
             if(n_new_data_day - n_old_data_day == 0){
