@@ -1955,8 +1955,8 @@ public class MCTService extends Service implements
         super.onDestroy();
         showLog("onDestroy");
         // Undoes onCreate by releasing the SDK and app-status listeners, receivers, MQTT
-        // connection and floating window. removeCallbacksAndMessages(null) on the static handler drops every pending task,
-        // including queued speech and the heartbeat.
+        // connection and floating window. removeCallbacksAndMessages(null) on the static handler
+        // drops every pending task, including queued speech and the heartbeat.
         releaseResource();
         AppUtils.unregisterAppStatusChangedListener(mAppStatusListener);
         // 反注册网络广播
