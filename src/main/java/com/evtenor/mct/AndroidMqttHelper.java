@@ -333,15 +333,11 @@ public class AndroidMqttHelper {
                 e.printStackTrace();
             }
         }
-        setDisconnect = true;
-        handler.removeCallbacks(runReconnect);
+        disConnect();
         if (client != null) {
             try {
-                if (isAlreadyConnected()) {
-                    client.disconnect();
-                }
                 client.close();
-            } catch (MqttException | IllegalArgumentException e) {
+            } catch (IllegalArgumentException e) {
                 // MqttService drops the handle on disconnect, and close then finds none.
                 e.printStackTrace();
             }
