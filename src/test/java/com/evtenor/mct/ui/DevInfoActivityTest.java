@@ -27,16 +27,21 @@ public class DevInfoActivityTest extends AppTest {
         return ((TextView) host.top().get().findViewById(id)).getText().toString();
     }
 
+    /** Launches the panel and lets the phone app bind it. */
+    private void launchBound() throws Exception {
+        host.launch();
+        listening();
+        phone.send("boundDevice", "{\"code\":1}");
+        assertTrue(host.await(this::bound, 10000));
+    }
+
     private boolean bound() {
         return SPUtils.getInstance(host.app).getParam("DevBound-" + devId, false);
     }
 
     @Test
     public void showsTheDeviceAndItsGatewayAndCloses() throws Exception {
-        host.launch();
-        listening();
-        phone.send("boundDevice", "{\"code\":1}");
-        assertTrue(host.await(this::bound, 10000));
+        launchBound();
         openInfo();
         assertTrue(host.await(() -> shown(R.id.tvGateway).equals("A4C138000001"), 10000)); // from queryMusicHost
         assertEquals("127.0.0.1", shown(R.id.tvGatewayIP));
@@ -51,10 +56,7 @@ public class DevInfoActivityTest extends AppTest {
 
     @Test
     public void closedBeforeTheAnswerStillStoresTheGateway() throws Exception {
-        host.launch();
-        listening();
-        phone.send("boundDevice", "{\"code\":1}");
-        assertTrue(host.await(this::bound, 10000));
+        launchBound();
         synchronized (host.cloud) { // the cloud answers queryMusicHost only once the screen is closed
             openInfo();
             host.find("left", 0).performClick();
