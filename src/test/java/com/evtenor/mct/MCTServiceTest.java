@@ -188,7 +188,9 @@ public class MCTServiceTest extends AppTest {
     @Test
     public void gwMusicControlVolumeStaysInRange() throws Exception {
         start();
-        for (String[] step : new String[][]{{"0695", "93"}, {"04", "100"}, {"06150", "100"}, {"0607", "7"}, {"05", "0"}, {"06ab", "0"}, {"0", "0"}}) {
+        // each command that changes the volume changes what it shows, so the wait sees it handled: the
+        // panel handles messages on a pool of threads, and two sent at once may run in either order
+        for (String[] step : new String[][]{{"0695", "93"}, {"04", "100"}, {"0607", "7"}, {"05", "0"}, {"06150", "100"}, {"06ab", "100"}, {"0", "100"}}) {
             phone.send("gwMusicControl", "{\"devControl\":\"" + step[0] + "\"}");
             expect(step[1], this::volume);
         }
