@@ -4,7 +4,7 @@ package com.cyratra.music;
 import com.cyratra.music.PlayMusicInfo;
 
 interface RemoteMusicUpdateInfo {
-    void onPlayTimeUpdate(int totTime, long curTime);
+    void onPlayTimeUpdate(int currentTime, long duration);
     void onMusicListChange(String jsonMusicList);
     void onPlayInfoChange(in PlayMusicInfo playMusicInfo);
     void onPlayStatusChanged(boolean isPlay, String status);

@@ -173,12 +173,12 @@ public class MusicPlayerControlService implements IMusicPlayerControlService, Re
 
 
     @Override
-    public void onPlayTimeUpdate(int _position, long timeStamp) {
+    public void onPlayTimeUpdate(int _position, long duration) {
         // Listeners must not register or remove listeners from inside this callback: the for-each
         // walks the live ArrayList, and changing the list during the loop makes its iterator throw
         // ConcurrentModificationException.
         for(OnPlayerStatusListener psl:playerStatusCallback){
-            psl.onPlayTimeChanged(_position,timeStamp);
+            psl.onPlayTimeChanged(_position,duration);
         }
     }
 

@@ -30,12 +30,12 @@ public class RemoteUpdateInfoManager {
     }
 
     /**
-     * value is passed through unchanged as the listener's second argument, and nothing is stored
+     * duration is passed through unchanged as the listener's second argument, and nothing is stored
      * here between calls.
      */
-    public void onPlayTimeCallback(int _position, long value){
+    public void onPlayTimeCallback(int _position, long duration){
         if(null!= mListener)
-            mListener.onPlayTimeUpdate(_position,value);
+            mListener.onPlayTimeUpdate(_position,duration);
     }
 
     public void onMusicListChanged(String _data){
@@ -61,10 +61,10 @@ public class RemoteUpdateInfoManager {
     public interface OnPlayInfoListener{
 
         /**
-         * Receives the position and the long value exactly as they were given to
+         * Receives the position and the duration exactly as they were given to
          * onPlayTimeCallback.
          */
-        public abstract void onPlayTimeUpdate(int _position, long _time);
+        public abstract void onPlayTimeUpdate(int _position, long _duration);
 
         //音乐列表变化回调
         public abstract void onMusicListChange(String _data);

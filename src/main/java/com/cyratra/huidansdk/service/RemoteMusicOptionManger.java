@@ -672,15 +672,15 @@ public final class RemoteMusicOptionManger {
     /**
      * 音乐播放时间更新时回调
      *
-     * @param totTime
-     * @param curTime
+     * @param currentTime
+     * @param duration
      */
-    protected void onPlayTimeUpdate(int totTime, long curTime) {
+    protected void onPlayTimeUpdate(int currentTime, long duration) {
         // Listeners are called in registration order on the calling thread. The list must not
         // change during this loop, because the for-each iterator of ArrayList would throw
         // ConcurrentModificationException.
         for (onTimeUpdateListener listener : timeUpdate) {
-            listener.onTimeUpdate(totTime, curTime);
+            listener.onTimeUpdate(currentTime, duration);
         }
     }
 

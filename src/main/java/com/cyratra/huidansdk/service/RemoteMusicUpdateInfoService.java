@@ -42,9 +42,9 @@ public class RemoteMusicUpdateInfoService extends Service {
         // the manager's callbacks are reached from those threads.
         return new RemoteMusicUpdateInfo.Stub(){
             @Override
-            public void onPlayTimeUpdate(int totTime, long curTime) throws RemoteException {
+            public void onPlayTimeUpdate(int currentTime, long duration) throws RemoteException {
                 if (infoManager != null) {
-                    infoManager.onPlayTimeCallback(totTime, curTime);
+                    infoManager.onPlayTimeCallback(currentTime, duration);
                 }
             }
 
