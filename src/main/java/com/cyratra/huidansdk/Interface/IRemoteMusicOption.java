@@ -34,7 +34,7 @@ public interface IRemoteMusicOption {
 
     void playByPath(String path);
     void playByIndex(int index);                                //根据索引播放本地或者喜马音乐
-    void seek(int seekSecond);                                  //移动播放点
+    void seek(int time);                                        //移动播放点
     void play();                                                //播放音乐
     void pause();                                               //暂停音乐
     void playAndPause();                                        //播放或者暂停音乐

@@ -352,12 +352,11 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
     }
 
     @Override
-    public void seek(int percent) {
+    public void seek(int time) {
         if (remoteMusicOptionServer != null) {
             try {
-                // Passed through unchanged; judging by its name the service reads it as a
-                // percentage, and nothing here limits its range.
-                remoteMusicOptionServer.seek(percent);
+                // Passed through unchanged; nothing here limits its range.
+                remoteMusicOptionServer.seek(time);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
