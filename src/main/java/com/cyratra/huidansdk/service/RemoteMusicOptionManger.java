@@ -622,13 +622,13 @@ public final class RemoteMusicOptionManger {
      * 获取音乐列表
      * 传入参数 FLG_LOCAL 等播放源标记
      *
-     * @param FLG
+     * @param source
      */
-    public String getMusicList(int FLG) {
+    public String getMusicList(int source) {
         if (remoteMusicOptionImp != null) {
-            // FLG takes the same source codes as doSwitchSource, and the JSON string from the
+            // source takes the same codes as doSwitchSource, and the JSON string from the
             // delegate is logged in full before it is returned.
-            String json = remoteMusicOptionImp.getMusicList(FLG);
+            String json = remoteMusicOptionImp.getMusicList(source);
             Log.d(TAG, "获取到歌曲列表：" + json);
             return json;
         }
@@ -650,11 +650,11 @@ public final class RemoteMusicOptionManger {
     /**
      * 根据歌曲路径播放
      *
-     * @param ID
+     * @param path
      */
-    public void playByPath(String ID) {
+    public void playByPath(String path) {
         if (remoteMusicOptionImp != null) {
-            remoteMusicOptionImp.playByPath(ID);
+            remoteMusicOptionImp.playByPath(path);
         }
     }
 
