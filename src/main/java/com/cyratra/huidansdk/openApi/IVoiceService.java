@@ -36,11 +36,11 @@ public interface IVoiceService extends IService {
 
     /**
      * 动态注入词条
-     * @param type  是否在线
+     * @param isAdd true adds the words, false removes them
      * @param lexiconName 词条类型
      * @param word 词条内容
      */
-    void addLexicon(boolean type,String lexiconName,String word);
+    void addLexicon(boolean isAdd,String lexiconName,String word);
     /**
      *  语音状态监听
      */
