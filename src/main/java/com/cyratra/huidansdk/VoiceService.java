@@ -150,15 +150,15 @@ public class VoiceService implements IVoiceService, VoiceManager.OnVoiceCallBack
     @Override
     public boolean ddsAction(String action) {
         Log.d(TAG, "ddsAction: data = "+action);
-        boolean isSuauth = false;
+        boolean isHandled = false;
         // Unlike onTTSResult, this returns true if any listener handled the action. Every listener
         // is still called, even after one has returned true.
         for(VoiceStatusListener vs:statusList){
             if(vs.ddsAction(action)){
-                isSuauth = true;
+                isHandled = true;
             }
         }
-        return isSuauth;
+        return isHandled;
     }
 
     /**
