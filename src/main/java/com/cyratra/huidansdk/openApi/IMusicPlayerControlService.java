@@ -42,7 +42,7 @@ public interface IMusicPlayerControlService extends IService {
     void powerON();
     void powerOFF();
     void playMusicByPosition(int position);
-    void playMusicById(int position);
+    void playMusicById(int musicId);
     String getMusicList(int listType);
     void seek(int time);
     /**
