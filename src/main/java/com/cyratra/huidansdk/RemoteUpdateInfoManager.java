@@ -25,8 +25,8 @@ public class RemoteUpdateInfoManager {
         return instance;
     }
 
-    public void setOnPlayInfoListener(OnPlayInfoListener _mListener){
-        mListener = _mListener;
+    public void setOnPlayInfoListener(OnPlayInfoListener _listener){
+        mListener = _listener;
     }
 
     /**
