@@ -53,8 +53,7 @@ public class VoiceControlImp implements VoiceControl{
         // createAIDLIntent returns null when no service matches. The bind is then skipped, and the
         // only trace is its debug log line.
         if(eIntent != null){
-            Intent voiceIntent = new Intent(eIntent);
-            mContext.getApplicationContext().bindService(voiceIntent,connection, Context.BIND_AUTO_CREATE);
+            mContext.getApplicationContext().bindService(eIntent,connection, Context.BIND_AUTO_CREATE);
         }
     }
 
