@@ -582,8 +582,7 @@ public final class RemoteMusicOptionManger {
         if (remoteMusicOptionImp != null) {
             return remoteMusicOptionImp.getEQMode();
         }
-        // The fallback 0 equals EQ_MODE_NORMAL.
-        return 0;
+        return EQ_MODE_NORMAL;
     }
 
     /**
@@ -593,8 +592,7 @@ public final class RemoteMusicOptionManger {
         if (remoteMusicOptionImp != null) {
             return remoteMusicOptionImp.getPlayMode();
         }
-        // The fallback 0 equals PLAY_MODE_SEQUENCE.
-        return 0;
+        return PLAY_MODE_SEQUENCE;
     }
 
     /**
