@@ -582,8 +582,7 @@ public final class RemoteMusicOptionManger {
         if (remoteMusicOptionImp != null) {
             return remoteMusicOptionImp.getEQMode();
         }
-        // The fallback 0 equals EQ_MODE_NORMAL.
-        return 0;
+        return EQ_MODE_NORMAL;
     }
 
     /**
@@ -593,8 +592,7 @@ public final class RemoteMusicOptionManger {
         if (remoteMusicOptionImp != null) {
             return remoteMusicOptionImp.getPlayMode();
         }
-        // The fallback 0 equals PLAY_MODE_SEQUENCE.
-        return 0;
+        return PLAY_MODE_SEQUENCE;
     }
 
     /**
@@ -622,13 +620,13 @@ public final class RemoteMusicOptionManger {
      * 获取音乐列表
      * 传入参数 FLG_LOCAL 等播放源标记
      *
-     * @param FLG
+     * @param source
      */
-    public String getMusicList(int FLG) {
+    public String getMusicList(int source) {
         if (remoteMusicOptionImp != null) {
-            // FLG takes the same source codes as doSwitchSource, and the JSON string from the
+            // source takes the same codes as doSwitchSource, and the JSON string from the
             // delegate is logged in full before it is returned.
-            String json = remoteMusicOptionImp.getMusicList(FLG);
+            String json = remoteMusicOptionImp.getMusicList(source);
             Log.d(TAG, "获取到歌曲列表：" + json);
             return json;
         }
@@ -650,11 +648,11 @@ public final class RemoteMusicOptionManger {
     /**
      * 根据歌曲路径播放
      *
-     * @param ID
+     * @param path
      */
-    public void playByPath(String ID) {
+    public void playByPath(String path) {
         if (remoteMusicOptionImp != null) {
-            remoteMusicOptionImp.playByPath(ID);
+            remoteMusicOptionImp.playByPath(path);
         }
     }
 
@@ -672,15 +670,15 @@ public final class RemoteMusicOptionManger {
     /**
      * 音乐播放时间更新时回调
      *
-     * @param totTime
-     * @param curTime
+     * @param currentTime
+     * @param duration
      */
-    protected void onPlayTimeUpdate(int totTime, long curTime) {
+    protected void onPlayTimeUpdate(int currentTime, long duration) {
         // Listeners are called in registration order on the calling thread. The list must not
         // change during this loop, because the for-each iterator of ArrayList would throw
         // ConcurrentModificationException.
         for (onTimeUpdateListener listener : timeUpdate) {
-            listener.onTimeUpdate(totTime, curTime);
+            listener.onTimeUpdate(currentTime, duration);
         }
     }
 
