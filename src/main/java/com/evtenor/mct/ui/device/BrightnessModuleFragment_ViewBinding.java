@@ -42,8 +42,8 @@ public class BrightnessModuleFragment_ViewBinding implements Unbinder {
         // state.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View clicked) {
+                target.onClick(clicked);
             }
         });
         view = Utils.findRequiredView(source, R.id.power, "field 'power' and method 'onClick'");
@@ -51,8 +51,8 @@ public class BrightnessModuleFragment_ViewBinding implements Unbinder {
         view8ad = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View clicked) {
+                target.onClick(clicked);
             }
         });
         view = Utils.findRequiredView(source, R.id.open, "field 'open' and method 'onClick'");
@@ -60,8 +60,8 @@ public class BrightnessModuleFragment_ViewBinding implements Unbinder {
         view89a = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View clicked) {
+                target.onClick(clicked);
             }
         });
     }

@@ -51,8 +51,8 @@ public class FragmentDimmerModule_ViewBinding implements Unbinder {
     // which keeps a double tap from toggling the switch twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     target.tvSwtich = Utils.findRequiredViewAsType(source, R.id.tvSwtich, "field 'tvSwtich'", TextView.class);
@@ -65,8 +65,8 @@ public class FragmentDimmerModule_ViewBinding implements Unbinder {
     swLayoutClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
   }

@@ -37,8 +37,8 @@ public class ValvePushSwitchFragment_ViewBinding implements Unbinder {
     tvOpenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.tvStop, "field 'mTvStop' and method 'onClick'");
@@ -46,8 +46,8 @@ public class ValvePushSwitchFragment_ViewBinding implements Unbinder {
     tvStopView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.tvClose, "field 'mTvClose' and method 'onClick'");
@@ -55,8 +55,8 @@ public class ValvePushSwitchFragment_ViewBinding implements Unbinder {
     tvCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
   }
