@@ -175,24 +175,24 @@ public class CCTRGB2Fragment extends BaseTaskSupportFragment implements View.OnC
     }
 
     private void initView() {
-        colorPickerView = (ColorPickView) rootView.findViewById(R.id.color_picker_view);
-        rgb_select_color = (TextView) rootView.findViewById(R.id.rgb_select_color);
+        colorPickerView = rootView.findViewById(R.id.color_picker_view);
+        rgb_select_color = rootView.findViewById(R.id.rgb_select_color);
 
-        effect1 = (LinearLayout) rootView.findViewById(R.id.effect1);
+        effect1 = rootView.findViewById(R.id.effect1);
         effect1 .setOnClickListener(this);
-        effect2 = (LinearLayout) rootView.findViewById(R.id.effect2);
+        effect2 = rootView.findViewById(R.id.effect2);
         effect2.setOnClickListener(this);
-        effect3 = (LinearLayout) rootView.findViewById(R.id.effect3);
+        effect3 = rootView.findViewById(R.id.effect3);
         effect3 .setOnClickListener(this);
-        effect4 = (LinearLayout) rootView.findViewById(R.id.effect4);
+        effect4 = rootView.findViewById(R.id.effect4);
         effect4 .setOnClickListener(this);
-        effect5 = (LinearLayout) rootView.findViewById(R.id.effect5);
+        effect5 = rootView.findViewById(R.id.effect5);
         effect5 .setOnClickListener(this);
-        swLayout = (ConstraintLayout) rootView.findViewById(R.id.swLayout);
+        swLayout = rootView.findViewById(R.id.swLayout);
         swLayout.setOnClickListener(this);
-        tvWhiteLevel = (TextView) rootView.findViewById(R.id.light_rgb);
-        sbWhiteBrightness = (SeekBar)rootView.findViewById(R.id.sbWhiteBrightness);
-        color_open = (ImageView) rootView.findViewById(R.id.color_open);
+        tvWhiteLevel = rootView.findViewById(R.id.light_rgb);
+        sbWhiteBrightness = rootView.findViewById(R.id.sbWhiteBrightness);
+        color_open = rootView.findViewById(R.id.color_open);
 
     }
 

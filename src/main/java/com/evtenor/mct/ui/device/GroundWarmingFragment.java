@@ -50,12 +50,12 @@ public class GroundWarmingFragment extends BaseDeviceFragment {
 
     @Override
     public void initView() {
-        mTvTemperature = (TextView) findViewById(R.id.tvTemperature);
-        mClOpenState = (ConstraintLayout) findViewById(R.id.clOpenState);
-        mIvOpenState = (ImageView) findViewById(R.id.ivOpenState);
-        mTvOpenState = (TextView) findViewById(R.id.tvOpenState);
-        mTvTemperatureSet = (TextView) findViewById(R.id.tvTemperatureSet);
-        mSbTemperature = (SeekBar) findViewById(R.id.sbTemperature);
+        mTvTemperature = findViewById(R.id.tvTemperature);
+        mClOpenState = findViewById(R.id.clOpenState);
+        mIvOpenState = findViewById(R.id.ivOpenState);
+        mTvOpenState = findViewById(R.id.tvOpenState);
+        mTvTemperatureSet = findViewById(R.id.tvTemperatureSet);
+        mSbTemperature = findViewById(R.id.sbTemperature);
     }
 
     @Override

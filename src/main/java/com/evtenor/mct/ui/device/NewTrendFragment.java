@@ -45,13 +45,13 @@ public class NewTrendFragment extends BaseDeviceFragment {
 
     @Override
     public void initView() {
-        mTvTemperature = (TextView) findViewById(R.id.tvTemperature);
-        mTvModeLow = (ShapeTextView) findViewById(R.id.tvModeLow);
-        mTvModeMedium = (ShapeTextView) findViewById(R.id.tvModeMedium);
-        mTvModeHigh = (ShapeTextView) findViewById(R.id.tvModeHigh);
-        mClOpenState = (ConstraintLayout) findViewById(R.id.clOpenState);
-        mIvOpenState = (ImageView) findViewById(R.id.ivOpenState);
-        mTvOpenState = (TextView) findViewById(R.id.tvOpenState);
+        mTvTemperature = findViewById(R.id.tvTemperature);
+        mTvModeLow = findViewById(R.id.tvModeLow);
+        mTvModeMedium = findViewById(R.id.tvModeMedium);
+        mTvModeHigh = findViewById(R.id.tvModeHigh);
+        mClOpenState = findViewById(R.id.clOpenState);
+        mIvOpenState = findViewById(R.id.ivOpenState);
+        mTvOpenState = findViewById(R.id.tvOpenState);
     }
 
     @Override

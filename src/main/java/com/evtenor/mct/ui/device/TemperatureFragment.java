@@ -61,12 +61,12 @@ public class TemperatureFragment extends BaseDeviceFragment implements SeekBar.O
 
     @Override
     public void initView() {
-        mSbTemperature = (SeekBar) findViewById(R.id.sbTemperature);
-        mTvTemperature = (TextView) findViewById(R.id.tvACTemperature);
-        mInTemperature = (TextView) findViewById(R.id.in_temperature);
-        mTvMode = (TextView) findViewById(R.id.mode);
-        mIvOpenState = (ImageButton) findViewById(R.id.open);
-        mTvWindy = (TextView) findViewById(R.id.windy);
+        mSbTemperature = findViewById(R.id.sbTemperature);
+        mTvTemperature = findViewById(R.id.tvACTemperature);
+        mInTemperature = findViewById(R.id.in_temperature);
+        mTvMode = findViewById(R.id.mode);
+        mIvOpenState = findViewById(R.id.open);
+        mTvWindy = findViewById(R.id.windy);
         // Progress maps to temperature as progress + 16, so a max of 14 gives 16–30 and a max of
         // 16 gives 16–32, though onStopTrackingTouch only sends 16–30. mDevice must already be set
         // here; otherwise checkIncludeAutoMode returns false and the max is 16.
