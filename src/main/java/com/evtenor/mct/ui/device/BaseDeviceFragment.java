@@ -119,8 +119,8 @@ public abstract class BaseDeviceFragment extends BaseTaskSupportFragment {
     }
 
     @Override
-    protected void onServiceDataCallback(String api, String clientId, String requestId, int resultCode, String msg, String sdata) {
-        super.onServiceDataCallback(api, clientId, requestId, resultCode, msg, sdata);
+    protected void onServiceDataCallback(String api, String ver, String json, int resultCode, String msg, String sdata) {
+        super.onServiceDataCallback(api, ver, json, resultCode, msg, sdata);
         if ("svrDevControl".equals(api)) {
             //解析设备控制返回结果
             showLog("svrDevControl result code:" + resultCode + ", sdata:" + sdata);

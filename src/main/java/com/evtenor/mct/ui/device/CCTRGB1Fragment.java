@@ -383,17 +383,17 @@ public class CCTRGB1Fragment extends BaseTaskSupportFragment {
 
 
     @Override
-    protected void onServiceDataCallback(String action, String data_id, String target, int type, String error, String content) {
-        super.onServiceDataCallback(action, data_id, target, type, error, content);
+    protected void onServiceDataCallback(String api, String ver, String json, int resultCode, String msg, String content) {
+        super.onServiceDataCallback(api, ver, json, resultCode, msg, content);
         // Replies arriving while the fragment is not resumed are dropped and do not update
         // mDevice.
         if(!isResumed()){
             return;
         }
-        if ("svrDevControl".equals(action)) {
-            if (type == 1) {
+        if ("svrDevControl".equals(api)) {
+            if (resultCode == 1) {
                 try {
-                    showLog("色温模块--svrDevControl result code:" + type + ", data:" + content);
+                    showLog("色温模块--svrDevControl result code:" + resultCode + ", data:" + content);
                     JSONObject jsonObject = new JSONObject(content);
 
                     if (!jsonObject.isNull("devId") && !jsonObject.isNull("devStatus")) {

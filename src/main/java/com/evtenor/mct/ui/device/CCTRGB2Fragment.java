@@ -300,15 +300,15 @@ public class CCTRGB2Fragment extends BaseTaskSupportFragment implements View.OnC
     };
 
     @Override
-    protected void onServiceDataCallback(String deviceId, String fromType, String toType, int id, String msg, String data) {
-        super.onServiceDataCallback(deviceId, fromType, toType, id, msg, data);
+    protected void onServiceDataCallback(String api, String ver, String json, int resultCode, String msg, String data) {
+        super.onServiceDataCallback(api, ver, json, resultCode, msg, data);
         // Replies are handled only while this page is resumed. Otherwise the stored status stays
         // old until a later reply arrives.
         if ( isResumed() ){
             try {
                 // 单个设备返回命令
-                if ("svrDevControl".equals(deviceId)&&id == 1) { // 单个状态返回或监听的单个变化
-                    showLog( "-"+deviceId+" result code:" + id + ", data:" + data);
+                if ("svrDevControl".equals(api)&&resultCode == 1) { // 单个状态返回或监听的单个变化
+                    showLog( "-"+api+" result code:" + resultCode + ", data:" + data);
                     JSONObject jsonObject = new JSONObject(data);
                     if (!jsonObject.isNull("devId") && !jsonObject.isNull("devStatus")) {
                         String devId = jsonObject.getString("devId");

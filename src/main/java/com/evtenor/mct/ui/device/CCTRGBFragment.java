@@ -167,10 +167,10 @@ public class CCTRGBFragment extends BaseTaskSupportFragment {
     }
 
     @Override
-    protected void onServiceDataCallback(String deviceId, String fromType, String toType, int id, String msg, String data) {
-        super.onServiceDataCallback(deviceId, fromType, toType, id, msg, data);
-        if ("updateDevice".equals(deviceId)) { // update
-        } else if ("unboundDevice".equals(deviceId)) { // unbound
+    protected void onServiceDataCallback(String api, String ver, String json, int resultCode, String msg, String data) {
+        super.onServiceDataCallback(api, ver, json, resultCode, msg, data);
+        if ("updateDevice".equals(api)) { // update
+        } else if ("unboundDevice".equals(api)) { // unbound
         }
     }
 

@@ -415,10 +415,10 @@ public class Fra_AC_Remote extends BaseTaskSupportFragment {
    * errors are ignored.
    */
   @Override protected void onServiceDataCallback(String api,
-      String reqId, String clientId,
+      String ver, String json,
       int result,
-      String pkJson, String sdata) {
-    super.onServiceDataCallback(api,reqId,clientId,result,pkJson,sdata);
+      String msg, String sdata) {
+    super.onServiceDataCallback(api,ver,json,result,msg,sdata);
     if ("svrMatchAC".equals(api)) {
       Timber.d("svrMatchAC:" + result + ", sdata:" + sdata);
     } else if ("svrDevControl".equals(api)) {

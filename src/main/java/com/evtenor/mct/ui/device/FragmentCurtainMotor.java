@@ -336,12 +336,12 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
     }
 
     @Override
-    protected void onServiceDataCallback(String action, String api, String status, int resultCode, String msg, String data) {
-        super.onServiceDataCallback(action, api, status, resultCode, msg, data);
+    protected void onServiceDataCallback(String api, String ver, String json, int resultCode, String msg, String data) {
+        super.onServiceDataCallback(api, ver, json, resultCode, msg, data);
 
         // Only statuses for this device that start with 05 are applied. Clearing flag halts the
         // runnable's movement, so the bars rest at the reported position.
-        if ("svrDevControl".equals(action)) {
+        if ("svrDevControl".equals(api)) {
             try {
                 JSONObject dataObj = new JSONObject(data);
                 if (dataObj.isNull("devId")) {
@@ -361,7 +361,7 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if ("updateDevice".equals(action)) {
+        } else if ("updateDevice".equals(api)) {
             Gson gson = new Gson();
             Device dev = gson.fromJson(data, Device.class);
             if (dev == null) {
@@ -387,7 +387,7 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
                 } catch (Exception e) {
                 }
             });
-        } else if ("unboundDevice".equals(action)) {
+        } else if ("unboundDevice".equals(api)) {
             Gson gsonx = new Gson();
             Device devx = gsonx.fromJson(data, Device.class);
             if (devx == null) {

@@ -280,12 +280,12 @@ public class FragmentDimmerModule extends BaseTaskSupportFragment {
     }
 
     @Override
-    protected void onServiceDataCallback(String groupId, String productId, String deviceId, int resultCode, String sn, String data) {
-        super.onServiceDataCallback(groupId, productId, deviceId, resultCode, sn, data);
+    protected void onServiceDataCallback(String api, String ver, String json, int resultCode, String msg, String data) {
+        super.onServiceDataCallback(api, ver, json, resultCode, msg, data);
         // Only successful (resultCode 1) "svrDevControl" replies are used, and only when devId
         // matches this device. A 14-character status loses its two-character prefix, so mDevice
         // always stores 12 characters. Malformed JSON is silently ignored.
-        if ("svrDevControl".equals(groupId)) {
+        if ("svrDevControl".equals(api)) {
             showLog("svrDevControl result code:" + resultCode + ", data:" + data);
             if (resultCode == 1) {
                 try {

@@ -312,11 +312,11 @@ public class FragmentTempLamp extends BaseTaskSupportFragment {
     }
 
     @Override
-    protected void onServiceDataCallback(String api, String clientId, String errcode, int room, String errmsg, String content) {
-        super.onServiceDataCallback(api, clientId, errcode, room, errmsg, content);
+    protected void onServiceDataCallback(String api, String ver, String json, int resultCode, String msg, String content) {
+        super.onServiceDataCallback(api, ver, json, resultCode, msg, content);
         if ("svrDevControl".equals(api)) {
-            // Only svrDevControl messages with room 1 are used.
-            if (room == 1) {
+            // Only svrDevControl messages with result code 1 are used.
+            if (resultCode == 1) {
                 try {
                     JSONObject object = new JSONObject(content);
                     // Messages missing devId or devStatus, or addressed to another device, are

@@ -155,14 +155,14 @@ public class ValvePushSwitchFragment extends BaseTaskSupportFragment {
     }
 
     @Override
-    protected void onServiceDataCallback(String topic, String apiMsgStatus, String apiMsgCode, int rpcStatus, String rpcCode, String sData) {
-        super.onServiceDataCallback(topic, apiMsgStatus, apiMsgCode, rpcStatus, rpcCode, sData);
+    protected void onServiceDataCallback(String api, String ver, String json, int resultCode, String msg, String sData) {
+        super.onServiceDataCallback(api, ver, json, resultCode, msg, sData);
         //设备控制
-        if ("svrDevControl".equals(topic)) {
-            showLog("svrDevControl result code:" + rpcStatus + ", sdata:" + sData);
+        if ("svrDevControl".equals(api)) {
+            showLog("svrDevControl result code:" + resultCode + ", sdata:" + sData);
             // Only successful replies that contain both devId and devStatus are read; all others
             // are ignored.
-            if (rpcStatus == 1) {
+            if (resultCode == 1) {
                 try {
                     JSONObject jsonObject = new JSONObject(sData);
                     if (jsonObject.isNull("devId") || jsonObject.isNull("devStatus")) {
