@@ -103,7 +103,6 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int value = curPer;
             if (sbLeft != null) {
                 sbLeft.setProgress(curPer);
             }
@@ -302,8 +301,6 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
         showLog("devStatus:" + devStatus + ", percentage:" + hexInt + ", curPer:" + curPer);
         sbLeft.setProgress(curPer);
         sbRight.setProgress(curPer);
-
-        int per = curPer;
     }
 
     private void initCur() {
