@@ -373,8 +373,7 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
             ThreadUtils.runOnUiThread(() -> {
                 try {
                     String oParams = mDevice.getParams();
-                    Gson gson1 = new Gson();
-                    Curtain curtain = gson1.fromJson(oParams, Curtain.class);
+                    Curtain curtain = new Gson().fromJson(oParams, Curtain.class);
 
                     params = curtain != null ? curtain.getCurtainStyle() : null;
 
@@ -385,12 +384,12 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
                 }
             });
         } else if ("unboundDevice".equals(api)) {
-            Gson gsonx = new Gson();
-            Device devx = gsonx.fromJson(data, Device.class);
-            if (devx == null) {
+            Gson gson = new Gson();
+            Device dev = gson.fromJson(data, Device.class);
+            if (dev == null) {
                 return;
             }
-            if (!mDevice.getDevMac().equals(devx.getDevMac())) {
+            if (!mDevice.getDevMac().equals(dev.getDevMac())) {
                 return;
             }
             showShortToast("此设备已被删除");
