@@ -4,7 +4,7 @@
  * bars show, maps the device status onto the bars and wires the bar listeners. Button presses and
  * bar releases go through svrDevParameterSet to the service, while a 200 ms runnable animates the
  * bars until the device reports back. onServiceDataCallback applies status replies, device updates
- * and unbinding, each only for this device. curPer, flag and controlType are shared between the
+ * and unbinding, each only for this device. curPer, isMoving and controlType are shared between the
  * buttons, the runnable and the service callback.
  */
 package com.evtenor.mct.ui.device;
@@ -50,7 +50,7 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
     ScrollableSeekBar sbRight;
 
     /** 开关 */
-    private boolean flag = false;
+    private boolean isMoving = false;
     /** 间隔计时器 */
     private ControlCountDown countDownTimer = new ControlCountDown();
 
@@ -76,24 +76,24 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
 
     /**
      * Each tick moves curPer two units toward 0 for open, or toward MAX for close. It then
-     * reschedules itself every 200 ms until the device's reply clears flag; removeCallbacks, and
-     * onDestroy, stop the chain earlier. A full 50-unit travel takes 25 ticks, five seconds.
+     * reschedules itself every 200 ms until the device's reply clears isMoving; removeCallbacks,
+     * and onDestroy, stop the chain earlier. A full 50-unit travel takes 25 ticks, five seconds.
      */
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            if (controlType == 1 && flag) {
+            if (controlType == 1 && isMoving) {
                 if (curPer >= 2) {
                     curPer -= 2;
                     handler.sendEmptyMessage(0);
                 }
-            } else if (controlType == 2 && flag) {
+            } else if (controlType == 2 && isMoving) {
                 if (curPer < MAX) {
                     curPer += 2;
                     handler.sendEmptyMessage(0);
                 }
             }
-            if (flag) {
+            if (isMoving) {
                 handler.postDelayed(runnable, 200);
             }
         }
@@ -203,10 +203,10 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
                 perHex = perHex.length() < 2 ? "0" + perHex : perHex;
                 showLog("sbRight onStop:" + per + ", perHex:" + perHex + ",i:" + i);
 
-                // Stops the simulation; flag is set so that the next 05 status reply clears it.
+                // Stops the simulation; isMoving is set so that the next 05 status reply clears it.
                 handler.removeCallbacks(runnable);
 
-                flag = true;
+                isMoving = true;
                 svrDevParameterSet("05" + perHex);
             }
 
@@ -244,7 +244,7 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
 
                 handler.removeCallbacks(runnable);
 
-                flag = true;
+                isMoving = true;
                 svrDevParameterSet("05" + perHex);
             }
 
@@ -336,7 +336,7 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
     protected void onServiceDataCallback(String api, String ver, String json, int resultCode, String msg, String data) {
         super.onServiceDataCallback(api, ver, json, resultCode, msg, data);
 
-        // Only statuses for this device that start with 05 are applied. Clearing flag halts the
+        // Only statuses for this device that start with 05 are applied. Clearing isMoving halts the
         // runnable's movement, so the bars rest at the reported position.
         if ("svrDevControl".equals(api)) {
             try {
@@ -352,7 +352,7 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
                     return;
                 }
 
-                flag = false;
+                isMoving = false;
                 mDevice.setDevStatus(devStatus);
                 updateUI(devStatus);
             } catch (Exception e) {
@@ -402,7 +402,7 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
         switch (view.getId()) {
             case R.id.btnCOpen:
                 controlType = 1;
-                flag = true;
+                isMoving = true;
                 svrDevParameterSet("0564");
                 handler.removeCallbacks(runnable);
                 handler.post(runnable);
@@ -414,7 +414,7 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
                 break;
             case R.id.btnCClose:
                 controlType = 2;
-                flag = true;
+                isMoving = true;
                 svrDevParameterSet("0500");
                 handler.removeCallbacks(runnable);
                 handler.post(runnable);
