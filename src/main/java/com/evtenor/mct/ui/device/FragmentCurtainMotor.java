@@ -27,6 +27,7 @@ import com.evtenor.mct.MCTApplication;
 import com.evtenor.mct.R;
 import com.evtenor.mct.adapter.ControlCountDown;
 import com.evtenor.mct.base.BaseTaskSupportFragment;
+import com.evtenor.mct.constant.DeviceConstant;
 import com.evtenor.mct.model.Curtain;
 import com.evtenor.mct.model.Device;
 import com.evtenor.mct.model.RequestBase;
@@ -403,19 +404,19 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
             case R.id.btnCOpen:
                 controlType = 1;
                 isMoving = true;
-                svrDevParameterSet("0564");
+                svrDevParameterSet(DeviceConstant.COMMAND_CURTAIN_OPEN);
                 handler.removeCallbacks(runnable);
                 handler.post(runnable);
                 break;
             case R.id.btnCPause:
                 controlType = 0;
-                svrDevParameterSet("0200");
+                svrDevParameterSet(DeviceConstant.COMMAND_CURTAIN_STOP);
                 handler.removeCallbacks(runnable);
                 break;
             case R.id.btnCClose:
                 controlType = 2;
                 isMoving = true;
-                svrDevParameterSet("0500");
+                svrDevParameterSet(DeviceConstant.COMMAND_CURTAIN_CLOSE);
                 handler.removeCallbacks(runnable);
                 handler.post(runnable);
                 break;

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.evtenor.mct.R;
 import com.evtenor.mct.base.BaseTaskSupportFragment;
+import com.evtenor.mct.constant.DeviceConstant;
 import com.evtenor.mct.model.Device;
 import com.evtenor.mct.model.RequestBase;
 import com.evtenor.mct.utils.DeviceUtils;
@@ -105,7 +106,7 @@ public class ValvePushSwitchFragment extends BaseTaskSupportFragment {
             showLog("mDevice devStatus:" + mDevice.getDevStatus());
             if (mDevice.getDevStatus() == null) { //无状态时默认为停止状态
                 // The stored status defaults to the stop code, so later reads never see null.
-                mDevice.setDevStatus("0200");
+                mDevice.setDevStatus(DeviceConstant.COMMAND_CURTAIN_SWITCH_STOP);
             }
             // Posted to the view's queue so the icons are set once the view is attached, not
             // during init itself.
@@ -187,7 +188,7 @@ public class ValvePushSwitchFragment extends BaseTaskSupportFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvOpen: //开
-                svrDevParameterSet("0101");
+                svrDevParameterSet(DeviceConstant.COMMAND_CURTAIN_SWITCH_OPEN);
                 mTvOpen.setSelected(true);
                 mTvOpen.setBackgroundResource(R.mipmap.bg_switch_center_selected);
                 mTvStop.setSelected(false);
@@ -203,7 +204,7 @@ public class ValvePushSwitchFragment extends BaseTaskSupportFragment {
                 }, 5000);
                 break;
             case R.id.tvStop: //停
-                svrDevParameterSet("0200");
+                svrDevParameterSet(DeviceConstant.COMMAND_CURTAIN_SWITCH_STOP);
                 mTvStop.setSelected(true);
                 mTvOpen.setSelected(false);
                 mTvClose.setSelected(false);
@@ -218,7 +219,7 @@ public class ValvePushSwitchFragment extends BaseTaskSupportFragment {
                 }, 2000);
                 break;
             case R.id.tvClose: //关
-                svrDevParameterSet("0100");
+                svrDevParameterSet(DeviceConstant.COMMAND_CURTAIN_SWITCH_CLOSE);
                 mTvClose.setSelected(true);
                 mTvOpen.setSelected(false);
                 mTvStop.setSelected(false);
