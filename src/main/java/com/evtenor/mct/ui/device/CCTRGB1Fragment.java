@@ -29,6 +29,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.evtenor.mct.R;
 import com.evtenor.mct.base.BaseTaskSupportFragment;
+import com.evtenor.mct.constant.DeviceType;
 import com.evtenor.mct.model.Device;
 import com.evtenor.mct.model.RequestBase;
 import com.evtenor.mct.utils.CommonUtil;
@@ -92,7 +93,7 @@ public class CCTRGB1Fragment extends BaseTaskSupportFragment {
             }
 
             // Devices of type 0133 hide the title bar.
-            if (mDevice.getDevType().equals("0133")) {
+            if (mDevice.getDevType().equals(DeviceType.CCT_RGB_MODULE)) {
                 title_layout.setVisibility(View.GONE);
             }
         }

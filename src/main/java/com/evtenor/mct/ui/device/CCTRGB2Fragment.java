@@ -26,6 +26,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.gson.Gson;
 import com.evtenor.mct.R;
 import com.evtenor.mct.base.BaseTaskSupportFragment;
+import com.evtenor.mct.constant.DeviceType;
 import com.evtenor.mct.model.Device;
 import com.evtenor.mct.model.RequestBase;
 import com.evtenor.mct.utils.ColorUtil;
@@ -108,7 +109,7 @@ public class CCTRGB2Fragment extends BaseTaskSupportFragment implements View.OnC
                 return "";
             }
             // Devices of type "0133" hide the title bar.
-            if ( mDevice.getDevType().equals("0133") ){
+            if ( mDevice.getDevType().equals(DeviceType.CCT_RGB_MODULE) ){
                 title_layout.setVisibility(View.GONE);
             }
 

@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.evtenor.mct.R;
 import com.evtenor.mct.base.BaseTaskSupportFragment;
 import com.evtenor.mct.constant.DeviceConstant;
+import com.evtenor.mct.constant.DeviceType;
 import com.evtenor.mct.model.Device;
 import com.evtenor.mct.model.RequestBase;
 import com.evtenor.mct.utils.DeviceUtils;
@@ -85,15 +86,15 @@ public class ValvePushSwitchFragment extends BaseTaskSupportFragment {
     private void setDrawableView() {
         // Types "0114", "0112" and "0108" each pick their own open, stop and close icons; any
         // other type keeps the layout's defaults.
-        if ("0114".equals(mDevice.getDevType())) {
+        if (DeviceType.VALVE_SWITCH.equals(mDevice.getDevType())) {
             mTvOpen.setDrawables(R.mipmap.ic_valve_open, R.mipmap.ic_valve_open_selected);
             mTvStop.setDrawables(R.mipmap.ic_valve_stop, R.mipmap.ic_valve_stop_selected);
             mTvClose.setDrawables(R.mipmap.ic_valve_close, R.mipmap.ic_valve_close_selected);
-        } else if ("0112".equals(mDevice.getDevType())) {
+        } else if (DeviceType.OPEN_THE_WINDOW.equals(mDevice.getDevType())) {
             mTvOpen.setDrawables(R.mipmap.ic_push_open, R.mipmap.ic_push_open_selected);
             mTvStop.setDrawables(R.mipmap.ic_stop, R.mipmap.ic_stop_selected);
             mTvClose.setDrawables(R.mipmap.ic_push_close, R.mipmap.ic_push_close_selected);
-        } else if ("0108".equals(mDevice.getDevType())) {
+        } else if (DeviceType.CURTAIN_SWITCH.equals(mDevice.getDevType())) {
             mTvOpen.setDrawables(R.mipmap.ic_window_open, R.mipmap.ic_window_open_selected);
             mTvStop.setDrawables(R.mipmap.ic_stop, R.mipmap.ic_stop_selected);
             mTvClose.setDrawables(R.mipmap.ic_window_close, R.mipmap.ic_window_close_selected);
