@@ -165,9 +165,9 @@ public class Fra_AC_Remote extends BaseTaskSupportFragment {
     // SeekBar clamps progress to 0..max, so a temperature outside 16–30 pins the thumb to an end
     // while the label still shows the raw value.
     sbTemperature.setMax(14);//14 + 16 = 30
-    sbTemperature.setProgress(temperature - 16);
+    sbTemperature.setProgress(temperature - PROGRESS_MIN);
 
-    Log.e("updateDeviceUI", "temperature: " + temperature + "; setProgress: " + (temperature - 16)) ;
+    Log.e("updateDeviceUI", "temperature: " + temperature + "; setProgress: " + (temperature - PROGRESS_MIN)) ;
 
     // Characters 10–12 hold the mode. An unlisted code leaves the previous label in place.
     airMode = devStatus.substring(10, 12);
