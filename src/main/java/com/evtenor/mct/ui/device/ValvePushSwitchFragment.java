@@ -137,11 +137,11 @@ public class ValvePushSwitchFragment extends BaseTaskSupportFragment {
         if (mctManager == null || !mctManager.isConnectService()) return;
         try
         {
-            String ClientID = DeviceUtils.getInstance().getDevId(context);
+            String clientId = DeviceUtils.getInstance().getDevId(context);
             RequestBase request = new RequestBase();
 
             request.setApi("svrCommonDevCtrl");  //设置api
-            request.setClientId(ClientID);
+            request.setClientId(clientId);
             // The payload carries the device id and the four-character status as cmdContent, and
             // Gson serialises it to JSON before sendMessage.
             request.setDataParams("devId", mDevice.getDevId());
@@ -170,12 +170,12 @@ public class ValvePushSwitchFragment extends BaseTaskSupportFragment {
                     if (jsonObject.isNull("devId") || jsonObject.isNull("devStatus")) {
                         return;
                     }
-                    String devid = jsonObject.getString("devId");
+                    String devId = jsonObject.getString("devId");
                     String devStatus = jsonObject.getString("devStatus");
 
                     // Matching replies are only logged; the reply never changes the button
                     // highlight.
-                    if (devid.equals(mDevice.getDevId())) { //是当前设备
+                    if (devId.equals(mDevice.getDevId())) { //是当前设备
                         showLog("svrDevControl devStatus:" + devStatus);
                     }
                 } catch (JSONException e) {
