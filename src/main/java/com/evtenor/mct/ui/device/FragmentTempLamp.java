@@ -192,9 +192,9 @@ public class FragmentTempLamp extends BaseTaskSupportFragment {
 
         commonAdapter = new CommonAdapter<Integer>(context, R.layout.item_tl_scene, sceneList) {
             @Override
-            protected void convert(ViewHolder holder, Integer o, int position) {
+            protected void convert(ViewHolder holder, Integer scene, int position) {
                 // A code outside 1..4 leaves the recycled item's image and text as they were.
-                switch (o) {
+                switch (scene) {
                     case 1:
                         holder.setImageResource(R.id.ivPic, R.drawable.tl_scene1);
                         holder.setText(R.id.tvName, "清冷");
@@ -378,10 +378,10 @@ public class FragmentTempLamp extends BaseTaskSupportFragment {
 
             // The client id is the one DeviceUtils returns for this context, while the lamp itself
             // is named by devId in the data params.
-            String devId = DeviceUtils.getInstance().getDevId(context);
+            String clientId = DeviceUtils.getInstance().getDevId(context);
             RequestBase requestBase = new RequestBase();
             requestBase.setApi("svrCommonDevCtrl");
-            requestBase.setClientId(devId);
+            requestBase.setClientId(clientId);
             requestBase.setDataParams("devId", mDevice.getDevId());
             requestBase.setDataParams("cmdContent", cmdContent);
             sendMessage(new Gson().toJson(requestBase));
