@@ -223,18 +223,18 @@ public class CCTRGB1Fragment extends BaseTaskSupportFragment {
         // Four fixed scene ids, shown in a single row by a four-column grid.
         sceneList = Arrays.asList(1,2,3,4);
 
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 4);
-        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        sceRecyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager manager = new GridLayoutManager(context, 4);
+        manager.setOrientation(RecyclerView.VERTICAL);
+        sceRecyclerView.setLayoutManager(manager);
 
         commonAdapter = new CommonAdapter<Integer>(context, R.layout.item_tl_scene, sceneList) {
             @Override
-            protected void convert(ViewHolder holder, Integer integer, int position) {
+            protected void convert(ViewHolder holder, Integer scene, int position) {
 
 
                 // Each id maps to its own picture and label; an id outside 1–4 leaves the row as
                 // inflated.
-                switch (integer){
+                switch (scene){
                     case 1:
                         holder.setImageResource(R.id.ivPic, R.drawable.tl_scene1);
                         holder.setText(R.id.tvName, "清冷");
@@ -399,12 +399,12 @@ public class CCTRGB1Fragment extends BaseTaskSupportFragment {
 
                     if (!jsonObject.isNull("devId") && !jsonObject.isNull("devStatus")) {
 
-                        String mdevId = jsonObject.getString("devId");
+                        String devId = jsonObject.getString("devId");
 
                         String devStatus = jsonObject.getString("devStatus");
                         // Replies for other devices, and statuses that are not 24 characters long,
                         // are ignored and leave isClick set.
-                        if (mdevId != null && mdevId.equals(mDevice.getDevId())) {
+                        if (devId != null && devId.equals(mDevice.getDevId())) {
                             if (devStatus != null && devStatus.length() == 24) {
 
                                 isClick=false;
