@@ -237,7 +237,7 @@ public class CCTRGB2Fragment extends BaseTaskSupportFragment implements View.OnC
                 // Example: stored status "0064006400ffffff64006402", switch "01", red, brightness
                 // 100 gives "0064006401ff000064006402". The first two and last two characters are
                 // always replaced with "00" and "02".
-                String mContent ="00"+mDevice.getDevStatus().substring(2,8)
+                String cmdContent ="00"+mDevice.getDevStatus().substring(2,8)
                         +switchStr
                         + String.format("%02x",rgb[0])
                         +String.format("%02x",rgb[1])
@@ -245,7 +245,7 @@ public class CCTRGB2Fragment extends BaseTaskSupportFragment implements View.OnC
                         +String.format("%02x",brightnessPer)
                         +mDevice.getDevStatus().substring(18,22)
                         +"02";
-                Timber.d("svrDevParameterSet cmd:"+mContent);
+                Timber.d("svrDevParameterSet cmd:"+cmdContent);
                 String clientId = DeviceUtils.getInstance().getDevId(context);
                 // The flag must be set before the countdown starts. A reply clears it in
                 // onServiceDataCallback, which stops the handler from rolling back.
@@ -255,7 +255,7 @@ public class CCTRGB2Fragment extends BaseTaskSupportFragment implements View.OnC
                 requestBase.setApi("svrCommonDevCtrl");
                 requestBase.setClientId(clientId);
                 requestBase.setDataParams("devId",mDevice.getDevId());
-                requestBase.setDataParams("cmdContent",mContent);
+                requestBase.setDataParams("cmdContent",cmdContent);
                 sendMessage(new Gson().toJson(requestBase));
             } catch (Exception e){
                 e.printStackTrace();
@@ -289,13 +289,13 @@ public class CCTRGB2Fragment extends BaseTaskSupportFragment implements View.OnC
         public void onStopTrackingTouch(SeekBar seekBar) {
             showLog("----onStopTrackingTouch");
             // 下发命令
-            int tb = seekBar.getProgress();
-            tb = tb>100 ?100:(tb<1 ?1:tb);
+            int percent = seekBar.getProgress();
+            percent = percent>100 ?100:(percent<1 ?1:percent);
             // 非正常状态，非全关状态，打开状态按钮也要改下
             if ("00".equals(switchStr)){
                 switchStr = "01";
             }
-            brightnessPer = tb;
+            brightnessPer = percent;
             svrDevParameterSet();
         }
     };
@@ -326,8 +326,8 @@ public class CCTRGB2Fragment extends BaseTaskSupportFragment implements View.OnC
                         }
                     }
                 }
-            } catch (Exception o ){
-                showLog(o.getMessage()+"----");
+            } catch (Exception e ){
+                showLog(e.getMessage()+"----");
             }
         }
 
