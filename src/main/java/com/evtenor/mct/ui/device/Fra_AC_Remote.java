@@ -395,7 +395,7 @@ public class Fra_AC_Remote extends BaseTaskSupportFragment {
   }
 
   private SeekBar.OnSeekBarChangeListener onSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
-    @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+    @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
       showLog("onProgressChanged---progress:"+progress);
       // The label follows the thumb live; nothing is sent until the touch ends.
       tvACTemperature.setText(progress + PROGRESS_MIN + "");

@@ -102,9 +102,9 @@ public class FragmentDimmerModule extends BaseTaskSupportFragment {
      * reads back.
      */
     public static synchronized BaseTaskSupportFragment newInstance(Bundle bundle) {
-        FragmentDimmerModule _fragment = new FragmentDimmerModule();
-        _fragment.setArguments(bundle);
-        return _fragment;
+        FragmentDimmerModule fragment = new FragmentDimmerModule();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
