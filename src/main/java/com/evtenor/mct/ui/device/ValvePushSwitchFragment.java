@@ -147,9 +147,7 @@ public class ValvePushSwitchFragment extends BaseTaskSupportFragment {
             request.setDataParams("devId", mDevice.getDevId());
             request.setDataParams("cmdContent", devStatus);
 
-            Gson gson = new Gson();
-            String data = gson.toJson(request);
-            sendMessage(data);
+            sendMessage(new Gson().toJson(request));
         } catch (Exception e)
         {
             e.printStackTrace();
