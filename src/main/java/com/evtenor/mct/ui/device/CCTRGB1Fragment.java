@@ -29,6 +29,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.evtenor.mct.R;
 import com.evtenor.mct.base.BaseTaskSupportFragment;
+import com.evtenor.mct.constant.DeviceType;
 import com.evtenor.mct.model.Device;
 import com.evtenor.mct.model.RequestBase;
 import com.evtenor.mct.utils.CommonUtil;
@@ -92,7 +93,7 @@ public class CCTRGB1Fragment extends BaseTaskSupportFragment {
             }
 
             // Devices of type 0133 hide the title bar.
-            if (mDevice.getDevType().equals("0133")) {
+            if (mDevice.getDevType().equals(DeviceType.CCT_RGB_MODULE)) {
                 title_layout.setVisibility(View.GONE);
             }
         }
@@ -222,18 +223,18 @@ public class CCTRGB1Fragment extends BaseTaskSupportFragment {
         // Four fixed scene ids, shown in a single row by a four-column grid.
         sceneList = Arrays.asList(1,2,3,4);
 
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 4);
-        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        sceRecyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager manager = new GridLayoutManager(context, 4);
+        manager.setOrientation(RecyclerView.VERTICAL);
+        sceRecyclerView.setLayoutManager(manager);
 
         commonAdapter = new CommonAdapter<Integer>(context, R.layout.item_tl_scene, sceneList) {
             @Override
-            protected void convert(ViewHolder holder, Integer integer, int position) {
+            protected void convert(ViewHolder holder, Integer scene, int position) {
 
 
                 // Each id maps to its own picture and label; an id outside 1–4 leaves the row as
                 // inflated.
-                switch (integer){
+                switch (scene){
                     case 1:
                         holder.setImageResource(R.id.ivPic, R.drawable.tl_scene1);
                         holder.setText(R.id.tvName, "清冷");
@@ -383,27 +384,27 @@ public class CCTRGB1Fragment extends BaseTaskSupportFragment {
 
 
     @Override
-    protected void onServiceDataCallback(String action, String data_id, String target, int type, String error, String content) {
-        super.onServiceDataCallback(action, data_id, target, type, error, content);
+    protected void onServiceDataCallback(String api, String ver, String json, int resultCode, String msg, String content) {
+        super.onServiceDataCallback(api, ver, json, resultCode, msg, content);
         // Replies arriving while the fragment is not resumed are dropped and do not update
         // mDevice.
         if(!isResumed()){
             return;
         }
-        if ("svrDevControl".equals(action)) {
-            if (type == 1) {
+        if ("svrDevControl".equals(api)) {
+            if (resultCode == 1) {
                 try {
-                    showLog("色温模块--svrDevControl result code:" + type + ", data:" + content);
+                    showLog("色温模块--svrDevControl result code:" + resultCode + ", data:" + content);
                     JSONObject jsonObject = new JSONObject(content);
 
                     if (!jsonObject.isNull("devId") && !jsonObject.isNull("devStatus")) {
 
-                        String mdevId = jsonObject.getString("devId");
+                        String devId = jsonObject.getString("devId");
 
                         String devStatus = jsonObject.getString("devStatus");
                         // Replies for other devices, and statuses that are not 24 characters long,
                         // are ignored and leave isClick set.
-                        if (mdevId != null && mdevId.equals(mDevice.getDevId())) {
+                        if (devId != null && devId.equals(mDevice.getDevId())) {
                             if (devStatus != null && devStatus.length() == 24) {
 
                                 isClick=false;

@@ -26,6 +26,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.gson.Gson;
 import com.evtenor.mct.R;
 import com.evtenor.mct.base.BaseTaskSupportFragment;
+import com.evtenor.mct.constant.DeviceType;
 import com.evtenor.mct.model.Device;
 import com.evtenor.mct.model.RequestBase;
 import com.evtenor.mct.utils.ColorUtil;
@@ -108,7 +109,7 @@ public class CCTRGB2Fragment extends BaseTaskSupportFragment implements View.OnC
                 return "";
             }
             // Devices of type "0133" hide the title bar.
-            if ( mDevice.getDevType().equals("0133") ){
+            if ( mDevice.getDevType().equals(DeviceType.CCT_RGB_MODULE) ){
                 title_layout.setVisibility(View.GONE);
             }
 
@@ -175,24 +176,24 @@ public class CCTRGB2Fragment extends BaseTaskSupportFragment implements View.OnC
     }
 
     private void initView() {
-        colorPickerView = (ColorPickView) rootView.findViewById(R.id.color_picker_view);
-        rgb_select_color = (TextView) rootView.findViewById(R.id.rgb_select_color);
+        colorPickerView = rootView.findViewById(R.id.color_picker_view);
+        rgb_select_color = rootView.findViewById(R.id.rgb_select_color);
 
-        effect1 = (LinearLayout) rootView.findViewById(R.id.effect1);
+        effect1 = rootView.findViewById(R.id.effect1);
         effect1 .setOnClickListener(this);
-        effect2 = (LinearLayout) rootView.findViewById(R.id.effect2);
+        effect2 = rootView.findViewById(R.id.effect2);
         effect2.setOnClickListener(this);
-        effect3 = (LinearLayout) rootView.findViewById(R.id.effect3);
+        effect3 = rootView.findViewById(R.id.effect3);
         effect3 .setOnClickListener(this);
-        effect4 = (LinearLayout) rootView.findViewById(R.id.effect4);
+        effect4 = rootView.findViewById(R.id.effect4);
         effect4 .setOnClickListener(this);
-        effect5 = (LinearLayout) rootView.findViewById(R.id.effect5);
+        effect5 = rootView.findViewById(R.id.effect5);
         effect5 .setOnClickListener(this);
-        swLayout = (ConstraintLayout) rootView.findViewById(R.id.swLayout);
+        swLayout = rootView.findViewById(R.id.swLayout);
         swLayout.setOnClickListener(this);
-        tvWhiteLevel = (TextView) rootView.findViewById(R.id.light_rgb);
-        sbWhiteBrightness = (SeekBar)rootView.findViewById(R.id.sbWhiteBrightness);
-        color_open = (ImageView) rootView.findViewById(R.id.color_open);
+        tvWhiteLevel = rootView.findViewById(R.id.light_rgb);
+        sbWhiteBrightness = rootView.findViewById(R.id.sbWhiteBrightness);
+        color_open = rootView.findViewById(R.id.color_open);
 
     }
 
@@ -236,7 +237,7 @@ public class CCTRGB2Fragment extends BaseTaskSupportFragment implements View.OnC
                 // Example: stored status "0064006400ffffff64006402", switch "01", red, brightness
                 // 100 gives "0064006401ff000064006402". The first two and last two characters are
                 // always replaced with "00" and "02".
-                String mContent ="00"+mDevice.getDevStatus().substring(2,8)
+                String cmdContent ="00"+mDevice.getDevStatus().substring(2,8)
                         +switchStr
                         + String.format("%02x",rgb[0])
                         +String.format("%02x",rgb[1])
@@ -244,7 +245,7 @@ public class CCTRGB2Fragment extends BaseTaskSupportFragment implements View.OnC
                         +String.format("%02x",brightnessPer)
                         +mDevice.getDevStatus().substring(18,22)
                         +"02";
-                Timber.d("svrDevParameterSet cmd:"+mContent);
+                Timber.d("svrDevParameterSet cmd:"+cmdContent);
                 String clientId = DeviceUtils.getInstance().getDevId(context);
                 // The flag must be set before the countdown starts. A reply clears it in
                 // onServiceDataCallback, which stops the handler from rolling back.
@@ -254,7 +255,7 @@ public class CCTRGB2Fragment extends BaseTaskSupportFragment implements View.OnC
                 requestBase.setApi("svrCommonDevCtrl");
                 requestBase.setClientId(clientId);
                 requestBase.setDataParams("devId",mDevice.getDevId());
-                requestBase.setDataParams("cmdContent",mContent);
+                requestBase.setDataParams("cmdContent",cmdContent);
                 sendMessage(new Gson().toJson(requestBase));
             } catch (Exception e){
                 e.printStackTrace();
@@ -288,27 +289,27 @@ public class CCTRGB2Fragment extends BaseTaskSupportFragment implements View.OnC
         public void onStopTrackingTouch(SeekBar seekBar) {
             showLog("----onStopTrackingTouch");
             // 下发命令
-            int tb = seekBar.getProgress();
-            tb = tb>100 ?100:(tb<1 ?1:tb);
+            int percent = seekBar.getProgress();
+            percent = percent>100 ?100:(percent<1 ?1:percent);
             // 非正常状态，非全关状态，打开状态按钮也要改下
             if ("00".equals(switchStr)){
                 switchStr = "01";
             }
-            brightnessPer = tb;
+            brightnessPer = percent;
             svrDevParameterSet();
         }
     };
 
     @Override
-    protected void onServiceDataCallback(String deviceId, String fromType, String toType, int id, String msg, String data) {
-        super.onServiceDataCallback(deviceId, fromType, toType, id, msg, data);
+    protected void onServiceDataCallback(String api, String ver, String json, int resultCode, String msg, String data) {
+        super.onServiceDataCallback(api, ver, json, resultCode, msg, data);
         // Replies are handled only while this page is resumed. Otherwise the stored status stays
         // old until a later reply arrives.
         if ( isResumed() ){
             try {
                 // 单个设备返回命令
-                if ("svrDevControl".equals(deviceId)&&id == 1) { // 单个状态返回或监听的单个变化
-                    showLog( "-"+deviceId+" result code:" + id + ", data:" + data);
+                if ("svrDevControl".equals(api)&&resultCode == 1) { // 单个状态返回或监听的单个变化
+                    showLog( "-"+api+" result code:" + resultCode + ", data:" + data);
                     JSONObject jsonObject = new JSONObject(data);
                     if (!jsonObject.isNull("devId") && !jsonObject.isNull("devStatus")) {
                         String devId = jsonObject.getString("devId");
@@ -325,8 +326,8 @@ public class CCTRGB2Fragment extends BaseTaskSupportFragment implements View.OnC
                         }
                     }
                 }
-            } catch (Exception o ){
-                showLog(o.getMessage()+"----");
+            } catch (Exception e ){
+                showLog(e.getMessage()+"----");
             }
         }
 

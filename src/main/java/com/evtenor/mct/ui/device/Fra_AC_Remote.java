@@ -165,9 +165,9 @@ public class Fra_AC_Remote extends BaseTaskSupportFragment {
     // SeekBar clamps progress to 0..max, so a temperature outside 16–30 pins the thumb to an end
     // while the label still shows the raw value.
     sbTemperature.setMax(14);//14 + 16 = 30
-    sbTemperature.setProgress(temperature - 16);
+    sbTemperature.setProgress(temperature - PROGRESS_MIN);
 
-    Log.e("updateDeviceUI", "temperature: " + temperature + "; setProgress: " + (temperature - 16)) ;
+    Log.e("updateDeviceUI", "temperature: " + temperature + "; setProgress: " + (temperature - PROGRESS_MIN)) ;
 
     // Characters 10–12 hold the mode. An unlisted code leaves the previous label in place.
     airMode = devStatus.substring(10, 12);
@@ -395,7 +395,7 @@ public class Fra_AC_Remote extends BaseTaskSupportFragment {
   }
 
   private SeekBar.OnSeekBarChangeListener onSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
-    @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+    @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
       showLog("onProgressChanged---progress:"+progress);
       // The label follows the thumb live; nothing is sent until the touch ends.
       tvACTemperature.setText(progress + PROGRESS_MIN + "");
@@ -415,10 +415,10 @@ public class Fra_AC_Remote extends BaseTaskSupportFragment {
    * errors are ignored.
    */
   @Override protected void onServiceDataCallback(String api,
-      String reqId, String clientId,
+      String ver, String json,
       int result,
-      String pkJson, String sdata) {
-    super.onServiceDataCallback(api,reqId,clientId,result,pkJson,sdata);
+      String msg, String sdata) {
+    super.onServiceDataCallback(api,ver,json,result,msg,sdata);
     if ("svrMatchAC".equals(api)) {
       Timber.d("svrMatchAC:" + result + ", sdata:" + sdata);
     } else if ("svrDevControl".equals(api)) {

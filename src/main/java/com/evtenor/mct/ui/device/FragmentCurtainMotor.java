@@ -4,7 +4,7 @@
  * bars show, maps the device status onto the bars and wires the bar listeners. Button presses and
  * bar releases go through svrDevParameterSet to the service, while a 200 ms runnable animates the
  * bars until the device reports back. onServiceDataCallback applies status replies, device updates
- * and unbinding, each only for this device. curPer, flag and controlType are shared between the
+ * and unbinding, each only for this device. curPer, isMoving and controlType are shared between the
  * buttons, the runnable and the service callback.
  */
 package com.evtenor.mct.ui.device;
@@ -27,6 +27,7 @@ import com.evtenor.mct.MCTApplication;
 import com.evtenor.mct.R;
 import com.evtenor.mct.adapter.ControlCountDown;
 import com.evtenor.mct.base.BaseTaskSupportFragment;
+import com.evtenor.mct.constant.DeviceConstant;
 import com.evtenor.mct.model.Curtain;
 import com.evtenor.mct.model.Device;
 import com.evtenor.mct.model.RequestBase;
@@ -50,7 +51,7 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
     ScrollableSeekBar sbRight;
 
     /** 开关 */
-    private boolean flag = false;
+    private boolean isMoving = false;
     /** 间隔计时器 */
     private ControlCountDown countDownTimer = new ControlCountDown();
 
@@ -76,24 +77,24 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
 
     /**
      * Each tick moves curPer two units toward 0 for open, or toward MAX for close. It then
-     * reschedules itself every 200 ms until the device's reply clears flag; removeCallbacks, and
-     * onDestroy, stop the chain earlier. A full 50-unit travel takes 25 ticks, five seconds.
+     * reschedules itself every 200 ms until the device's reply clears isMoving; removeCallbacks,
+     * and onDestroy, stop the chain earlier. A full 50-unit travel takes 25 ticks, five seconds.
      */
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            if (controlType == 1 && flag) {
+            if (controlType == 1 && isMoving) {
                 if (curPer >= 2) {
                     curPer -= 2;
                     handler.sendEmptyMessage(0);
                 }
-            } else if (controlType == 2 && flag) {
+            } else if (controlType == 2 && isMoving) {
                 if (curPer < MAX) {
                     curPer += 2;
                     handler.sendEmptyMessage(0);
                 }
             }
-            if (flag) {
+            if (isMoving) {
                 handler.postDelayed(runnable, 200);
             }
         }
@@ -103,7 +104,6 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int value = curPer;
             if (sbLeft != null) {
                 sbLeft.setProgress(curPer);
             }
@@ -204,10 +204,10 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
                 perHex = perHex.length() < 2 ? "0" + perHex : perHex;
                 showLog("sbRight onStop:" + per + ", perHex:" + perHex + ",i:" + i);
 
-                // Stops the simulation; flag is set so that the next 05 status reply clears it.
+                // Stops the simulation; isMoving is set so that the next 05 status reply clears it.
                 handler.removeCallbacks(runnable);
 
-                flag = true;
+                isMoving = true;
                 svrDevParameterSet("05" + perHex);
             }
 
@@ -245,7 +245,7 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
 
                 handler.removeCallbacks(runnable);
 
-                flag = true;
+                isMoving = true;
                 svrDevParameterSet("05" + perHex);
             }
 
@@ -302,8 +302,6 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
         showLog("devStatus:" + devStatus + ", percentage:" + hexInt + ", curPer:" + curPer);
         sbLeft.setProgress(curPer);
         sbRight.setProgress(curPer);
-
-        int per = curPer;
     }
 
     private void initCur() {
@@ -336,12 +334,12 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
     }
 
     @Override
-    protected void onServiceDataCallback(String action, String api, String status, int resultCode, String msg, String data) {
-        super.onServiceDataCallback(action, api, status, resultCode, msg, data);
+    protected void onServiceDataCallback(String api, String ver, String json, int resultCode, String msg, String data) {
+        super.onServiceDataCallback(api, ver, json, resultCode, msg, data);
 
-        // Only statuses for this device that start with 05 are applied. Clearing flag halts the
+        // Only statuses for this device that start with 05 are applied. Clearing isMoving halts the
         // runnable's movement, so the bars rest at the reported position.
-        if ("svrDevControl".equals(action)) {
+        if ("svrDevControl".equals(api)) {
             try {
                 JSONObject dataObj = new JSONObject(data);
                 if (dataObj.isNull("devId")) {
@@ -355,13 +353,13 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
                     return;
                 }
 
-                flag = false;
+                isMoving = false;
                 mDevice.setDevStatus(devStatus);
                 updateUI(devStatus);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if ("updateDevice".equals(action)) {
+        } else if ("updateDevice".equals(api)) {
             Gson gson = new Gson();
             Device dev = gson.fromJson(data, Device.class);
             if (dev == null) {
@@ -376,8 +374,7 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
             ThreadUtils.runOnUiThread(() -> {
                 try {
                     String oParams = mDevice.getParams();
-                    Gson gson1 = new Gson();
-                    Curtain curtain = gson1.fromJson(oParams, Curtain.class);
+                    Curtain curtain = new Gson().fromJson(oParams, Curtain.class);
 
                     params = curtain != null ? curtain.getCurtainStyle() : null;
 
@@ -387,13 +384,13 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
                 } catch (Exception e) {
                 }
             });
-        } else if ("unboundDevice".equals(action)) {
-            Gson gsonx = new Gson();
-            Device devx = gsonx.fromJson(data, Device.class);
-            if (devx == null) {
+        } else if ("unboundDevice".equals(api)) {
+            Gson gson = new Gson();
+            Device dev = gson.fromJson(data, Device.class);
+            if (dev == null) {
                 return;
             }
-            if (!mDevice.getDevMac().equals(devx.getDevMac())) {
+            if (!mDevice.getDevMac().equals(dev.getDevMac())) {
                 return;
             }
             showShortToast("此设备已被删除");
@@ -406,20 +403,20 @@ public class FragmentCurtainMotor extends BaseTaskSupportFragment {
         switch (view.getId()) {
             case R.id.btnCOpen:
                 controlType = 1;
-                flag = true;
-                svrDevParameterSet("0564");
+                isMoving = true;
+                svrDevParameterSet(DeviceConstant.COMMAND_CURTAIN_OPEN);
                 handler.removeCallbacks(runnable);
                 handler.post(runnable);
                 break;
             case R.id.btnCPause:
                 controlType = 0;
-                svrDevParameterSet("0200");
+                svrDevParameterSet(DeviceConstant.COMMAND_CURTAIN_STOP);
                 handler.removeCallbacks(runnable);
                 break;
             case R.id.btnCClose:
                 controlType = 2;
-                flag = true;
-                svrDevParameterSet("0500");
+                isMoving = true;
+                svrDevParameterSet(DeviceConstant.COMMAND_CURTAIN_CLOSE);
                 handler.removeCallbacks(runnable);
                 handler.post(runnable);
                 break;

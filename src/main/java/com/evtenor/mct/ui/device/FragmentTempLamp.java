@@ -192,9 +192,9 @@ public class FragmentTempLamp extends BaseTaskSupportFragment {
 
         commonAdapter = new CommonAdapter<Integer>(context, R.layout.item_tl_scene, sceneList) {
             @Override
-            protected void convert(ViewHolder holder, Integer o, int position) {
+            protected void convert(ViewHolder holder, Integer scene, int position) {
                 // A code outside 1..4 leaves the recycled item's image and text as they were.
-                switch (o) {
+                switch (scene) {
                     case 1:
                         holder.setImageResource(R.id.ivPic, R.drawable.tl_scene1);
                         holder.setText(R.id.tvName, "清冷");
@@ -312,11 +312,11 @@ public class FragmentTempLamp extends BaseTaskSupportFragment {
     }
 
     @Override
-    protected void onServiceDataCallback(String api, String clientId, String errcode, int room, String errmsg, String content) {
-        super.onServiceDataCallback(api, clientId, errcode, room, errmsg, content);
+    protected void onServiceDataCallback(String api, String ver, String json, int resultCode, String msg, String content) {
+        super.onServiceDataCallback(api, ver, json, resultCode, msg, content);
         if ("svrDevControl".equals(api)) {
-            // Only svrDevControl messages with room 1 are used.
-            if (room == 1) {
+            // Only svrDevControl messages with result code 1 are used.
+            if (resultCode == 1) {
                 try {
                     JSONObject object = new JSONObject(content);
                     // Messages missing devId or devStatus, or addressed to another device, are
@@ -378,10 +378,10 @@ public class FragmentTempLamp extends BaseTaskSupportFragment {
 
             // The client id is the one DeviceUtils returns for this context, while the lamp itself
             // is named by devId in the data params.
-            String devId = DeviceUtils.getInstance().getDevId(context);
+            String clientId = DeviceUtils.getInstance().getDevId(context);
             RequestBase requestBase = new RequestBase();
             requestBase.setApi("svrCommonDevCtrl");
-            requestBase.setClientId(devId);
+            requestBase.setClientId(clientId);
             requestBase.setDataParams("devId", mDevice.getDevId());
             requestBase.setDataParams("cmdContent", cmdContent);
             sendMessage(new Gson().toJson(requestBase));

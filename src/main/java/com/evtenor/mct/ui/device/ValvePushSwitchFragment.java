@@ -19,6 +19,8 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.evtenor.mct.R;
 import com.evtenor.mct.base.BaseTaskSupportFragment;
+import com.evtenor.mct.constant.DeviceConstant;
+import com.evtenor.mct.constant.DeviceType;
 import com.evtenor.mct.model.Device;
 import com.evtenor.mct.model.RequestBase;
 import com.evtenor.mct.utils.DeviceUtils;
@@ -84,15 +86,15 @@ public class ValvePushSwitchFragment extends BaseTaskSupportFragment {
     private void setDrawableView() {
         // Types "0114", "0112" and "0108" each pick their own open, stop and close icons; any
         // other type keeps the layout's defaults.
-        if ("0114".equals(mDevice.getDevType())) {
+        if (DeviceType.VALVE_SWITCH.equals(mDevice.getDevType())) {
             mTvOpen.setDrawables(R.mipmap.ic_valve_open, R.mipmap.ic_valve_open_selected);
             mTvStop.setDrawables(R.mipmap.ic_valve_stop, R.mipmap.ic_valve_stop_selected);
             mTvClose.setDrawables(R.mipmap.ic_valve_close, R.mipmap.ic_valve_close_selected);
-        } else if ("0112".equals(mDevice.getDevType())) {
+        } else if (DeviceType.OPEN_THE_WINDOW.equals(mDevice.getDevType())) {
             mTvOpen.setDrawables(R.mipmap.ic_push_open, R.mipmap.ic_push_open_selected);
             mTvStop.setDrawables(R.mipmap.ic_stop, R.mipmap.ic_stop_selected);
             mTvClose.setDrawables(R.mipmap.ic_push_close, R.mipmap.ic_push_close_selected);
-        } else if ("0108".equals(mDevice.getDevType())) {
+        } else if (DeviceType.CURTAIN_SWITCH.equals(mDevice.getDevType())) {
             mTvOpen.setDrawables(R.mipmap.ic_window_open, R.mipmap.ic_window_open_selected);
             mTvStop.setDrawables(R.mipmap.ic_stop, R.mipmap.ic_stop_selected);
             mTvClose.setDrawables(R.mipmap.ic_window_close, R.mipmap.ic_window_close_selected);
@@ -105,7 +107,7 @@ public class ValvePushSwitchFragment extends BaseTaskSupportFragment {
             showLog("mDevice devStatus:" + mDevice.getDevStatus());
             if (mDevice.getDevStatus() == null) { //无状态时默认为停止状态
                 // The stored status defaults to the stop code, so later reads never see null.
-                mDevice.setDevStatus("0200");
+                mDevice.setDevStatus(DeviceConstant.COMMAND_CURTAIN_SWITCH_STOP);
             }
             // Posted to the view's queue so the icons are set once the view is attached, not
             // during init itself.
@@ -135,19 +137,17 @@ public class ValvePushSwitchFragment extends BaseTaskSupportFragment {
         if (mctManager == null || !mctManager.isConnectService()) return;
         try
         {
-            String ClientID = DeviceUtils.getInstance().getDevId(context);
+            String clientId = DeviceUtils.getInstance().getDevId(context);
             RequestBase request = new RequestBase();
 
             request.setApi("svrCommonDevCtrl");  //设置api
-            request.setClientId(ClientID);
+            request.setClientId(clientId);
             // The payload carries the device id and the four-character status as cmdContent, and
             // Gson serialises it to JSON before sendMessage.
             request.setDataParams("devId", mDevice.getDevId());
             request.setDataParams("cmdContent", devStatus);
 
-            Gson gson = new Gson();
-            String data = gson.toJson(request);
-            sendMessage(data);
+            sendMessage(new Gson().toJson(request));
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -155,25 +155,25 @@ public class ValvePushSwitchFragment extends BaseTaskSupportFragment {
     }
 
     @Override
-    protected void onServiceDataCallback(String topic, String apiMsgStatus, String apiMsgCode, int rpcStatus, String rpcCode, String sData) {
-        super.onServiceDataCallback(topic, apiMsgStatus, apiMsgCode, rpcStatus, rpcCode, sData);
+    protected void onServiceDataCallback(String api, String ver, String json, int resultCode, String msg, String sData) {
+        super.onServiceDataCallback(api, ver, json, resultCode, msg, sData);
         //设备控制
-        if ("svrDevControl".equals(topic)) {
-            showLog("svrDevControl result code:" + rpcStatus + ", sdata:" + sData);
+        if ("svrDevControl".equals(api)) {
+            showLog("svrDevControl result code:" + resultCode + ", sdata:" + sData);
             // Only successful replies that contain both devId and devStatus are read; all others
             // are ignored.
-            if (rpcStatus == 1) {
+            if (resultCode == 1) {
                 try {
                     JSONObject jsonObject = new JSONObject(sData);
                     if (jsonObject.isNull("devId") || jsonObject.isNull("devStatus")) {
                         return;
                     }
-                    String devid = jsonObject.getString("devId");
+                    String devId = jsonObject.getString("devId");
                     String devStatus = jsonObject.getString("devStatus");
 
                     // Matching replies are only logged; the reply never changes the button
                     // highlight.
-                    if (devid.equals(mDevice.getDevId())) { //是当前设备
+                    if (devId.equals(mDevice.getDevId())) { //是当前设备
                         showLog("svrDevControl devStatus:" + devStatus);
                     }
                 } catch (JSONException e) {
@@ -187,7 +187,7 @@ public class ValvePushSwitchFragment extends BaseTaskSupportFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvOpen: //开
-                svrDevParameterSet("0101");
+                svrDevParameterSet(DeviceConstant.COMMAND_CURTAIN_SWITCH_OPEN);
                 mTvOpen.setSelected(true);
                 mTvOpen.setBackgroundResource(R.mipmap.bg_switch_center_selected);
                 mTvStop.setSelected(false);
@@ -203,7 +203,7 @@ public class ValvePushSwitchFragment extends BaseTaskSupportFragment {
                 }, 5000);
                 break;
             case R.id.tvStop: //停
-                svrDevParameterSet("0200");
+                svrDevParameterSet(DeviceConstant.COMMAND_CURTAIN_SWITCH_STOP);
                 mTvStop.setSelected(true);
                 mTvOpen.setSelected(false);
                 mTvClose.setSelected(false);
@@ -218,7 +218,7 @@ public class ValvePushSwitchFragment extends BaseTaskSupportFragment {
                 }, 2000);
                 break;
             case R.id.tvClose: //关
-                svrDevParameterSet("0100");
+                svrDevParameterSet(DeviceConstant.COMMAND_CURTAIN_SWITCH_CLOSE);
                 mTvClose.setSelected(true);
                 mTvOpen.setSelected(false);
                 mTvStop.setSelected(false);
