@@ -151,10 +151,10 @@ public class AndroidMqttHelper {
      */
     private MqttCallbackExtended callbackExtended = new MqttCallbackExtended() {
         @Override
-        public void connectComplete(boolean arg0, String arg1) {
-            //arg0 表示是否重连，arg1 服务器的地址
+        public void connectComplete(boolean isReconnect, String serverURI) {
+            //isReconnect 表示是否重连，serverURI 服务器的地址
 
-            showLog("Client callbackExtended connectComplete  ---->>> reconnect:" + arg0);
+            showLog("Client callbackExtended connectComplete  ---->>> reconnect:" + isReconnect);
             //设备在线之后的时候，发送设备上线消息
             String countBackMusicOnlineInfo = "{\"api\":\"backMusicOnlineInfo\",\"data\":{\"isOnline\":\"01\"},\"clientId\":\"" + deviceId + "\",\"ver\":\"1001\"}";
             sendMessage(countBackMusicOnlineInfo);
@@ -163,13 +163,13 @@ public class AndroidMqttHelper {
             subscribeToTopic("digihome/device/music/" + deviceId, 0);
 
             if (onCustomMqttCallback != null) {
-                onCustomMqttCallback.connectComplete(arg0, arg1);
+                onCustomMqttCallback.connectComplete(isReconnect, serverURI);
             }
             handler.removeCallbacks(runReconnect);
         }
 
         @Override
-        public void connectionLost(Throwable arg0) {
+        public void connectionLost(Throwable cause) {
             // removeCallbacks comes before postDelayed, so at most one runReconnect is pending at
             // a time. A manual disconnect ends in this callback too, and must not reconnect.
             if (NetworkUtil.isNetConnected(context) && reconnect && !setDisconnect) {
@@ -177,10 +177,10 @@ public class AndroidMqttHelper {
                 handler.removeCallbacks(runReconnect);
                 handler.postDelayed(runReconnect, 60000);
             }
-            showLog("Client callbackExtended connectionLost  ---->>>" + arg0);
+            showLog("Client callbackExtended connectionLost  ---->>>" + cause);
             // Suppressed after a manual disConnect.
             if (onCustomMqttCallback != null && !setDisconnect) {
-                onCustomMqttCallback.connectionLost(arg0);
+                onCustomMqttCallback.connectionLost(cause);
             }
 
         }
@@ -194,9 +194,9 @@ public class AndroidMqttHelper {
         }
 
         @Override
-        public void deliveryComplete(IMqttDeliveryToken arg0) {
+        public void deliveryComplete(IMqttDeliveryToken token) {
             if (onCustomMqttCallback != null) {
-                onCustomMqttCallback.deliveryComplete(arg0);
+                onCustomMqttCallback.deliveryComplete(token);
             }
         }
     };
@@ -206,7 +206,7 @@ public class AndroidMqttHelper {
      */
     private IMqttActionListener iMqttActionListener = new IMqttActionListener() {
         @Override
-        public void onSuccess(IMqttToken arg0) {
+        public void onSuccess(IMqttToken asyncActionToken) {
             showLog("Mqtt iMqttActionListener client connect  ---->>> onSuccess");
             //订阅设备控制的主题  digihome/device/music/${deviceId}
             cleanTopic("digihome/device/music/" + deviceId);
@@ -217,13 +217,13 @@ public class AndroidMqttHelper {
         }
 
         @Override
-        public void onFailure(IMqttToken arg0, Throwable arg1) {
+        public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
             // When the failure has a message but the client still reports being connected, the
             // steps of connectComplete are repeated here, passing reconnect as the flag and an
             // empty server URI.
-            if (arg1 != null && arg1.getMessage() != null) {
+            if (exception != null && exception.getMessage() != null) {
                 //已经连接过，网络波动再次连接失败
-                showLog("Mqtt iMqttActionListener client connect  ---->>> onFailure, "+arg1.getMessage().toString() + " ; isAlreadyConnected: "+isAlreadyConnected());
+                showLog("Mqtt iMqttActionListener client connect  ---->>> onFailure, "+exception.getMessage().toString() + " ; isAlreadyConnected: "+isAlreadyConnected());
                 if (isAlreadyConnected()){
                     String countBackMusicOnlineInfo = "{\"api\":\"backMusicOnlineInfo\",\"data\":{\"isOnline\":\"01\"},\"clientId\":\"" + deviceId + "\",\"ver\":\"1001\"}";
                     sendMessage(countBackMusicOnlineInfo);
