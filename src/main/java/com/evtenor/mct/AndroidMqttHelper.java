@@ -223,7 +223,7 @@ public class AndroidMqttHelper {
             // empty server URI.
             if (exception != null && exception.getMessage() != null) {
                 //已经连接过，网络波动再次连接失败
-                showLog("Mqtt iMqttActionListener client connect  ---->>> onFailure, "+exception.getMessage().toString() + " ; isAlreadyConnected: "+isAlreadyConnected());
+                showLog("Mqtt iMqttActionListener client connect  ---->>> onFailure, "+exception.getMessage() + " ; isAlreadyConnected: "+isAlreadyConnected());
                 if (isAlreadyConnected()){
                     String countBackMusicOnlineInfo = "{\"api\":\"backMusicOnlineInfo\",\"data\":{\"isOnline\":\"01\"},\"clientId\":\"" + deviceId + "\",\"ver\":\"1001\"}";
                     sendMessage(countBackMusicOnlineInfo);
