@@ -533,7 +533,7 @@ public class MCTService extends Service implements
                     currentTimeSong = time;
                     durationSong = duration;
 
-                    sendPlayState(0);
+                    sendPlayState(OPT_TYPE_DEFAULT);
                     showLog("sendPlayState --> onPlayTimeChanged");
                 }
             }
@@ -543,7 +543,7 @@ public class MCTService extends Service implements
                 durationSong = duration;
                 if(currentTimeSong == 0){
                     currentTimeSong = time;
-                    sendPlayState(0);
+                    sendPlayState(OPT_TYPE_DEFAULT);
                     showLog("sendPlayState --> onPlayTimeChanged");
                 }
                 currentTimeSong = time;
@@ -551,7 +551,7 @@ public class MCTService extends Service implements
             // A seekTo command from svrControlMusic sets this flag; the first progress callback
             // afterwards reports the new position and clears it.
             if(isSeekToFromApp){
-                sendPlayState(0);
+                sendPlayState(OPT_TYPE_DEFAULT);
                 isSeekToFromApp = false;
                 showLog("sendPlayState --> isSeekToFromApp");
             }
@@ -568,7 +568,7 @@ public class MCTService extends Service implements
             if(isPlaying != isPlay) {
                 isPlaying = isPlay;
                 //应该发送通知给APP刷新播放状态
-                sendPlayState(1);
+                sendPlayState(OPT_TYPE_PLAY_STATE);
             }
         }
 
@@ -590,12 +590,12 @@ public class MCTService extends Service implements
                 musicData.setMusicId(Long.parseLong(""+playMusicInfo.getMusicId()));
                 musicData.setTitle(playMusicInfo.getMusicName());
                 //为了app初次读取音乐主机信息，发送一遍
-                sendPlayState(0);
+                sendPlayState(OPT_TYPE_DEFAULT);
             }else {
                 if(MCTService.this.playMusicInfo.getPlayMode() != playMusicInfo.getPlayMode()){
                     MCTService.this.playMusicInfo = playMusicInfo;
                     //播放模式切换，也要实时刷新播放状态
-                    sendPlayState(3);
+                    sendPlayState(OPT_TYPE_PLAY_MODE);
                 }else{
                     if(!MCTService.this.playMusicInfo.getMusicName().equals(playMusicInfo.getMusicName())){
                         MCTService.this.playMusicInfo = playMusicInfo;
@@ -626,7 +626,7 @@ public class MCTService extends Service implements
 
     /**
      * optType values carried in requestPlayerState reports: 0 general refresh, 1 play/pause, 2
-     * volume, 3 play mode. Most call sites pass the raw numbers rather than these names.
+     * volume, 3 play mode.
      */
     private static final int OPT_TYPE_DEFAULT = 0x00;//默认
 
@@ -1568,7 +1568,7 @@ public class MCTService extends Service implements
                                     if(!TextUtils.isEmpty(jsonStr)){
                                             playMusicInfo = GsonUtils.fromJson(jsonStr,PlayMusicInfo.class);
 
-                                        sendPlayState(0);
+                                        sendPlayState(OPT_TYPE_DEFAULT);
                                     }
                                 }
                                 else if("playerStateEnable".equals(controlCmd)){//设置是否实时发送play state
