@@ -1649,9 +1649,7 @@ public class MCTService extends Service implements
                                         dirList.setDirList(RightMusicManager.getInstance().getMusicDirs());
 
                                         request.setData(dirList);
-                                        String json1 = new Gson().toJson(request);
-
-                                        publish(json1);
+                                        publish(new Gson().toJson(request));
                                     }
                                     if(api.equals("svrGetMusicList")){
                                         showLog("获取播放列表--"+api+"  json:"+data);
@@ -1876,8 +1874,7 @@ public class MCTService extends Service implements
             rpl.setUserId(Long.parseLong(userId));
             showLog("sendPlayList requestPageNum:"+requestPageNum+", PageListSize:"+rpl.getPageListSize());
             json.setData(rpl);
-            String json2 = new Gson().toJson(json);
-            publish(json2);
+            publish(new Gson().toJson(json));
         }
     }
 
@@ -2013,9 +2010,7 @@ public class MCTService extends Service implements
 
         rpl.setDataParams("recognizeText",content);
 
-        String json2 = new Gson().toJson(rpl);
-
-        publish(json2);
+        publish(new Gson().toJson(rpl));
 
     }
 
@@ -2090,8 +2085,7 @@ public class MCTService extends Service implements
             rqPlayState.setSysInfo(sysInfo);
 
             json.setData(rqPlayState);
-            String json2 = new Gson().toJson(json);
-            publish(json2);
+            publish(new Gson().toJson(json));
 
             //本地持久化播放状态数据
             String jsonPlaystatus = new Gson().toJson(playMusicInfo);
@@ -2115,9 +2109,7 @@ public class MCTService extends Service implements
 
         rpl.setDataParams("devId",houseId);
 
-        String json2 = new Gson().toJson(rpl);
-
-        publish(json2);
+        publish(new Gson().toJson(rpl));
 
     }
 
@@ -2129,9 +2121,7 @@ public class MCTService extends Service implements
 
         rpl.setDataParams("devId",id);
 
-        String json2 = new Gson().toJson(rpl);
-
-        publish(json2);
+        publish(new Gson().toJson(rpl));
     }
 
     /**
