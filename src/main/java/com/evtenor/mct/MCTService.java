@@ -1658,10 +1658,10 @@ public class MCTService extends Service implements
                                         // A missing pageNum or pageCount reads as 0; sendPlayList
                                         // treats page 0 as page 1, and a count of 0 yields an
                                         // empty page.
-                                        int pageNum1 = dataJson.optInt("pageNum");
-                                        int pageCount1 = dataJson.optInt("pageCount");
+                                        int pageNum = dataJson.optInt("pageNum");
+                                        int pageCount = dataJson.optInt("pageCount");
 
-                                        sendPlayList(RightMusicManager.getInstance().getAllSongList(),userId,pageNum1,pageCount1);
+                                        sendPlayList(RightMusicManager.getInstance().getAllSongList(),userId,pageNum,pageCount);
                                     }
                                 });
                             }
@@ -1674,7 +1674,7 @@ public class MCTService extends Service implements
                                 // Unlike the previous case, userId, pageNum, pageCount and dirName
                                 // are all required; a missing one throws and the message is
                                 // dropped.
-                                String userId1 = dataObject.getString("userId");
+                                String userId = dataObject.getString("userId");
                                 int pageNum = dataObject.getInt("pageNum");
                                 int pageCount = dataObject.getInt("pageCount");
                                 String dirName = dataObject.getString("dirName");
@@ -1689,7 +1689,7 @@ public class MCTService extends Service implements
                                             if(name.equals(dirName)){
                                                 List<Song> mList = musicDirSongs.get(name);
                                                 showLog("该目录下的歌曲数量:"+mList.size());
-                                                sendPlayList(mList,userId1,pageNum,pageCount);
+                                                sendPlayList(mList,userId,pageNum,pageCount);
 
                                                 break;
                                             }
