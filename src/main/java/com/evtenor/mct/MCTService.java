@@ -1542,12 +1542,12 @@ public class MCTService extends Service implements
                                 }
                                 else if("preparePlayIndex".equals(controlCmd)){//播放指定的音乐
                                     if(!dataObject.isNull("incParam")){
-                                        int cromId = dataObject.getInt("incParam");
-                                        showLog("incParam:"+cromId);
+                                        int songId = dataObject.getInt("incParam");
+                                        showLog("incParam:"+songId);
                                         // Plays only if the current song list already holds the
                                         // id; unlike gwMusicControl 02, it does not wait on
                                         // queryMusicDataListener.
-                                        handlePlayByMusicId(cromId);
+                                        handlePlayByMusicId(songId);
                                     }
                                 }
                                 else if("requestPlayList".equals(controlCmd)){//获取设备播放列表
