@@ -561,8 +561,8 @@ public class MCTService extends Service implements
          *  播放/暂停变化回调
          */
         @Override
-        public void onPlayStatusChanged(boolean isPlay, String s) {
-            showLog("onPlayStatusChanged isPlay:" + isPlay + "\ttype:" + s);
+        public void onPlayStatusChanged(boolean isPlay, String state) {
+            showLog("onPlayStatusChanged isPlay:" + isPlay + "\ttype:" + state);
             // Only real transitions are reported, so repeated callbacks with the same flag publish
             // nothing; optType 1 marks a play-state change.
             if(isPlaying != isPlay) {
@@ -615,9 +615,9 @@ public class MCTService extends Service implements
          *  歌曲列表主动刷新回调
          */
         @Override
-        public void onMusicListChanged(String s) {
+        public void onMusicListChanged(String musicList) {
             // Only logged; a list change triggers no report.
-            showLog("onMusicListChanged歌曲列表主动刷新："+s);
+            showLog("onMusicListChanged歌曲列表主动刷新："+musicList);
         }
     };
 
