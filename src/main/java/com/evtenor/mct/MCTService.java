@@ -1823,23 +1823,23 @@ public class MCTService extends Service implements
             RequestPlayList rpl = new RequestPlayList();
 
             int requestPageNum = clientPageNum <= 0 ? 1 : clientPageNum;
-            int getStartIndex = 0;
-            int getEndIndex = 0;
-            getStartIndex = (requestPageNum - 1) * clientPageCount;
-            getEndIndex = requestPageNum * clientPageCount;
+            int startIndex = 0;
+            int endIndex = 0;
+            startIndex = (requestPageNum - 1) * clientPageCount;
+            endIndex = requestPageNum * clientPageCount;
 
-            showLog("startIndex:" + getStartIndex + "\tendIndex:" + getEndIndex);
-            if (size == 0 || size <= getStartIndex) {
+            showLog("startIndex:" + startIndex + "\tendIndex:" + endIndex);
+            if (size == 0 || size <= startIndex) {
                 pageSongs.clear();
                 msList.clear();
             }
             // When end passes the list size, the page is clipped to the tail; otherwise exactly
             // count songs are taken. Both paths convert each song to a MusicRsp carrying its id
             // and title.
-            if (size > getStartIndex) {
+            if (size > startIndex) {
                 pageSongs.clear();
-                if (size < getEndIndex) {
-                    pageSongs.addAll(songList.subList(getStartIndex, songList.size()));
+                if (size < endIndex) {
+                    pageSongs.addAll(songList.subList(startIndex, songList.size()));
                     showLog("pageSongs:" + pageSongs.size());
                     msList.clear();
                     for (Song song : pageSongs) {
@@ -1851,7 +1851,7 @@ public class MCTService extends Service implements
                     }
                     showLog("msList size:" + msList.size());
                 } else {
-                    pageSongs.addAll(songList.subList(getStartIndex, getEndIndex));
+                    pageSongs.addAll(songList.subList(startIndex, endIndex));
                     showLog("pageSongs:" + pageSongs.size());
                     msList.clear();
                     for (Song song : pageSongs) {
