@@ -1844,8 +1844,7 @@ public class MCTService extends Service implements
                     msList.clear();
                     for (Song song : pageSongs) {
                         MusicRsp m = new MusicRsp();
-                        long id = song.getId();
-                        m.setMusicId(Long.parseLong("" + id));
+                        m.setMusicId(song.getId());
                         m.setTitle(song.getName());
                         msList.add(m);
                     }
@@ -1856,8 +1855,7 @@ public class MCTService extends Service implements
                     msList.clear();
                     for (Song song : pageSongs) {
                         MusicRsp m = new MusicRsp();
-                        long id = song.getId();
-                        m.setMusicId(Long.parseLong("" + id));
+                        m.setMusicId(song.getId());
                         m.setTitle(song.getName());
                         msList.add(m);
                     }
