@@ -2098,14 +2098,14 @@ public class MCTService extends Service implements
      * recMsgFromMQTTSev and setDeviceBound.
      */
     private boolean isDevBound = false;
-    private void getHouseDeviceByHouseId(String houseId) {
+    private void getHouseDeviceByHouseId(String devId) {
 
         // Both clientId and devId carry the given id, and the only caller passes the device id.
         RequestBase rpl = new RequestBase();
         rpl.setApi("getHouseDeviceByHouseId");
-        rpl.setClientId(houseId);
+        rpl.setClientId(devId);
 
-        rpl.setDataParams("devId",houseId);
+        rpl.setDataParams("devId",devId);
 
         publish(new Gson().toJson(rpl));
 
