@@ -49,7 +49,7 @@ public class MCTManager {
             public void onServiceConnected(ComponentName name, IBinder service) {
                 Log.e(TAG, clsName + "---->>>> onServiceConnected");
                 mIServiceConnect = (IServiceConnect.Stub.asInterface(service));
-                mService = (MCTService) ((MCTService.LocalBinder) service).getService();
+                mService = ((MCTService.LocalBinder) service).getService();
 
                 if (mIServiceConnect != null) {
                     try {
