@@ -377,7 +377,7 @@ public class MCTManager {
     }
 
     public interface OnMCTServiceDataCallback {
-        void onMCTServiceDataCallback(String api, String ver, String deviceId, int recode, String remsg, String data) throws Exception;
+        void onMCTServiceDataCallback(String api, String ver, String json, int resultCode, String resultMsg, String data) throws Exception;
     }
 
     private OnConnectMqttListener onConnectMqttListener = null;
@@ -413,11 +413,11 @@ public class MCTManager {
                         try {
                             String api = aidlData.getApi();
                             String ver = aidlData.getVer();
-                            String deviceId = aidlData.getJson();
+                            String json = aidlData.getJson();
                             int code = aidlData.getResultCode();
                             String msg = aidlData.getResultMsg();
-                            String mjson = aidlData.getData();
-                            onMCTServiceDataCallback.onMCTServiceDataCallback(api, ver, deviceId, code, msg, mjson);
+                            String data = aidlData.getData();
+                            onMCTServiceDataCallback.onMCTServiceDataCallback(api, ver, json, code, msg, data);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
