@@ -13,8 +13,8 @@ interface IServiceConnect {
     void disConnectMqtt();
 
     boolean subscribeRegisterOrLogin(String clientId, int qos);
-    boolean subscribe(String groupName, int qos, boolean issub);
-    boolean subscribeFamily(String group, int qos, boolean issb);
+    boolean subscribe(String topic, int qos, boolean isCleanAnotherTopic);
+    boolean subscribeFamily(String topic, int qos, boolean isCleanAnotherTopic);
     boolean cleanTopic(String topic);
 
     void sendTestData(String testData);

@@ -225,10 +225,10 @@ public class MCTManager {
         return false;
     }
 
-    public boolean subscribe(String topic, int userId, boolean registr) {
+    public boolean subscribe(String topic, int qos, boolean isCleanAnotherTopic) {
         if (mIServiceConnect != null && mConnectComplete) {
             try {
-                return mIServiceConnect.subscribe(topic, userId, registr);
+                return mIServiceConnect.subscribe(topic, qos, isCleanAnotherTopic);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -715,16 +715,16 @@ public class MCTService extends Service implements
         }
 
         @Override
-        public boolean subscribe(String groupName, int qos, boolean issub) throws RemoteException {
+        public boolean subscribe(String topic, int qos, boolean isCleanAnotherTopic) throws RemoteException {
             if (mqttHelper != null)
-                mqttHelper.subscribe(groupName, qos, issub);
+                mqttHelper.subscribe(topic, qos, isCleanAnotherTopic);
             return true;
         }
 
         @Override
-        public boolean subscribeFamily(String group, int qos, boolean issb) throws RemoteException {
+        public boolean subscribeFamily(String topic, int qos, boolean isCleanAnotherTopic) throws RemoteException {
             if (mqttHelper != null)
-                mqttHelper.subscribeFamily(group, qos, issb);
+                mqttHelper.subscribeFamily(topic, qos, isCleanAnotherTopic);
             return true;
         }
 
