@@ -81,14 +81,14 @@ public class MCTManager {
             return true;
         }
         try {
-            Intent mservice = new Intent();
-            mservice.setClassName(mContext.getPackageName(), "com.evtenor.mct.MCTService");
+            Intent serviceIntent = new Intent();
+            serviceIntent.setClassName(mContext.getPackageName(), "com.evtenor.mct.MCTService");
             if (mContext != null && mServiceConnection != null) {
-                mContext.bindService(mservice, mServiceConnection, Context.BIND_AUTO_CREATE);
+                mContext.bindService(serviceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    mContext.startForegroundService(mservice);
+                    mContext.startForegroundService(serviceIntent);
                 } else {
-                    mContext.startService(mservice);
+                    mContext.startService(serviceIntent);
                 }
                 return true;
             }
@@ -123,10 +123,10 @@ public class MCTManager {
             try {
                 if (mIServiceConnect != null)
                     mIServiceConnect.unregisterCallback(mCallback);
-                Intent mservice = new Intent();
-                mservice.setClassName(mContext.getPackageName(), "com.evtenor.mct.MCTService");
+                Intent serviceIntent = new Intent();
+                serviceIntent.setClassName(mContext.getPackageName(), "com.evtenor.mct.MCTService");
                 mContext.unbindService(mServiceConnection);
-                mContext.stopService(mservice);
+                mContext.stopService(serviceIntent);
                 if (mService != null)
                     mService.stopSelf();
                 Log.i(TAG, "exit,the MCTService  will destory!");
