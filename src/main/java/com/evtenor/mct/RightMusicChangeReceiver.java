@@ -44,9 +44,9 @@ public class RightMusicChangeReceiver extends BroadcastReceiver {
             if (result == null) {
                 return;
             }
-            String trim = new String(result, StandardCharsets.UTF_8);
-            Log.e("getMusicList 歌曲有更新", "getMusicList: "+trim );
-            RightMusicManager.getInstance().musicListUpdate(trim);
+            String musicList = new String(result, StandardCharsets.UTF_8);
+            Log.e("getMusicList 歌曲有更新", "getMusicList: "+musicList );
+            RightMusicManager.getInstance().musicListUpdate(musicList);
         }
 
     }
