@@ -134,10 +134,10 @@ public class RightMusicManager {
     private void getMusicListApi(Context context) {
         mQueryState = true;
         showLog("getMusicListApi");
-        IMusicPlayerControlService ds = (IMusicPlayerControlService) ServiceManager.getInstance(context).getService("music_service");
-        String local = ds.getMusicList(Constants.FLG_LOCAL_MUSIC);
+        IMusicPlayerControlService musicService = (IMusicPlayerControlService) ServiceManager.getInstance(context).getService("music_service");
+        String local = musicService.getMusicList(Constants.FLG_LOCAL_MUSIC);
         showLog("getMusicList:  location:  --> " + local);
-        String sd = ds.getMusicList(Constants.FLG_LOCAL_SD);
+        String sd = musicService.getMusicList(Constants.FLG_LOCAL_SD);
 
         showLog("getMusicList:  sd: --> " + sd);
         MusicListBean beanLocal = GsonUtil.fromJson(local, MusicListBean.class);
