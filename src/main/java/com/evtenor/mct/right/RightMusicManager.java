@@ -170,18 +170,18 @@ public class RightMusicManager {
             if (mMusicDirs.size() > 0) {
                 // Each directory rescans the whole song list, so grouping costs directories times
                 // songs.
-                Iterator it = mMusicDirs.iterator();
+                Iterator<String> it = mMusicDirs.iterator();
                 while (it.hasNext()) {
-                    String it_path = (String) it.next();
+                    String dirPath = it.next();
                     List<Song> everyDirSong = Collections.synchronizedList(new ArrayList<>());
                     for (Song song : songList) {
                         String musicDir = song.get_data().substring(0, song.get_data().indexOf("/" + song.getFileName()));
-                        if (it_path.equals(musicDir)) {
+                        if (dirPath.equals(musicDir)) {
                             everyDirSong.add(song);
                         }
                     } // end — for
                     showLog("Songs:" + everyDirSong.size());
-                    mMusicDirSongs.put(it_path, everyDirSong);
+                    mMusicDirSongs.put(dirPath, everyDirSong);
                 } // end — while
             }
         }
