@@ -91,8 +91,8 @@ public class AidlData implements Parcelable {
         }
 
         @Override
-        public AidlData[] newArray(int i) {
-            return new AidlData[i];
+        public AidlData[] newArray(int size) {
+            return new AidlData[size];
         }
     };
 
@@ -103,7 +103,7 @@ public class AidlData implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Bundle bundle = new Bundle();
         bundle.putString("Api", api);
         bundle.putString("Json", json);
