@@ -7,7 +7,7 @@ public class TabSelectedEvent {
 
     public int position;
 
-    public TabSelectedEvent(int postition) {
-        this.position = postition;
+    public TabSelectedEvent(int position) {
+        this.position = position;
     }
 }
