@@ -10,6 +10,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.evtenor.mct.R;
+import com.evtenor.mct.constant.DeviceType;
 
 import java.net.NetworkInterface;
 import java.util.Collections;
@@ -91,23 +92,23 @@ public class DeviceUtils {
             return R.mipmap.app_logo;
         }
         switch (devType) {
-            case "0106":
-            case "0111":
-            case "0121":
-            case "0122":
-            case "0123":
-            case "0124":
-            case "0141":
-            case "0142":
-            case "0143":
-            case "0144":
-            case "0146":
+            case DeviceType.SIX_SWITCH:
+            case DeviceType.SCENE_SWITCH:
+            case DeviceType.SINGLE_TOUCH_SWITCH:
+            case DeviceType.DOUBLE_TOUCH_SWITCH:
+            case DeviceType.THREE_TOUCH_SWITCH:
+            case DeviceType.FOUR_TOUCH_SWITCH:
+            case DeviceType.STICKER_ONE:
+            case DeviceType.STICKER_TWE:
+            case DeviceType.STICKER_THREE:
+            case DeviceType.STICKER_FOUR:
+            case DeviceType.STICKER_SIX:
                 return R.mipmap.switch_on;
-            case "0115":
+            case DeviceType.LIGHT_MODULE:
                 return R.mipmap.ic_dev_lamp_o;
-            case "0132":
+            case DeviceType.RGB_MODULE:
                 return R.mipmap.color_on;
-            case "0804":
+            case DeviceType.VRV_AIR_CONDITIONER:
                 return R.mipmap.air_condition_on;
             default:
                 return R.mipmap.app_logo;
