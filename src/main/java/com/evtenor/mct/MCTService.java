@@ -39,6 +39,7 @@ import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.evtenor.mct.base.BaseApplication;
+import com.evtenor.mct.constant.DeviceConstant;
 import com.evtenor.mct.db.DeviceDao;
 import com.evtenor.mct.db.manager.DBManagerFactory;
 import com.evtenor.mct.db.manager.DeviceManager;
@@ -1563,7 +1564,7 @@ public class MCTService extends Service implements
                                     // Reloads the JSON saved under PlayMusicInfo, the key
                                     // sendPlayState writes, and reports with optType 0. Nothing is
                                     // sent if nothing was saved.
-                                    String jsonStr = com.blankj.utilcode.util.SPUtils.getInstance().getString("PlayMusicInfo");
+                                    String jsonStr = com.blankj.utilcode.util.SPUtils.getInstance().getString(DeviceConstant.PLAY_MUSIC_INFO);
 
                                     if(!TextUtils.isEmpty(jsonStr)){
                                             playMusicInfo = GsonUtils.fromJson(jsonStr,PlayMusicInfo.class);
@@ -2030,7 +2031,7 @@ public class MCTService extends Service implements
         // Falls back to the last state saved under PlayMusicInfo when no named track is known, for
         // example right after a restart.
         if(playMusicInfo == null || TextUtils.isEmpty(playMusicInfo.getMusicName())) {
-            String json = com.blankj.utilcode.util.SPUtils.getInstance().getString("PlayMusicInfo");
+            String json = com.blankj.utilcode.util.SPUtils.getInstance().getString(DeviceConstant.PLAY_MUSIC_INFO);
             if(!TextUtils.isEmpty(json)){
                 playMusicInfo = GsonUtils.fromJson(json,PlayMusicInfo.class);
             }
@@ -2089,7 +2090,7 @@ public class MCTService extends Service implements
             String jsonPlaystatus = new Gson().toJson(playMusicInfo);
             // The PlayMusicInfo JSON is stored under PlayMusicInfo; requestPlayerState and the
             // fallback above read it back as PlayMusicInfo.
-            com.blankj.utilcode.util.SPUtils.getInstance().put("PlayMusicInfo",jsonPlaystatus);
+            com.blankj.utilcode.util.SPUtils.getInstance().put(DeviceConstant.PLAY_MUSIC_INFO,jsonPlaystatus);
         }
     }
 
