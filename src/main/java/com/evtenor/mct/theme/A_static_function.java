@@ -55,12 +55,12 @@ public class A_static_function {
         String[] value = new String[4];  // 國別, 語系, 時差(秒), 時區ID
         int i_raw_offset = TimeZone.getDefault().getRawOffset(); // 時區
         int i_dst_savings = TimeZone.getDefault().inDaylightTime(new Date()) ? TimeZone.getDefault().getDSTSavings() : 0; // 日光省時	1小時 3600000
-        String s_time_zookie = TimeZone.getDefault().getID(); // 時區ID
+        String s_time_zone = TimeZone.getDefault().getID(); // 時區ID
         try{
             // Keeps the text after the first "/". With no "/", indexOf gives -1, so substring(0)
             // keeps the whole ID, which is then lowercased.
-            s_time_zookie = s_time_zookie.substring(s_time_zookie.indexOf("/") + 1,s_time_zookie.length());
-            s_time_zookie = s_time_zookie.toLowerCase();
+            s_time_zone = s_time_zone.substring(s_time_zone.indexOf("/") + 1,s_time_zone.length());
+            s_time_zone = s_time_zone.toLowerCase();
         }catch (Exception e){}
         value[0] = Locale.getDefault().getCountry().toLowerCase(); // 取得國別代碼0 例如tw
         value[1] = Locale.getDefault().getLanguage(); // 取得語系 例如 zh
@@ -68,7 +68,7 @@ public class A_static_function {
         // turned from milliseconds into seconds. For example, (28800000 + 0) / 1000 = 28800, and
         // callers divide that by 60 to get 480 minutes.
         value[2] = String.valueOf((i_raw_offset + i_dst_savings) / 1000);
-        value[3] = s_time_zookie;
+        value[3] = s_time_zone;
         return value;
     }
 
