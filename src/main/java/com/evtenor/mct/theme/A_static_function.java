@@ -237,11 +237,11 @@ public class A_static_function {
 
     /**
      * Formats today's date with a "000000" suffix and parses it back to get local midnight. It
-     * then adds n_n_an calendar days, which may be negative. For example, 1 gives tomorrow at
+     * then adds n_days calendar days, which may be negative. For example, 1 gives tomorrow at
      * 00:00:00 and -1 gives yesterday at midnight. parseInt throws here, uncaught, if the seconds
      * exceed int range.
      */
-    static int get_N_day_Unix(int n_n_an){ // Unix time
+    static int get_N_day_Unix(int n_days){ // Unix time
         Date date = new Date();
         String s_time_temp = new SimpleDateFormat("yyyyMMdd").format(date)+"000000";
         SimpleDateFormat sdfa = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -250,7 +250,7 @@ public class A_static_function {
 
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
-            cal.add(Calendar.DATE,n_n_an);
+            cal.add(Calendar.DATE,n_days);
             date = cal.getTime();
 
         } catch (ParseException e) {
