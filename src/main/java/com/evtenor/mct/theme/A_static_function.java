@@ -3,7 +3,7 @@
  * format those seconds for display, read the device locale and time zone, set immersive system-UI
  * flags, and tidy strings and logs. Every time conversion parses and formats in the device's
  * default zone. The zone offset in seconds comes from getCountryLanguage()[2] and is divided by 60
- * to give minutes. timeto_Date's cases 5 and 98 subtract those minutes, and timeto_String with b_b
+ * to give minutes. timeto_Date's cases 5 and 98 subtract those minutes, and timeto_String with b_add_offset
  * true adds them back. The constructor writes the static context and preferences, so every
  * instance shares them.
  */
@@ -265,12 +265,12 @@ public class A_static_function {
      * cases return " " for a timeStamp of 0 or below, but case 12 returns "" and case 13 returns
      * "1".
      */
-    static String timeto_String(Context mctx, int timeStamp , int which_way , Boolean b_b){ // Unix time
+    static String timeto_String(Context mctx, int timeStamp , int which_way , Boolean b_add_offset){ // Unix time
         String time = "";
         // Multiplying by a long keeps large timestamps from overflowing int before the Date is
         // built.
         Date date = new Date(timeStamp * (long)1000);
-        if(b_b){
+        if(b_add_offset){
             Calendar c = Calendar.getInstance();
             c.setTime(date);
             try {
