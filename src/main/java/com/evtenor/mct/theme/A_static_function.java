@@ -226,7 +226,7 @@ public class A_static_function {
         }
         // Integer division drops the milliseconds, so any time within the same second gives the
         // same result.
-        long timeInterval = Long.parseLong(String.valueOf(date.getTime() / (long)1000));
+        long timeInterval = date.getTime() / 1000;
         int a = 0;
         try {
             a = Integer.parseInt(String.valueOf(timeInterval));
@@ -256,7 +256,7 @@ public class A_static_function {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long timeInterval = Long.parseLong(String.valueOf(date.getTime() / (long)1000));
+        long timeInterval = date.getTime() / 1000;
         return Integer.parseInt(String.valueOf(timeInterval));
     }
 
