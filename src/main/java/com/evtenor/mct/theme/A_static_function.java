@@ -227,12 +227,12 @@ public class A_static_function {
         // Integer division drops the milliseconds, so any time within the same second gives the
         // same result.
         long timeInterval = date.getTime() / 1000;
-        int a = 0;
+        int seconds = 0;
         try {
-            a = Integer.parseInt(String.valueOf(timeInterval));
+            seconds = Integer.parseInt(String.valueOf(timeInterval));
         } catch (Exception e) {
         }
-        return a;
+        return seconds;
     }
 
     /**
