@@ -188,9 +188,6 @@ public class AndroidMqttHelper {
         @Override
         public void messageArrived(String topic, MqttMessage message) {
             // 消息由 subscribeToTopic 中注册的监听处理
-            String payload = new String(message.getPayload());
-            boolean retained = message.isRetained();
-            boolean duplicate = message.isDuplicate();
         }
 
         @Override
@@ -301,7 +298,6 @@ public class AndroidMqttHelper {
                 public void messageArrived(String topic, MqttMessage message) throws Exception {
                     String payload = new String(message.getPayload());
                     boolean retained = message.isRetained();
-                    boolean duplicate = message.isDuplicate();
 
                     showLog("MqttClient callbackExtended messageArrived   ---->>>>>");
                     showLog("Topic:" + topic);
