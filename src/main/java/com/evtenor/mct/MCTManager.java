@@ -49,7 +49,7 @@ public class MCTManager {
             public void onServiceConnected(ComponentName name, IBinder service) {
                 Log.e(TAG, clsName + "---->>>> onServiceConnected");
                 mIServiceConnect = (IServiceConnect.Stub.asInterface(service));
-                mService = (MCTService) ((MCTService.LocalBinder) service).getService();
+                mService = ((MCTService.LocalBinder) service).getService();
 
                 if (mIServiceConnect != null) {
                     try {
@@ -81,14 +81,14 @@ public class MCTManager {
             return true;
         }
         try {
-            Intent mservice = new Intent();
-            mservice.setClassName(mContext.getPackageName(), "com.evtenor.mct.MCTService");
+            Intent serviceIntent = new Intent();
+            serviceIntent.setClassName(mContext.getPackageName(), "com.evtenor.mct.MCTService");
             if (mContext != null && mServiceConnection != null) {
-                mContext.bindService(mservice, mServiceConnection, Context.BIND_AUTO_CREATE);
+                mContext.bindService(serviceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    mContext.startForegroundService(mservice);
+                    mContext.startForegroundService(serviceIntent);
                 } else {
-                    mContext.startService(mservice);
+                    mContext.startService(serviceIntent);
                 }
                 return true;
             }
@@ -123,10 +123,10 @@ public class MCTManager {
             try {
                 if (mIServiceConnect != null)
                     mIServiceConnect.unregisterCallback(mCallback);
-                Intent mservice = new Intent();
-                mservice.setClassName(mContext.getPackageName(), "com.evtenor.mct.MCTService");
+                Intent serviceIntent = new Intent();
+                serviceIntent.setClassName(mContext.getPackageName(), "com.evtenor.mct.MCTService");
                 mContext.unbindService(mServiceConnection);
-                mContext.stopService(mservice);
+                mContext.stopService(serviceIntent);
                 if (mService != null)
                     mService.stopSelf();
                 Log.i(TAG, "exit,the MCTService  will destory!");
@@ -225,10 +225,10 @@ public class MCTManager {
         return false;
     }
 
-    public boolean subscribe(String topic, int userId, boolean registr) {
+    public boolean subscribe(String topic, int qos, boolean isCleanAnotherTopic) {
         if (mIServiceConnect != null && mConnectComplete) {
             try {
-                return mIServiceConnect.subscribe(topic, userId, registr);
+                return mIServiceConnect.subscribe(topic, qos, isCleanAnotherTopic);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -377,7 +377,7 @@ public class MCTManager {
     }
 
     public interface OnMCTServiceDataCallback {
-        void onMCTServiceDataCallback(String api, String ver, String deviceId, int recode, String remsg, String data) throws Exception;
+        void onMCTServiceDataCallback(String api, String ver, String json, int resultCode, String resultMsg, String data) throws Exception;
     }
 
     private OnConnectMqttListener onConnectMqttListener = null;
@@ -413,11 +413,11 @@ public class MCTManager {
                         try {
                             String api = aidlData.getApi();
                             String ver = aidlData.getVer();
-                            String deviceId = aidlData.getJson();
+                            String json = aidlData.getJson();
                             int code = aidlData.getResultCode();
                             String msg = aidlData.getResultMsg();
-                            String mjson = aidlData.getData();
-                            onMCTServiceDataCallback.onMCTServiceDataCallback(api, ver, deviceId, code, msg, mjson);
+                            String data = aidlData.getData();
+                            onMCTServiceDataCallback.onMCTServiceDataCallback(api, ver, json, code, msg, data);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -39,6 +39,7 @@ import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.evtenor.mct.base.BaseApplication;
+import com.evtenor.mct.constant.DeviceConstant;
 import com.evtenor.mct.db.DeviceDao;
 import com.evtenor.mct.db.manager.DBManagerFactory;
 import com.evtenor.mct.db.manager.DeviceManager;
@@ -533,7 +534,7 @@ public class MCTService extends Service implements
                     currentTimeSong = time;
                     durationSong = duration;
 
-                    sendPlayState(0);
+                    sendPlayState(OPT_TYPE_DEFAULT);
                     showLog("sendPlayState --> onPlayTimeChanged");
                 }
             }
@@ -543,7 +544,7 @@ public class MCTService extends Service implements
                 durationSong = duration;
                 if(currentTimeSong == 0){
                     currentTimeSong = time;
-                    sendPlayState(0);
+                    sendPlayState(OPT_TYPE_DEFAULT);
                     showLog("sendPlayState --> onPlayTimeChanged");
                 }
                 currentTimeSong = time;
@@ -551,7 +552,7 @@ public class MCTService extends Service implements
             // A seekTo command from svrControlMusic sets this flag; the first progress callback
             // afterwards reports the new position and clears it.
             if(isSeekToFromApp){
-                sendPlayState(0);
+                sendPlayState(OPT_TYPE_DEFAULT);
                 isSeekToFromApp = false;
                 showLog("sendPlayState --> isSeekToFromApp");
             }
@@ -561,14 +562,14 @@ public class MCTService extends Service implements
          *  播放/暂停变化回调
          */
         @Override
-        public void onPlayStatusChanged(boolean isPlay, String s) {
-            showLog("onPlayStatusChanged isPlay:" + isPlay + "\ttype:" + s);
+        public void onPlayStatusChanged(boolean isPlay, String state) {
+            showLog("onPlayStatusChanged isPlay:" + isPlay + "\ttype:" + state);
             // Only real transitions are reported, so repeated callbacks with the same flag publish
             // nothing; optType 1 marks a play-state change.
             if(isPlaying != isPlay) {
                 isPlaying = isPlay;
                 //应该发送通知给APP刷新播放状态
-                sendPlayState(1);
+                sendPlayState(OPT_TYPE_PLAY_STATE);
             }
         }
 
@@ -590,12 +591,12 @@ public class MCTService extends Service implements
                 musicData.setMusicId(Long.parseLong(""+playMusicInfo.getMusicId()));
                 musicData.setTitle(playMusicInfo.getMusicName());
                 //为了app初次读取音乐主机信息，发送一遍
-                sendPlayState(0);
+                sendPlayState(OPT_TYPE_DEFAULT);
             }else {
                 if(MCTService.this.playMusicInfo.getPlayMode() != playMusicInfo.getPlayMode()){
                     MCTService.this.playMusicInfo = playMusicInfo;
                     //播放模式切换，也要实时刷新播放状态
-                    sendPlayState(3);
+                    sendPlayState(OPT_TYPE_PLAY_MODE);
                 }else{
                     if(!MCTService.this.playMusicInfo.getMusicName().equals(playMusicInfo.getMusicName())){
                         MCTService.this.playMusicInfo = playMusicInfo;
@@ -615,9 +616,9 @@ public class MCTService extends Service implements
          *  歌曲列表主动刷新回调
          */
         @Override
-        public void onMusicListChanged(String s) {
+        public void onMusicListChanged(String musicList) {
             // Only logged; a list change triggers no report.
-            showLog("onMusicListChanged歌曲列表主动刷新："+s);
+            showLog("onMusicListChanged歌曲列表主动刷新："+musicList);
         }
     };
 
@@ -626,7 +627,7 @@ public class MCTService extends Service implements
 
     /**
      * optType values carried in requestPlayerState reports: 0 general refresh, 1 play/pause, 2
-     * volume, 3 play mode. Most call sites pass the raw numbers rather than these names.
+     * volume, 3 play mode.
      */
     private static final int OPT_TYPE_DEFAULT = 0x00;//默认
 
@@ -715,16 +716,16 @@ public class MCTService extends Service implements
         }
 
         @Override
-        public boolean subscribe(String groupName, int qos, boolean issub) throws RemoteException {
+        public boolean subscribe(String topic, int qos, boolean isCleanAnotherTopic) throws RemoteException {
             if (mqttHelper != null)
-                mqttHelper.subscribe(groupName, qos, issub);
+                mqttHelper.subscribe(topic, qos, isCleanAnotherTopic);
             return true;
         }
 
         @Override
-        public boolean subscribeFamily(String group, int qos, boolean issb) throws RemoteException {
+        public boolean subscribeFamily(String topic, int qos, boolean isCleanAnotherTopic) throws RemoteException {
             if (mqttHelper != null)
-                mqttHelper.subscribeFamily(group, qos, issb);
+                mqttHelper.subscribeFamily(topic, qos, isCleanAnotherTopic);
             return true;
         }
 
@@ -1542,12 +1543,12 @@ public class MCTService extends Service implements
                                 }
                                 else if("preparePlayIndex".equals(controlCmd)){//播放指定的音乐
                                     if(!dataObject.isNull("incParam")){
-                                        int cromId = dataObject.getInt("incParam");
-                                        showLog("incParam:"+cromId);
+                                        int songId = dataObject.getInt("incParam");
+                                        showLog("incParam:"+songId);
                                         // Plays only if the current song list already holds the
                                         // id; unlike gwMusicControl 02, it does not wait on
                                         // queryMusicDataListener.
-                                        handlePlayByMusicId(cromId);
+                                        handlePlayByMusicId(songId);
                                     }
                                 }
                                 else if("requestPlayList".equals(controlCmd)){//获取设备播放列表
@@ -1563,12 +1564,12 @@ public class MCTService extends Service implements
                                     // Reloads the JSON saved under PlayMusicInfo, the key
                                     // sendPlayState writes, and reports with optType 0. Nothing is
                                     // sent if nothing was saved.
-                                    String jsonStr = com.blankj.utilcode.util.SPUtils.getInstance().getString("PlayMusicInfo");
+                                    String jsonStr = com.blankj.utilcode.util.SPUtils.getInstance().getString(DeviceConstant.PLAY_MUSIC_INFO);
 
                                     if(!TextUtils.isEmpty(jsonStr)){
                                             playMusicInfo = GsonUtils.fromJson(jsonStr,PlayMusicInfo.class);
 
-                                        sendPlayState(0);
+                                        sendPlayState(OPT_TYPE_DEFAULT);
                                     }
                                 }
                                 else if("playerStateEnable".equals(controlCmd)){//设置是否实时发送play state
@@ -1649,9 +1650,7 @@ public class MCTService extends Service implements
                                         dirList.setDirList(RightMusicManager.getInstance().getMusicDirs());
 
                                         request.setData(dirList);
-                                        String json1 = new Gson().toJson(request);
-
-                                        publish(json1);
+                                        publish(new Gson().toJson(request));
                                     }
                                     if(api.equals("svrGetMusicList")){
                                         showLog("获取播放列表--"+api+"  json:"+data);
@@ -1660,10 +1659,10 @@ public class MCTService extends Service implements
                                         // A missing pageNum or pageCount reads as 0; sendPlayList
                                         // treats page 0 as page 1, and a count of 0 yields an
                                         // empty page.
-                                        int pageNum1 = dataJson.optInt("pageNum");
-                                        int pageCount1 = dataJson.optInt("pageCount");
+                                        int pageNum = dataJson.optInt("pageNum");
+                                        int pageCount = dataJson.optInt("pageCount");
 
-                                        sendPlayList(RightMusicManager.getInstance().getAllSongList(),userId,pageNum1,pageCount1);
+                                        sendPlayList(RightMusicManager.getInstance().getAllSongList(),userId,pageNum,pageCount);
                                     }
                                 });
                             }
@@ -1676,7 +1675,7 @@ public class MCTService extends Service implements
                                 // Unlike the previous case, userId, pageNum, pageCount and dirName
                                 // are all required; a missing one throws and the message is
                                 // dropped.
-                                String userId1 = dataObject.getString("userId");
+                                String userId = dataObject.getString("userId");
                                 int pageNum = dataObject.getInt("pageNum");
                                 int pageCount = dataObject.getInt("pageCount");
                                 String dirName = dataObject.getString("dirName");
@@ -1691,7 +1690,7 @@ public class MCTService extends Service implements
                                             if(name.equals(dirName)){
                                                 List<Song> mList = musicDirSongs.get(name);
                                                 showLog("该目录下的歌曲数量:"+mList.size());
-                                                sendPlayList(mList,userId1,pageNum,pageCount);
+                                                sendPlayList(mList,userId,pageNum,pageCount);
 
                                                 break;
                                             }
@@ -1825,41 +1824,39 @@ public class MCTService extends Service implements
             RequestPlayList rpl = new RequestPlayList();
 
             int requestPageNum = clientPageNum <= 0 ? 1 : clientPageNum;
-            int getStartIndex = 0;
-            int getEndIndex = 0;
-            getStartIndex = (requestPageNum - 1) * clientPageCount;
-            getEndIndex = requestPageNum * clientPageCount;
+            int startIndex = 0;
+            int endIndex = 0;
+            startIndex = (requestPageNum - 1) * clientPageCount;
+            endIndex = requestPageNum * clientPageCount;
 
-            showLog("startIndex:" + getStartIndex + "\tendIndex:" + getEndIndex);
-            if (size == 0 || size <= getStartIndex) {
+            showLog("startIndex:" + startIndex + "\tendIndex:" + endIndex);
+            if (size == 0 || size <= startIndex) {
                 pageSongs.clear();
                 msList.clear();
             }
             // When end passes the list size, the page is clipped to the tail; otherwise exactly
             // count songs are taken. Both paths convert each song to a MusicRsp carrying its id
             // and title.
-            if (size > getStartIndex) {
+            if (size > startIndex) {
                 pageSongs.clear();
-                if (size < getEndIndex) {
-                    pageSongs.addAll(songList.subList(getStartIndex, songList.size()));
+                if (size < endIndex) {
+                    pageSongs.addAll(songList.subList(startIndex, songList.size()));
                     showLog("pageSongs:" + pageSongs.size());
                     msList.clear();
                     for (Song song : pageSongs) {
                         MusicRsp m = new MusicRsp();
-                        long id = song.getId();
-                        m.setMusicId(Long.parseLong("" + id));
+                        m.setMusicId(song.getId());
                         m.setTitle(song.getName());
                         msList.add(m);
                     }
                     showLog("msList size:" + msList.size());
                 } else {
-                    pageSongs.addAll(songList.subList(getStartIndex, getEndIndex));
+                    pageSongs.addAll(songList.subList(startIndex, endIndex));
                     showLog("pageSongs:" + pageSongs.size());
                     msList.clear();
                     for (Song song : pageSongs) {
                         MusicRsp m = new MusicRsp();
-                        long id = song.getId();
-                        m.setMusicId(Long.parseLong("" + id));
+                        m.setMusicId(song.getId());
                         m.setTitle(song.getName());
                         msList.add(m);
                     }
@@ -1876,8 +1873,7 @@ public class MCTService extends Service implements
             rpl.setUserId(Long.parseLong(userId));
             showLog("sendPlayList requestPageNum:"+requestPageNum+", PageListSize:"+rpl.getPageListSize());
             json.setData(rpl);
-            String json2 = new Gson().toJson(json);
-            publish(json2);
+            publish(new Gson().toJson(json));
         }
     }
 
@@ -2013,9 +2009,7 @@ public class MCTService extends Service implements
 
         rpl.setDataParams("recognizeText",content);
 
-        String json2 = new Gson().toJson(rpl);
-
-        publish(json2);
+        publish(new Gson().toJson(rpl));
 
     }
 
@@ -2037,7 +2031,7 @@ public class MCTService extends Service implements
         // Falls back to the last state saved under PlayMusicInfo when no named track is known, for
         // example right after a restart.
         if(playMusicInfo == null || TextUtils.isEmpty(playMusicInfo.getMusicName())) {
-            String json = com.blankj.utilcode.util.SPUtils.getInstance().getString("PlayMusicInfo");
+            String json = com.blankj.utilcode.util.SPUtils.getInstance().getString(DeviceConstant.PLAY_MUSIC_INFO);
             if(!TextUtils.isEmpty(json)){
                 playMusicInfo = GsonUtils.fromJson(json,PlayMusicInfo.class);
             }
@@ -2090,14 +2084,13 @@ public class MCTService extends Service implements
             rqPlayState.setSysInfo(sysInfo);
 
             json.setData(rqPlayState);
-            String json2 = new Gson().toJson(json);
-            publish(json2);
+            publish(new Gson().toJson(json));
 
             //本地持久化播放状态数据
             String jsonPlaystatus = new Gson().toJson(playMusicInfo);
             // The PlayMusicInfo JSON is stored under PlayMusicInfo; requestPlayerState and the
             // fallback above read it back as PlayMusicInfo.
-            com.blankj.utilcode.util.SPUtils.getInstance().put("PlayMusicInfo",jsonPlaystatus);
+            com.blankj.utilcode.util.SPUtils.getInstance().put(DeviceConstant.PLAY_MUSIC_INFO,jsonPlaystatus);
         }
     }
 
@@ -2106,18 +2099,16 @@ public class MCTService extends Service implements
      * recMsgFromMQTTSev and setDeviceBound.
      */
     private boolean isDevBound = false;
-    private void getHouseDeviceByHouseId(String houseId) {
+    private void getHouseDeviceByHouseId(String devId) {
 
         // Both clientId and devId carry the given id, and the only caller passes the device id.
         RequestBase rpl = new RequestBase();
         rpl.setApi("getHouseDeviceByHouseId");
-        rpl.setClientId(houseId);
+        rpl.setClientId(devId);
 
-        rpl.setDataParams("devId",houseId);
+        rpl.setDataParams("devId",devId);
 
-        String json2 = new Gson().toJson(rpl);
-
-        publish(json2);
+        publish(new Gson().toJson(rpl));
 
     }
 
@@ -2129,9 +2120,7 @@ public class MCTService extends Service implements
 
         rpl.setDataParams("devId",id);
 
-        String json2 = new Gson().toJson(rpl);
-
-        publish(json2);
+        publish(new Gson().toJson(rpl));
     }
 
     /**

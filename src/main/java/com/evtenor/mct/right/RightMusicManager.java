@@ -134,10 +134,10 @@ public class RightMusicManager {
     private void getMusicListApi(Context context) {
         mQueryState = true;
         showLog("getMusicListApi");
-        IMusicPlayerControlService ds = (IMusicPlayerControlService) ServiceManager.getInstance(context).getService("music_service");
-        String local = ds.getMusicList(Constants.FLG_LOCAL_MUSIC);
+        IMusicPlayerControlService musicService = (IMusicPlayerControlService) ServiceManager.getInstance(context).getService("music_service");
+        String local = musicService.getMusicList(Constants.FLG_LOCAL_MUSIC);
         showLog("getMusicList:  location:  --> " + local);
-        String sd = ds.getMusicList(Constants.FLG_LOCAL_SD);
+        String sd = musicService.getMusicList(Constants.FLG_LOCAL_SD);
 
         showLog("getMusicList:  sd: --> " + sd);
         MusicListBean beanLocal = GsonUtil.fromJson(local, MusicListBean.class);
@@ -170,18 +170,18 @@ public class RightMusicManager {
             if (mMusicDirs.size() > 0) {
                 // Each directory rescans the whole song list, so grouping costs directories times
                 // songs.
-                Iterator it = mMusicDirs.iterator();
+                Iterator<String> it = mMusicDirs.iterator();
                 while (it.hasNext()) {
-                    String it_path = (String) it.next();
+                    String dirPath = it.next();
                     List<Song> everyDirSong = Collections.synchronizedList(new ArrayList<>());
                     for (Song song : songList) {
                         String musicDir = song.get_data().substring(0, song.get_data().indexOf("/" + song.getFileName()));
-                        if (it_path.equals(musicDir)) {
+                        if (dirPath.equals(musicDir)) {
                             everyDirSong.add(song);
                         }
                     } // end — for
                     showLog("Songs:" + everyDirSong.size());
-                    mMusicDirSongs.put(it_path, everyDirSong);
+                    mMusicDirSongs.put(dirPath, everyDirSong);
                 } // end — while
             }
         }

@@ -3,7 +3,7 @@
  * format those seconds for display, read the device locale and time zone, set immersive system-UI
  * flags, and tidy strings and logs. Every time conversion parses and formats in the device's
  * default zone. The zone offset in seconds comes from getCountryLanguage()[2] and is divided by 60
- * to give minutes. timeto_Date's cases 5 and 98 subtract those minutes, and timeto_String with b_b
+ * to give minutes. timeto_Date's cases 5 and 98 subtract those minutes, and timeto_String with b_add_offset
  * true adds them back. The constructor writes the static context and preferences, so every
  * instance shares them.
  */
@@ -55,12 +55,12 @@ public class A_static_function {
         String[] value = new String[4];  // 國別, 語系, 時差(秒), 時區ID
         int i_raw_offset = TimeZone.getDefault().getRawOffset(); // 時區
         int i_dst_savings = TimeZone.getDefault().inDaylightTime(new Date()) ? TimeZone.getDefault().getDSTSavings() : 0; // 日光省時	1小時 3600000
-        String s_time_zookie = TimeZone.getDefault().getID(); // 時區ID
+        String s_time_zone = TimeZone.getDefault().getID(); // 時區ID
         try{
             // Keeps the text after the first "/". With no "/", indexOf gives -1, so substring(0)
             // keeps the whole ID, which is then lowercased.
-            s_time_zookie = s_time_zookie.substring(s_time_zookie.indexOf("/") + 1,s_time_zookie.length());
-            s_time_zookie = s_time_zookie.toLowerCase();
+            s_time_zone = s_time_zone.substring(s_time_zone.indexOf("/") + 1,s_time_zone.length());
+            s_time_zone = s_time_zone.toLowerCase();
         }catch (Exception e){}
         value[0] = Locale.getDefault().getCountry().toLowerCase(); // 取得國別代碼0 例如tw
         value[1] = Locale.getDefault().getLanguage(); // 取得語系 例如 zh
@@ -68,7 +68,7 @@ public class A_static_function {
         // turned from milliseconds into seconds. For example, (28800000 + 0) / 1000 = 28800, and
         // callers divide that by 60 to get 480 minutes.
         value[2] = String.valueOf((i_raw_offset + i_dst_savings) / 1000);
-        value[3] = s_time_zookie;
+        value[3] = s_time_zone;
         return value;
     }
 
@@ -226,22 +226,22 @@ public class A_static_function {
         }
         // Integer division drops the milliseconds, so any time within the same second gives the
         // same result.
-        long timeInterval = Long.parseLong(String.valueOf(date.getTime() / (long)1000));
-        int a = 0;
+        long timeInterval = date.getTime() / 1000;
+        int seconds = 0;
         try {
-            a = Integer.parseInt(String.valueOf(timeInterval));
+            seconds = Integer.parseInt(String.valueOf(timeInterval));
         } catch (Exception e) {
         }
-        return a;
+        return seconds;
     }
 
     /**
      * Formats today's date with a "000000" suffix and parses it back to get local midnight. It
-     * then adds n_n_an calendar days, which may be negative. For example, 1 gives tomorrow at
+     * then adds n_days calendar days, which may be negative. For example, 1 gives tomorrow at
      * 00:00:00 and -1 gives yesterday at midnight. parseInt throws here, uncaught, if the seconds
      * exceed int range.
      */
-    static int get_N_day_Unix(int n_n_an){ // Unix time
+    static int get_N_day_Unix(int n_days){ // Unix time
         Date date = new Date();
         String s_time_temp = new SimpleDateFormat("yyyyMMdd").format(date)+"000000";
         SimpleDateFormat sdfa = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -250,13 +250,13 @@ public class A_static_function {
 
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
-            cal.add(Calendar.DATE,n_n_an);
+            cal.add(Calendar.DATE,n_days);
             date = cal.getTime();
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long timeInterval = Long.parseLong(String.valueOf(date.getTime() / (long)1000));
+        long timeInterval = date.getTime() / 1000;
         return Integer.parseInt(String.valueOf(timeInterval));
     }
 
@@ -265,12 +265,12 @@ public class A_static_function {
      * cases return " " for a timeStamp of 0 or below, but case 12 returns "" and case 13 returns
      * "1".
      */
-    static String timeto_String(Context mctx, int timeStamp , int which_way , Boolean b_b){ // Unix time
+    static String timeto_String(Context mctx, int timeStamp , int which_way , Boolean b_add_offset){ // Unix time
         String time = "";
         // Multiplying by a long keeps large timestamps from overflowing int before the Date is
         // built.
         Date date = new Date(timeStamp * (long)1000);
-        if(b_b){
+        if(b_add_offset){
             Calendar c = Calendar.getInstance();
             c.setTime(date);
             try {
