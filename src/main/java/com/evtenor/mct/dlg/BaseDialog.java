@@ -91,7 +91,7 @@ public abstract class BaseDialog {
             dialog.getWindow().setContentView(rootView);
         }
         //对话框获得焦点时始终隐藏软键盘
-        dialog.getWindow().setSoftInputMode(3);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         init();
     }
 
