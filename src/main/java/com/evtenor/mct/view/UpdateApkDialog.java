@@ -106,7 +106,7 @@ public class UpdateApkDialog extends BaseDialog {
         }
         tvDialogTitle.setText("发现新的版本");
         tvDialogContent.setText("最新版本为："+ latestVersion +"\n"+apkUpdateInfo.getRemark());
-        flikerProgressBar.setState(0);
+        flikerProgressBar.setState(FlikerProgressBar.STATE_LOADING);
         flikerProgressBar.setProgress(0f);
         flikerProgressBar.setVisibility(View.GONE);
         btnDialogOK.setText("下载");
@@ -120,7 +120,7 @@ public class UpdateApkDialog extends BaseDialog {
             }
             dismiss();
         }else if (view.getId() == R.id.btnDialogOK){
-            flikerProgressBar.setState(0);
+            flikerProgressBar.setState(FlikerProgressBar.STATE_LOADING);
             flikerProgressBar.setProgress(0f);
             if (mAppUpdater != null){
                 mAppUpdater.stop();
@@ -175,14 +175,14 @@ public class UpdateApkDialog extends BaseDialog {
                 
                 @Override
                 public void onError(Exception e) {
-                    flikerProgressBar.setState(3);
+                    flikerProgressBar.setState(FlikerProgressBar.STATE_FAILED);
                     btnDialogOK.setEnabled(true);
                     btnDialogOK.setText("重试");
                 }
                 
                 @Override
                 public void onCancel() {
-                    flikerProgressBar.setState(2);
+                    flikerProgressBar.setState(FlikerProgressBar.STATE_STOP);
                     btnDialogOK.setEnabled(true);
                 }
             });
