@@ -712,7 +712,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MCTManag
      * Default ignores the data. It is reached only after registerSmtServiceDataCallback, and it
      * cannot throw checked exceptions although the interface method may.
      */
-    protected void onServiceDataCallback(String deviceType, String subDeviceIdentity, String dataName, int code, String msgid, String msgData) {
+    protected void onServiceDataCallback(String api, String ver, String json, int resultCode, String resultMsg, String data) {
 
     }
 
@@ -721,8 +721,8 @@ public abstract class BaseActivity extends AppCompatActivity implements MCTManag
     }
 
     @Override
-    public void onMCTServiceDataCallback(String deviceType, String subDeviceIdentity, String dataName, int code, String msgid, String msgData) throws Exception {
-        onServiceDataCallback(deviceType, subDeviceIdentity, dataName, code, msgid, msgData);
+    public void onMCTServiceDataCallback(String api, String ver, String json, int resultCode, String resultMsg, String data) throws Exception {
+        onServiceDataCallback(api, ver, json, resultCode, resultMsg, data);
     }
 
     ///////////////////////////////////////////////////////////////////////////

@@ -170,13 +170,13 @@ public abstract class BaseFragment extends Fragment implements MCTManager.OnMCTS
     }
 
     @Override
-    public void onMCTServiceDataCallback(String deviceType, String subDeviceIdentity, String dataName, int code, String msgid, String msgData) throws Exception {
+    public void onMCTServiceDataCallback(String api, String ver, String json, int resultCode, String resultMsg, String data) throws Exception {
         // Forwards service data to the overridable hook below.
-        onServiceDataCallback(deviceType, subDeviceIdentity, dataName, code, msgid, msgData);
+        onServiceDataCallback(api, ver, json, resultCode, resultMsg, data);
     }
 
 
-    public void onServiceDataCallback(String deviceType, String subDeviceIdentity, String dataName, int code, String msgid, String msgData) {
+    public void onServiceDataCallback(String api, String ver, String json, int resultCode, String resultMsg, String data) {
 
     }
 

@@ -561,11 +561,11 @@ public abstract class BaseSupportActivity extends SupportActivity implements MCT
      * default.
      */
     @Override
-    public void onMCTServiceDataCallback(String clientId, String type, String responseType, int nResult, String topic, String data) throws Exception {
-        this.onServiceDataCallback(clientId, type, responseType, nResult, topic, data);
+    public void onMCTServiceDataCallback(String api, String ver, String json, int resultCode, String resultMsg, String data) throws Exception {
+        this.onServiceDataCallback(api, ver, json, resultCode, resultMsg, data);
     }
 
-    protected void onServiceDataCallback(String clientId, String type, String responseType, int nResult, String topic, String data) {
+    protected void onServiceDataCallback(String api, String ver, String json, int resultCode, String resultMsg, String data) {
 
     }
 

@@ -591,15 +591,15 @@ public abstract class BaseTaskSupportFragment extends SupportFragment implements
      * Bridges the manager's callback to the overridable hook below, which declares no exception.
      */
     @Override
-    public void onMCTServiceDataCallback(String topic, String data, String form, int cbid, String cmd, String feedback) throws Exception {
-        onServiceDataCallback(topic, data, form, cbid, cmd, feedback);
+    public void onMCTServiceDataCallback(String api, String ver, String json, int resultCode, String resultMsg, String data) throws Exception {
+        onServiceDataCallback(api, ver, json, resultCode, resultMsg, data);
     }
 
 
     /**
      * The default ignores all data.
      */
-    protected void onServiceDataCallback(String topic, String data, String form, int cbid, String cmd, String feedback) {
+    protected void onServiceDataCallback(String api, String ver, String json, int resultCode, String resultMsg, String data) {
     }
 
 
