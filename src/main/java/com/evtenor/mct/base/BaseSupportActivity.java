@@ -337,10 +337,10 @@ public abstract class BaseSupportActivity extends SupportActivity implements MCT
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                Message msg2 = new Message();
-                msg2.what = 1;
-                msg2.obj = errorMsg;
-                if (shown == loadingShown) handler.sendMessage(msg2);
+                Message message = new Message();
+                message.what = 1;
+                message.obj = errorMsg;
+                if (shown == loadingShown) handler.sendMessage(message);
 
                 try {
                     Thread.sleep(1000L);
