@@ -259,18 +259,18 @@ public abstract class BaseSupportActivity extends SupportActivity implements MCT
      * animations.
      */
     protected void launcher(Class cls) {
-        Intent localIntent = new Intent(this.context, cls);
-        this.startActivity(localIntent);
+        Intent intent = new Intent(this.context, cls);
+        this.startActivity(intent);
         ((Activity) this.context).overridePendingTransition(R.anim.from_right_in, R.anim.from_left_out);
     }
 
-    protected void launcher(Intent localIntent) {
-        this.startActivity(localIntent);
+    protected void launcher(Intent intent) {
+        this.startActivity(intent);
         ((Activity) this.context).overridePendingTransition(R.anim.from_right_in, R.anim.from_left_out);
     }
 
-    protected void launcherForResult(Intent localIntent, int requestCode) {
-        this.startActivityForResult(localIntent, requestCode);
+    protected void launcherForResult(Intent intent, int requestCode) {
+        this.startActivityForResult(intent, requestCode);
         ((Activity) this.context).overridePendingTransition(R.anim.from_right_in, R.anim.from_left_out);
     }
 
