@@ -591,8 +591,8 @@ public abstract class BaseActivity extends AppCompatActivity implements MCTManag
         return false;
     }
 
-    protected String string(@StringRes int Rstring) {
-        return getString(Rstring);
+    protected String string(@StringRes int resId) {
+        return getString(resId);
     }
 
     /**
