@@ -111,10 +111,10 @@ public abstract class BaseActivity extends AppCompatActivity implements MCTManag
         setContentView(R.layout.activity_top_bar_base);
         titleLayout = findViewById(R.id.titleLayout);
         titleLayout.setBackgroundColor(getResources().getColor(R.color.main_theme_color));
-        viewContent = (FrameLayout) findViewById(R.id.view_content);
-        mTitleView = (TextView) findViewById(R.id.tv_title);
-        rightBtn = (TextView) findViewById(R.id.rightBtn);
-        ibtnReturn = (TextView) findViewById(R.id.ibtnReturn);
+        viewContent = findViewById(R.id.view_content);
+        mTitleView = findViewById(R.id.tv_title);
+        rightBtn = findViewById(R.id.rightBtn);
+        ibtnReturn = findViewById(R.id.ibtnReturn);
         ibtnReturn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -157,10 +157,10 @@ public abstract class BaseSupportActivity extends SupportActivity implements MCT
         this.rootView = findViewById(R.id.rootView);
         this.titleLayout = findViewById(R.id.titleLayout);
         this.titleLayout.setBackgroundColor(this.getResources().getColor(R.color.main_theme_color));
-        this.viewContent = (FrameLayout) findViewById(R.id.view_content);
-        this.mTitleView = (TextView) findViewById(R.id.tv_title);
-        this.rightBtn = (TextView) findViewById(R.id.rightBtn);
-        this.tvReturn = (TextView) findViewById(R.id.ibtnReturn);
+        this.viewContent = findViewById(R.id.view_content);
+        this.mTitleView = findViewById(R.id.tv_title);
+        this.rightBtn = findViewById(R.id.rightBtn);
+        this.tvReturn = findViewById(R.id.ibtnReturn);
         // A subclass can veto the close by returning true from clickReturnBeforeFinish; otherwise
         // the activity finishes with a left-slide animation and only then runs the left listener.
         this.tvReturn.setOnClickListener(new View.OnClickListener() {
