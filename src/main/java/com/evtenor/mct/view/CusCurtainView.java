@@ -134,9 +134,9 @@ public class CusCurtainView extends View {
     public Bitmap scaleImageCavans(Canvas canvas, float ratio, Bitmap resBitmap){
 
         // The ratio is clamped to at least 0.1. For example, with a 400 px view and a ratio of
-        // 0.5, newHeight is 200; a ratio of 0.05 becomes 0.1, giving 40.
+        // 0.5, newWidth is 200; a ratio of 0.05 becomes 0.1, giving 40.
         ratio=ratio<0.1f?0.1f:ratio;
-        int newHeight=(int)(width*ratio);
+        int newWidth=(int)(width*ratio);
         if (resBitmap==null){
             return null;
         }
@@ -145,16 +145,16 @@ public class CusCurtainView extends View {
         int height=resBitmap.getHeight();
         float scaleHeight=(float)height;
         Matrix matrix=new Matrix();
-        // The vertical factor is always 1. With the bitmap 100 px wide and a newHeight of 200, the
+        // The vertical factor is always 1. With the bitmap 100 px wide and a newWidth of 200, the
         // horizontal factor is 2.0.
-        matrix.postScale((float)newHeight/width,scaleHeight/scaleHeight);   // 将图片宽度缩放到目标宽度，高度不变
+        matrix.postScale((float)newWidth/width,scaleHeight/scaleHeight);   // 将图片宽度缩放到目标宽度，高度不变
         Bitmap newBitmap=Bitmap.createBitmap(resBitmap,0,0,width,height,matrix,false);
         mPaint.setXfermode(null);
         mPaint.setAntiAlias(true);
         canvas.save();
         canvas.setDrawFilter(pfd);
         // 反转时靠右绘制，否则从左边开始绘制
-        canvas.drawBitmap(newBitmap,isEvert?this.width-newHeight:0,0,null);
+        canvas.drawBitmap(newBitmap,isEvert?this.width-newWidth:0,0,null);
         canvas.restore();
         return newBitmap;
     }
