@@ -143,7 +143,7 @@ public class CusCurtainView extends View {
         // 图片按比例宽度缩放
         int width=resBitmap.getWidth();
         int height=resBitmap.getHeight();
-        float scaleHeight=(float)height;
+        float scaleHeight=height;
         Matrix matrix=new Matrix();
         // The vertical factor is always 1. With the bitmap 100 px wide and a newWidth of 200, the
         // horizontal factor is 2.0.
