@@ -152,10 +152,10 @@ public class UpdateApkDialog extends BaseDialog {
                 
                 @Override
                 public void onProgress(long progress, long total, boolean isChange) {
-                    float v = progress * 1.0f / total;
-                    BigDecimal bigDecimal = new BigDecimal(v * 100);
-                    float progress1 = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-                    flikerProgressBar.setProgress(progress1);
+                    float fraction = progress * 1.0f / total;
+                    BigDecimal bigDecimal = new BigDecimal(fraction * 100);
+                    float percent = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+                    flikerProgressBar.setProgress(percent);
                 }
                 
                 @Override
