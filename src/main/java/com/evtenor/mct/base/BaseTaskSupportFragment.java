@@ -203,9 +203,9 @@ public abstract class BaseTaskSupportFragment extends SupportFragment implements
         LayoutInflater.from(context).inflate(getContentView(), viewContent);
 
         //标题栏的标题
-        String title_ = setTitle();
-        if(!TextUtils.isEmpty(title_)){
-            tvTitle.setText(title_);
+        String title = setTitle();
+        if(!TextUtils.isEmpty(title)){
+            tvTitle.setText(title);
         }
 
         //绑定ButterKnife
