@@ -225,9 +225,9 @@ public abstract class BaseTaskSupportFragment extends SupportFragment implements
         // Pads the top of the given view by the status-bar height so its content clears the status
         // bar; below KITKAT nothing changes.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            int statusBarHeight1 = ViewUtil.getStatusBarHeight(context);
+            int statusBarHeight = ViewUtil.getStatusBarHeight(context);
             //topBar 顶部留白
-            rootView.setPadding(0, statusBarHeight1, 0, 0);
+            rootView.setPadding(0, statusBarHeight, 0, 0);
         }
     }
 
