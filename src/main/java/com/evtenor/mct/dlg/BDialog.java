@@ -58,12 +58,12 @@ public class BDialog extends Dialog {
      */
     public boolean isShouldHideInput(View v, MotionEvent event) {
         if ((v != null) && (v instanceof EditText)) {
-            int[] l = {0, 0};
-            v.getLocationInWindow(l); //获取当前控件的位置
+            int[] leftTop = {0, 0};
+            v.getLocationInWindow(leftTop); //获取当前控件的位置
             // Strict comparisons make a touch exactly on an edge count as outside. For example, a
             // field at (40,200) sized 300x50 spans x 40..340 and y 200..250, so a touch at
             // (100,220) keeps the keyboard and one at (100,300) hides it.
-            int left = l[0], top = l[1], bottom = top + v.getHeight(), right = left + v.getWidth();
+            int left = leftTop[0], top = leftTop[1], bottom = top + v.getHeight(), right = left + v.getWidth();
             if (event.getX() > left && event.getX() < right
                     && event.getY() > top && event.getY() < bottom) {
                 return false;  //点击位置如果在EditText的区域，忽略它，不收起键盘。
