@@ -356,7 +356,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MCTManag
     }
 
     /**
-     * Set true only by the connect-complete callback in needConnectServcie; the shown code never
+     * Set true only by the connect-complete callback in needConnectServcie; nothing
      * sets it back to false.
      */
     protected boolean isConnectedService = false;
