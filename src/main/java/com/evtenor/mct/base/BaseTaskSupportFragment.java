@@ -435,8 +435,8 @@ public abstract class BaseTaskSupportFragment extends SupportFragment implements
     }
 
 
-    protected void launcherForResult(Intent it, int requestCode) {
-        startActivityForResult(it, requestCode);
+    protected void launcherForResult(Intent intent, int requestCode) {
+        startActivityForResult(intent, requestCode);
         ((Activity) context).overridePendingTransition(R.anim.from_right_in, R.anim.from_left_out);
     }
 
