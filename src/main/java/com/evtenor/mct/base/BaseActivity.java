@@ -111,10 +111,10 @@ public abstract class BaseActivity extends AppCompatActivity implements MCTManag
         setContentView(R.layout.activity_top_bar_base);
         titleLayout = findViewById(R.id.titleLayout);
         titleLayout.setBackgroundColor(getResources().getColor(R.color.main_theme_color));
-        viewContent = (FrameLayout) findViewById(R.id.view_content);
-        mTitleView = (TextView) findViewById(R.id.tv_title);
-        rightBtn = (TextView) findViewById(R.id.rightBtn);
-        ibtnReturn = (TextView) findViewById(R.id.ibtnReturn);
+        viewContent = findViewById(R.id.view_content);
+        mTitleView = findViewById(R.id.tv_title);
+        rightBtn = findViewById(R.id.rightBtn);
+        ibtnReturn = findViewById(R.id.ibtnReturn);
         ibtnReturn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -356,7 +356,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MCTManag
     }
 
     /**
-     * Set true only by the connect-complete callback in needConnectServcie; the shown code never
+     * Set true only by the connect-complete callback in needConnectServcie; nothing
      * sets it back to false.
      */
     protected boolean isConnectedService = false;
@@ -591,8 +591,8 @@ public abstract class BaseActivity extends AppCompatActivity implements MCTManag
         return false;
     }
 
-    protected String string(@StringRes int Rstring) {
-        return getString(Rstring);
+    protected String string(@StringRes int resId) {
+        return getString(resId);
     }
 
     /**
@@ -712,7 +712,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MCTManag
      * Default ignores the data. It is reached only after registerSmtServiceDataCallback, and it
      * cannot throw checked exceptions although the interface method may.
      */
-    protected void onServiceDataCallback(String deviceType, String subDeviceIdentity, String dataName, int code, String msgid, String msgData) {
+    protected void onServiceDataCallback(String api, String ver, String json, int resultCode, String resultMsg, String data) {
 
     }
 
@@ -721,8 +721,8 @@ public abstract class BaseActivity extends AppCompatActivity implements MCTManag
     }
 
     @Override
-    public void onMCTServiceDataCallback(String deviceType, String subDeviceIdentity, String dataName, int code, String msgid, String msgData) throws Exception {
-        onServiceDataCallback(deviceType, subDeviceIdentity, dataName, code, msgid, msgData);
+    public void onMCTServiceDataCallback(String api, String ver, String json, int resultCode, String resultMsg, String data) throws Exception {
+        onServiceDataCallback(api, ver, json, resultCode, resultMsg, data);
     }
 
     ///////////////////////////////////////////////////////////////////////////

@@ -157,10 +157,10 @@ public abstract class BaseSupportActivity extends SupportActivity implements MCT
         this.rootView = findViewById(R.id.rootView);
         this.titleLayout = findViewById(R.id.titleLayout);
         this.titleLayout.setBackgroundColor(this.getResources().getColor(R.color.main_theme_color));
-        this.viewContent = (FrameLayout) findViewById(R.id.view_content);
-        this.mTitleView = (TextView) findViewById(R.id.tv_title);
-        this.rightBtn = (TextView) findViewById(R.id.rightBtn);
-        this.tvReturn = (TextView) findViewById(R.id.ibtnReturn);
+        this.viewContent = findViewById(R.id.view_content);
+        this.mTitleView = findViewById(R.id.tv_title);
+        this.rightBtn = findViewById(R.id.rightBtn);
+        this.tvReturn = findViewById(R.id.ibtnReturn);
         // A subclass can veto the close by returning true from clickReturnBeforeFinish; otherwise
         // the activity finishes with a left-slide animation and only then runs the left listener.
         this.tvReturn.setOnClickListener(new View.OnClickListener() {
@@ -259,18 +259,18 @@ public abstract class BaseSupportActivity extends SupportActivity implements MCT
      * animations.
      */
     protected void launcher(Class cls) {
-        Intent localIntent = new Intent(this.context, cls);
-        this.startActivity(localIntent);
+        Intent intent = new Intent(this.context, cls);
+        this.startActivity(intent);
         ((Activity) this.context).overridePendingTransition(R.anim.from_right_in, R.anim.from_left_out);
     }
 
-    protected void launcher(Intent localIntent) {
-        this.startActivity(localIntent);
+    protected void launcher(Intent intent) {
+        this.startActivity(intent);
         ((Activity) this.context).overridePendingTransition(R.anim.from_right_in, R.anim.from_left_out);
     }
 
-    protected void launcherForResult(Intent localIntent, int requestCode) {
-        this.startActivityForResult(localIntent, requestCode);
+    protected void launcherForResult(Intent intent, int requestCode) {
+        this.startActivityForResult(intent, requestCode);
         ((Activity) this.context).overridePendingTransition(R.anim.from_right_in, R.anim.from_left_out);
     }
 
@@ -337,10 +337,10 @@ public abstract class BaseSupportActivity extends SupportActivity implements MCT
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                Message msg2 = new Message();
-                msg2.what = 1;
-                msg2.obj = errorMsg;
-                if (shown == loadingShown) handler.sendMessage(msg2);
+                Message message = new Message();
+                message.what = 1;
+                message.obj = errorMsg;
+                if (shown == loadingShown) handler.sendMessage(message);
 
                 try {
                     Thread.sleep(1000L);
@@ -561,11 +561,11 @@ public abstract class BaseSupportActivity extends SupportActivity implements MCT
      * default.
      */
     @Override
-    public void onMCTServiceDataCallback(String clientId, String type, String responseType, int nResult, String topic, String data) throws Exception {
-        this.onServiceDataCallback(clientId, type, responseType, nResult, topic, data);
+    public void onMCTServiceDataCallback(String api, String ver, String json, int resultCode, String resultMsg, String data) throws Exception {
+        this.onServiceDataCallback(api, ver, json, resultCode, resultMsg, data);
     }
 
-    protected void onServiceDataCallback(String clientId, String type, String responseType, int nResult, String topic, String data) {
+    protected void onServiceDataCallback(String api, String ver, String json, int resultCode, String resultMsg, String data) {
 
     }
 

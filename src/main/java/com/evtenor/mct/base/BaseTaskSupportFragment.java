@@ -203,9 +203,9 @@ public abstract class BaseTaskSupportFragment extends SupportFragment implements
         LayoutInflater.from(context).inflate(getContentView(), viewContent);
 
         //标题栏的标题
-        String title_ = setTitle();
-        if(!TextUtils.isEmpty(title_)){
-            tvTitle.setText(title_);
+        String title = setTitle();
+        if(!TextUtils.isEmpty(title)){
+            tvTitle.setText(title);
         }
 
         //绑定ButterKnife
@@ -225,9 +225,9 @@ public abstract class BaseTaskSupportFragment extends SupportFragment implements
         // Pads the top of the given view by the status-bar height so its content clears the status
         // bar; below KITKAT nothing changes.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            int statusBarHeight1 = ViewUtil.getStatusBarHeight(context);
+            int statusBarHeight = ViewUtil.getStatusBarHeight(context);
             //topBar 顶部留白
-            rootView.setPadding(0, statusBarHeight1, 0, 0);
+            rootView.setPadding(0, statusBarHeight, 0, 0);
         }
     }
 
@@ -435,8 +435,8 @@ public abstract class BaseTaskSupportFragment extends SupportFragment implements
     }
 
 
-    protected void launcherForResult(Intent it, int requestCode) {
-        startActivityForResult(it, requestCode);
+    protected void launcherForResult(Intent intent, int requestCode) {
+        startActivityForResult(intent, requestCode);
         ((Activity) context).overridePendingTransition(R.anim.from_right_in, R.anim.from_left_out);
     }
 
@@ -591,15 +591,15 @@ public abstract class BaseTaskSupportFragment extends SupportFragment implements
      * Bridges the manager's callback to the overridable hook below, which declares no exception.
      */
     @Override
-    public void onMCTServiceDataCallback(String topic, String data, String form, int cbid, String cmd, String feedback) throws Exception {
-        onServiceDataCallback(topic, data, form, cbid, cmd, feedback);
+    public void onMCTServiceDataCallback(String api, String ver, String json, int resultCode, String resultMsg, String data) throws Exception {
+        onServiceDataCallback(api, ver, json, resultCode, resultMsg, data);
     }
 
 
     /**
      * The default ignores all data.
      */
-    protected void onServiceDataCallback(String topic, String data, String form, int cbid, String cmd, String feedback) {
+    protected void onServiceDataCallback(String api, String ver, String json, int resultCode, String resultMsg, String data) {
     }
 
 
