@@ -326,8 +326,8 @@ public class DragEditBindingAdapter extends CommonAdapter<Device, ItemDeviceBind
         // The switch button and description are hidden at the start of every bind, so a recycled
         // row never keeps the previous device's values; only the 0602 branch shows the description
         // again.
-        ImageButton ibtnSwitch = (ImageButton) holder.itemView.findViewById(R.id.ibtnDeviceSwitch);
-        TextView desc = (TextView) holder.itemView.findViewById(R.id.tvDesc);
+        ImageButton ibtnSwitch = holder.itemView.findViewById(R.id.ibtnDeviceSwitch);
+        TextView desc = holder.itemView.findViewById(R.id.tvDesc);
 
         ibtnSwitch.setVisibility(View.INVISIBLE);
         desc.setVisibility(View.INVISIBLE);

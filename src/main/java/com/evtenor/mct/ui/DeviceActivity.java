@@ -184,11 +184,11 @@ public class DeviceActivity extends AppCompatActivity {
             @Override
             protected void convert(ViewHolder holder, Device device, int position) {
                 try {
-                    ImageView background = (ImageView) holder.itemView.findViewById(R.id.background);
-                    TextView deviceName = (TextView) holder.itemView.findViewById(R.id.deviceName);
-                    TextView deviceStatus = (TextView) holder.itemView.findViewById(R.id.deviceStatus);
-                    TextView deviceRoom = (TextView) holder.itemView.findViewById(R.id.deviceRoom);
-                    ImageView deviceIcon = (ImageView) holder.itemView.findViewById(R.id.deviceIcon);
+                    ImageView background = holder.itemView.findViewById(R.id.background);
+                    TextView deviceName = holder.itemView.findViewById(R.id.deviceName);
+                    TextView deviceStatus = holder.itemView.findViewById(R.id.deviceStatus);
+                    TextView deviceRoom = holder.itemView.findViewById(R.id.deviceRoom);
+                    ImageView deviceIcon = holder.itemView.findViewById(R.id.deviceIcon);
 
                     deviceName.setText(device.getDevName());
                     deviceRoom.setText(device.getRoomName());

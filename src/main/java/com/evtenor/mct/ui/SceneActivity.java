@@ -120,7 +120,7 @@ public class SceneActivity extends AppCompatActivity {
 		tvBindInfo = findViewById(R.id.right);
 		tvNoScene = findViewById(R.id.tvNoScene);
 
-		left = (TextView) findViewById(R.id.left);
+		left = findViewById(R.id.left);
 		left.setText("回到主页");
 		left.setOnClickListener(new View.OnClickListener() {
 			@Override
