@@ -28,6 +28,7 @@ import com.github.yutianzuo.curl_native.RequestManager;
 import com.google.gson.Gson;
 import com.evtenor.mct.MCTApplication;
 import com.evtenor.mct.R;
+import com.evtenor.mct.constant.Api;
 import com.evtenor.mct.constant.ApiGlobalURL;
 import com.evtenor.mct.curlnative.BeanResponse;
 import com.evtenor.mct.curlnative.BizNetWrapper;
@@ -137,7 +138,7 @@ public class DevInfoActivity extends AppCompatActivity {
     private void queryMusicHost(String mac, String devId) {
 
         RequestManager request = HttpManager.INSTANCE.getRequest();
-        String url = "http://" + ApiGlobalURL.IP + ":8088/digihome/api/";
+        String url = "http://" + ApiGlobalURL.IP + ":" + Api.IP_PORT + "/digihome/api/";
         request.setHost(url + "queryMusicHost");
 
         String bodyJson = "{\n" +

@@ -39,6 +39,7 @@ import com.evtenor.mct.MCTManager;
 import com.evtenor.mct.R;
 import com.evtenor.mct.SchedulersHelper;
 import com.evtenor.mct.base.BaseApplication;
+import com.evtenor.mct.constant.Api;
 import com.evtenor.mct.constant.ApiGlobalURL;
 import com.evtenor.mct.curlnative.BeanResponse;
 import com.evtenor.mct.curlnative.BizNetWrapper;
@@ -770,7 +771,7 @@ public class DeviceActivity extends AppCompatActivity {
 
         sb.append("http://");
         sb.append(ApiGlobalURL.IP);
-        sb.append(":8088/digihome/api/");
+        sb.append(":").append(Api.IP_PORT).append("/digihome/api/");
         req.setHost(sb.toString() + "queryMusicHost");
 
         String json = "{\n" +

@@ -51,6 +51,7 @@ import com.mylhyl.circledialog.view.listener.OnShowListener;
 import com.evtenor.mct.MCTApplication;
 import com.evtenor.mct.MCTManager;
 import com.evtenor.mct.R;
+import com.evtenor.mct.constant.Api;
 import com.evtenor.mct.constant.ApiGlobalURL;
 import com.evtenor.mct.constant.Constant;
 import com.evtenor.mct.curlnative.BeanResponse;
@@ -379,7 +380,7 @@ public class MCTActivity extends FragmentActivity implements MCTManager.OnMCTSer
         showLog("queryMusicHost---localMac:"+localMac + "  devId:" + deviceId);
 
         RequestManager request     = HttpManager.INSTANCE.getRequest();
-        String host                = "http://"+ApiGlobalURL.IP+":8088/digihome/api/";
+        String host                = "http://"+ApiGlobalURL.IP+":"+Api.IP_PORT+"/digihome/api/";
         request.setHost(host + "queryMusicHost");
 
         // Body built by string concatenation, giving {"devId":"<id>","devMac":"<mac>"} with tabs
@@ -704,7 +705,7 @@ public class MCTActivity extends FragmentActivity implements MCTManager.OnMCTSer
     private void checkUpdateInfo() {
         String curVersion = String.valueOf(AppUtils.getAppVersionCode());
         RequestManager requestManager   = HttpManager.INSTANCE.getRequest();
-        String urlString                = "http://" + ApiGlobalURL.IP + ":8088/digihome/api/queryLatestVersion";
+        String urlString                = "http://" + ApiGlobalURL.IP + ":" + Api.IP_PORT + "/digihome/api/queryLatestVersion";
         requestManager.setHost(urlString);
 
         String jsonBuilder              = "{\n" + "\t\"curVersion\":\"" + curVersion + "\",\n" + "\t\"type\":\"" + "3" + "\",\n" + "\t\"status\":\"1\"\n" + "}";

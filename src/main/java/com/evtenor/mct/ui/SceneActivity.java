@@ -36,6 +36,7 @@ import com.evtenor.mct.MCTManager;
 import com.evtenor.mct.R;
 import com.evtenor.mct.SchedulersHelper;
 import com.evtenor.mct.adapter.SceneAdapter;
+import com.evtenor.mct.constant.Api;
 import com.evtenor.mct.constant.ApiGlobalURL;
 import com.evtenor.mct.curlnative.BeanResponse;
 import com.evtenor.mct.curlnative.BizNetWrapper;
@@ -186,7 +187,7 @@ public class SceneActivity extends AppCompatActivity {
 		String ip = ApiGlobalURL.IP;
 		// The endpoint is built from ApiGlobalURL.IP on port 8088 and the queryMusicHost path,
 		// with devId and devMac sent as the JSON body.
-		String url = "http://" + ip + ":8088/digihome/api/";
+		String url = "http://" + ip + ":" + Api.IP_PORT + "/digihome/api/";
 		request.setHost(url + "queryMusicHost");
 		// http://ip:8088/digihome/api/queryMusicHost
 		String json = "{\n" +

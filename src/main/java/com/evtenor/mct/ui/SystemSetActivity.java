@@ -43,6 +43,7 @@ import com.evtenor.mct.MCTApplication;
 import com.evtenor.mct.MCTManager;
 import com.evtenor.mct.R;
 import com.evtenor.mct.SchedulersHelper;
+import com.evtenor.mct.constant.Api;
 import com.evtenor.mct.constant.ApiGlobalURL;
 import com.evtenor.mct.curlnative.BeanResponse;
 import com.evtenor.mct.curlnative.BizNetWrapper;
@@ -264,7 +265,7 @@ public class SystemSetActivity extends AppCompatActivity {
      */
     private void checkUpdateInfo() {
         RequestManager request = HttpManager.INSTANCE.getRequest();
-        request.setHost("http://" + ApiGlobalURL.IP + ":8088/digihome/api/queryLatestVersion");
+        request.setHost("http://" + ApiGlobalURL.IP + ":" + Api.IP_PORT + "/digihome/api/queryLatestVersion");
         int curVer = AppUtils.getAppVersionCode();
         String str = "{\n" +
                 "\t\"curVersion\":\""+curVer+"\",\n" +
@@ -362,7 +363,7 @@ public class SystemSetActivity extends AppCompatActivity {
     private void queryMusicHost(String deviceMAC,String clientId) {
         showLoadingDialog("","");
         RequestManager request = HttpManager.INSTANCE.getRequest();
-        String host = "http://" + ApiGlobalURL.IP + ":8088/digihome/api/";
+        String host = "http://" + ApiGlobalURL.IP + ":" + Api.IP_PORT + "/digihome/api/";
         request.setHost(host+"queryMusicHost");
         String str = "{\n" +
                 "\t\"devId\":\""+clientId+"\",\n" +
