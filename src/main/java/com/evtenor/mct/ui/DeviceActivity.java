@@ -294,21 +294,21 @@ public class DeviceActivity extends AppCompatActivity {
                 // 0109, 8 for 0112/0114/0108, 3 for 0115, 4 for 0130, 5 for 0131/0132, 6 for 0133,
                 // and 9, 10, 11 for 0801, 0802, 0803.
                 Intent intent = new Intent(context, RoutingSupportActivity.class);
-                intent.putExtra("FlagmentMark", 0);
+                intent.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_AIRCONDITIONING);
                 intent.putExtra("Device", device);
                 startActivity(intent);
             }
             break;
             case "0113": {
                 Intent intentRGB = new Intent(context, RoutingSupportActivity.class);
-                intentRGB.putExtra("FlagmentMark", 1);
+                intentRGB.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_DIMMERMODULE);
                 intentRGB.putExtra("Device", device);
                 startActivity(intentRGB);
             }
             break;
             case "0109": {//窗帘
                 Intent intentCur = new Intent(context, RoutingSupportActivity.class);
-                intentCur.putExtra("FlagmentMark", 2);
+                intentCur.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_CURTAINMOTOR);
                 intentCur.putExtra("Device", device);
                 startActivity(intentCur);
             }
@@ -317,21 +317,21 @@ public class DeviceActivity extends AppCompatActivity {
             case "0114":
             case "0108": {
                 Intent intentRtu = new Intent(context, RoutingSupportActivity.class);
-                intentRtu.putExtra("FlagmentMark", 8);
+                intentRtu.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_VALVE_PUSH_SWITCH);
                 intentRtu.putExtra("Device", device);
                 startActivity(intentRtu);
             }
             break;
             case "0115": {
                 Intent intent3 = new Intent(context, RoutingSupportActivity.class);
-                intent3.putExtra("FlagmentMark", 3);
+                intent3.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_TEMPLAMP);
                 intent3.putExtra("Device", device);
                 startActivity(intent3);
             }
             break;
             case "0130": {
                 Intent intentBrightness = new Intent(context, RoutingSupportActivity.class);
-                intentBrightness.putExtra("FlagmentMark", 4);
+                intentBrightness.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_BRIGHTNESS);
                 intentBrightness.putExtra("Device", device);
                 startActivity(intentBrightness);
             }
@@ -339,35 +339,35 @@ public class DeviceActivity extends AppCompatActivity {
             case "0131":
             case "0132": {
                 Intent intentTemperature = new Intent(context, RoutingSupportActivity.class);
-                intentTemperature.putExtra("FlagmentMark", 5);
+                intentTemperature.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_COLOR);
                 intentTemperature.putExtra("Device", device);
                 startActivity(intentTemperature);
             }
             break;
             case "0133": {
                 Intent intentCctRgb = new Intent(context, RoutingSupportActivity.class);
-                intentCctRgb.putExtra("FlagmentMark", 6);
+                intentCctRgb.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_COLOR_RGB);
                 intentCctRgb.putExtra("Device", device);
                 startActivity(intentCctRgb);
             }
             break;
             case "0801": {//新风
                 Intent intent8 = new Intent(context, RoutingSupportActivity.class);
-                intent8.putExtra("FlagmentMark", 9);
+                intent8.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_XIN_FENG);
                 intent8.putExtra("Device", device);
                 startActivity(intent8);
             }
             break;
             case "0802": {//地暖
                 Intent intent8 = new Intent(context, RoutingSupportActivity.class);
-                intent8.putExtra("FlagmentMark", 10);
+                intent8.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_DI_NUAN);
                 intent8.putExtra("Device", device);
                 startActivity(intent8);
             }
             break;
             case "0803": {//温控器
                 Intent intent8 = new Intent(context, RoutingSupportActivity.class);
-                intent8.putExtra("FlagmentMark", 11);
+                intent8.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_TEMPERATURE_CONTROLLER);
                 intent8.putExtra("Device", device);
                 startActivity(intent8);
             }
