@@ -22,6 +22,7 @@ import com.example.jojo.databindingadapter.recyclerView.CommonAdapter;
 import com.example.jojo.databindingadapter.recyclerView.ViewHolder;
 import com.evtenor.mct.MCTManager;
 import com.evtenor.mct.R;
+import com.evtenor.mct.constant.DeviceType;
 import com.evtenor.mct.databinding.ItemDeviceBinding;
 import com.evtenor.mct.impl.OnSelectListener;
 import com.evtenor.mct.model.Device;
@@ -383,7 +384,7 @@ public class DragEditBindingAdapter extends CommonAdapter<Device, ItemDeviceBind
 
             //keeps the parsed status and the default icon
 
-        } else if ("0602".equals(device.getDevType())) {
+        } else if (DeviceType.AIR_CONDITIONER_OLD.equals(device.getDevType())) {
 
             //空调伴侣
 
@@ -450,7 +451,7 @@ public class DragEditBindingAdapter extends CommonAdapter<Device, ItemDeviceBind
             }
 
 
-        } else if ("0109".equals(device.getDevType())) {
+        } else if (DeviceType.PERCENT_CURTAIN_SWITCH.equals(device.getDevType())) {
 
             //status "05XX": a hex value above 5 counts as open
             if (devStatus != null && devStatus.startsWith("05") && devStatus.length() == 4) {
@@ -473,7 +474,7 @@ public class DragEditBindingAdapter extends CommonAdapter<Device, ItemDeviceBind
             } else {
                 holder.setImageResource(R.id.ivDeviceIcon, R.mipmap.ic_dev_curtain);
             }
-        } else if ("0113".equals(device.getDevType())) {
+        } else if (DeviceType.DIMMER_MODULE.equals(device.getDevType())) {
 
             //调光模块
 

@@ -41,6 +41,7 @@ import com.evtenor.mct.SchedulersHelper;
 import com.evtenor.mct.base.BaseApplication;
 import com.evtenor.mct.constant.Api;
 import com.evtenor.mct.constant.ApiGlobalURL;
+import com.evtenor.mct.constant.DeviceType;
 import com.evtenor.mct.curlnative.BeanResponse;
 import com.evtenor.mct.curlnative.BizNetWrapper;
 import com.evtenor.mct.dlg.LoadingDialog;
@@ -197,40 +198,40 @@ public class DeviceActivity extends AppCompatActivity {
 
                     // A null devType throws here and ends in the catch below, so such a cell keeps
                     // whatever the recycled holder showed.
-                    if (devType.equals("0101")
-                            || devType.equals("0102")
-                            || devType.equals("0103")
-                            || devType.equals("0104")) {
+                    if (devType.equals(DeviceType.SINGLE_SWITCH)
+                            || devType.equals(DeviceType.DOUBLE_SWITCH)
+                            || devType.equals(DeviceType.THREE_SWITCH)
+                            || devType.equals(DeviceType.FOUR_SWITCH)) {
                         updateSwitchAndSocketUI(device, deviceStatus, deviceIcon, background, R.mipmap.switch_on, R.mipmap.switch_off);
-                    } else if (devType.equals("0107")) {
+                    } else if (devType.equals(DeviceType.WALL_SOCKET)) {
                         updateSwitchAndSocketUI(device, deviceStatus, deviceIcon, background, R.mipmap.socket_on, R.mipmap.socket_off);
-                    } else if (devType.equals("0109")) {
+                    } else if (devType.equals(DeviceType.PERCENT_CURTAIN_SWITCH)) {
                         updateCurtainUI(device, deviceStatus, deviceIcon, background, R.mipmap.curtain_open, R.mipmap.curtain_close_bg);
-                    } else if (devType.equals("0112")) {
+                    } else if (devType.equals(DeviceType.OPEN_THE_WINDOW)) {
                         updateValvePushSwitchUI(device, deviceStatus, deviceIcon, background, R.mipmap.dev_push_open, R.mipmap.dev_push_close);
-                    } else if (devType.equals("0114")) {
+                    } else if (devType.equals(DeviceType.VALVE_SWITCH)) {
                         updateValvePushSwitchUI(device, deviceStatus, deviceIcon, background, R.mipmap.dev_valve_open, R.mipmap.dev_valve_close);
-                    } else if (devType.equals("0108")) {
+                    } else if (devType.equals(DeviceType.CURTAIN_SWITCH)) {
                         // Type 0108 reuses the online/offline-only renderer but with the curtain
                         // images.
                         updateValvePushSwitchUI(device, deviceStatus, deviceIcon, background, R.mipmap.curtain_open, R.mipmap.curtain_close_bg);
-                    } else if (devType.equals("0130")) {
+                    } else if (devType.equals(DeviceType.BRIGHTNESS_MODULE)) {
                         updateBrightnessUI(device, deviceStatus, deviceIcon, background, R.mipmap.brightness_on, R.mipmap.brightness_off);
-                    } else if (devType.equals("0131")) {
+                    } else if (devType.equals(DeviceType.CCT_MODULE)) {
                         updateColorUI(device, deviceStatus, deviceIcon, background, R.mipmap.color_on, R.mipmap.color_off);
-                    } else if (devType.equals("0113")) {
+                    } else if (devType.equals(DeviceType.DIMMER_MODULE)) {
                         // Type 0113 goes through the RGB renderer with the colour images; 0131
                         // above uses the colour renderer with the same images.
                         updateRGBUI(device, deviceStatus, deviceIcon, background, R.mipmap.color_on, R.mipmap.color_off);
-                    } else if (devType.equals("0133")) {
+                    } else if (devType.equals(DeviceType.CCT_RGB_MODULE)) {
                         updateCCTRGBUI(device, deviceStatus, deviceIcon, background, R.mipmap.dimmer_on, R.mipmap.dimmer_off);
-                    } else if (devType.equals("0602") || devType.equals("0604") || devType.equals("0609")) {
+                    } else if (devType.equals(DeviceType.AIR_CONDITIONER_OLD) || devType.equals(DeviceType.AIR_CONDITIONER_NEW) || devType.equals("0609")) {
                         updateAirConditionUI(device, deviceStatus, deviceIcon, background, R.mipmap.air_condition_on, R.mipmap.air_condition_off);
-                    } else if (devType.equals("0801")) {
+                    } else if (devType.equals(DeviceType.NEW_WINDY)) {
                         updateXinFengUI(device, deviceStatus, deviceIcon, background);
-                    } else if (devType.equals("0802")) {
+                    } else if (devType.equals(DeviceType.UNDERFLOOR_HEATING)) {
                         updateDiNuanUI(device, deviceStatus, deviceIcon, background);
-                    } else if (devType.equals("0803")) {
+                    } else if (devType.equals(DeviceType.CENTRAL_TEMPERATURE_CONTROLLER)) {
                         updateTemperatureControllerUI(device, deviceStatus, deviceIcon, background);
                     } else {
                         // Any other type only gets an icon looked up by DeviceUtils; status text
@@ -273,11 +274,11 @@ public class DeviceActivity extends AppCompatActivity {
         String devType = device.getDevType();//设备类型
         String devSt = device.getDevStatus();//设备状态
         switch (devType) {
-            case "0101"://开关
-            case "0102":
-            case "0103":
-            case "0104":
-            case "0107"://插座
+            case DeviceType.SINGLE_SWITCH://开关
+            case DeviceType.DOUBLE_SWITCH:
+            case DeviceType.THREE_SWITCH:
+            case DeviceType.FOUR_SWITCH:
+            case DeviceType.WALL_SOCKET://插座
                 // Only the exact status "01" sends "00". Any other value, including null, sends
                 // "01"; for example "00" becomes "01". bindDeviceList is not changed here, so the
                 // cell only changes when a svrDevControl push brings the new status.
@@ -287,8 +288,8 @@ public class DeviceActivity extends AppCompatActivity {
                     svrCommonDevCtrl(device.getDevId(), "01");
                 }
                 break;
-            case "0602":
-            case "0604":
+            case DeviceType.AIR_CONDITIONER_OLD:
+            case DeviceType.AIR_CONDITIONER_NEW:
             case "0609": {//空调
                 // FlagmentMark values sent by this switch: 0 for 0602/0604/0609, 1 for 0113, 2 for
                 // 0109, 8 for 0112/0114/0108, 3 for 0115, 4 for 0130, 5 for 0131/0132, 6 for 0133,
@@ -299,73 +300,73 @@ public class DeviceActivity extends AppCompatActivity {
                 startActivity(intent);
             }
             break;
-            case "0113": {
+            case DeviceType.DIMMER_MODULE: {
                 Intent intentRGB = new Intent(context, RoutingSupportActivity.class);
                 intentRGB.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_DIMMERMODULE);
                 intentRGB.putExtra("Device", device);
                 startActivity(intentRGB);
             }
             break;
-            case "0109": {//窗帘
+            case DeviceType.PERCENT_CURTAIN_SWITCH: {//窗帘
                 Intent intentCur = new Intent(context, RoutingSupportActivity.class);
                 intentCur.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_CURTAINMOTOR);
                 intentCur.putExtra("Device", device);
                 startActivity(intentCur);
             }
             break;
-            case "0112":
-            case "0114":
-            case "0108": {
+            case DeviceType.OPEN_THE_WINDOW:
+            case DeviceType.VALVE_SWITCH:
+            case DeviceType.CURTAIN_SWITCH: {
                 Intent intentRtu = new Intent(context, RoutingSupportActivity.class);
                 intentRtu.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_VALVE_PUSH_SWITCH);
                 intentRtu.putExtra("Device", device);
                 startActivity(intentRtu);
             }
             break;
-            case "0115": {
+            case DeviceType.LIGHT_MODULE: {
                 Intent intent3 = new Intent(context, RoutingSupportActivity.class);
                 intent3.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_TEMPLAMP);
                 intent3.putExtra("Device", device);
                 startActivity(intent3);
             }
             break;
-            case "0130": {
+            case DeviceType.BRIGHTNESS_MODULE: {
                 Intent intentBrightness = new Intent(context, RoutingSupportActivity.class);
                 intentBrightness.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_BRIGHTNESS);
                 intentBrightness.putExtra("Device", device);
                 startActivity(intentBrightness);
             }
             break;
-            case "0131":
-            case "0132": {
+            case DeviceType.CCT_MODULE:
+            case DeviceType.RGB_MODULE: {
                 Intent intentTemperature = new Intent(context, RoutingSupportActivity.class);
                 intentTemperature.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_COLOR);
                 intentTemperature.putExtra("Device", device);
                 startActivity(intentTemperature);
             }
             break;
-            case "0133": {
+            case DeviceType.CCT_RGB_MODULE: {
                 Intent intentCctRgb = new Intent(context, RoutingSupportActivity.class);
                 intentCctRgb.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_COLOR_RGB);
                 intentCctRgb.putExtra("Device", device);
                 startActivity(intentCctRgb);
             }
             break;
-            case "0801": {//新风
+            case DeviceType.NEW_WINDY: {//新风
                 Intent intent8 = new Intent(context, RoutingSupportActivity.class);
                 intent8.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_XIN_FENG);
                 intent8.putExtra("Device", device);
                 startActivity(intent8);
             }
             break;
-            case "0802": {//地暖
+            case DeviceType.UNDERFLOOR_HEATING: {//地暖
                 Intent intent8 = new Intent(context, RoutingSupportActivity.class);
                 intent8.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_DI_NUAN);
                 intent8.putExtra("Device", device);
                 startActivity(intent8);
             }
             break;
-            case "0803": {//温控器
+            case DeviceType.CENTRAL_TEMPERATURE_CONTROLLER: {//温控器
                 Intent intent8 = new Intent(context, RoutingSupportActivity.class);
                 intent8.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_TEMPERATURE_CONTROLLER);
                 intent8.putExtra("Device", device);
