@@ -41,6 +41,7 @@ import com.evtenor.mct.SchedulersHelper;
 import com.evtenor.mct.base.BaseApplication;
 import com.evtenor.mct.constant.Api;
 import com.evtenor.mct.constant.ApiGlobalURL;
+import com.evtenor.mct.constant.DeviceConstant;
 import com.evtenor.mct.constant.DeviceType;
 import com.evtenor.mct.curlnative.BeanResponse;
 import com.evtenor.mct.curlnative.BizNetWrapper;
@@ -283,9 +284,9 @@ public class DeviceActivity extends AppCompatActivity {
                 // "01"; for example "00" becomes "01". bindDeviceList is not changed here, so the
                 // cell only changes when a svrDevControl push brings the new status.
                 if ("01".equals(devSt)) {
-                    svrCommonDevCtrl(device.getDevId(), "00");
+                    svrCommonDevCtrl(device.getDevId(), DeviceConstant.COMMAND_SWITCH_OFF);
                 } else {
-                    svrCommonDevCtrl(device.getDevId(), "01");
+                    svrCommonDevCtrl(device.getDevId(), DeviceConstant.COMMAND_SWITCH_ON);
                 }
                 break;
             case DeviceType.AIR_CONDITIONER_OLD:
