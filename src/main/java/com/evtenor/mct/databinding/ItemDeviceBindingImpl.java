@@ -24,6 +24,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.evtenor.mct.BR;
 import com.evtenor.mct.R;
 import com.evtenor.mct.model.Device;
 
@@ -117,13 +118,13 @@ public class ItemDeviceBindingImpl extends ItemDeviceBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.checked == variableId) {
             setChecked((ObservableBoolean) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.device == variableId) {
             setDevice((Device) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.visible == variableId) {
             setVisible((ObservableBoolean) variable);
         }
         else {
@@ -140,7 +141,7 @@ public class ItemDeviceBindingImpl extends ItemDeviceBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.checked);
         super.requestRebind();
     }
     /**
@@ -152,7 +153,7 @@ public class ItemDeviceBindingImpl extends ItemDeviceBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.device);
         super.requestRebind();
     }
     public void setVisible(@Nullable ObservableBoolean Visible) {
@@ -161,7 +162,7 @@ public class ItemDeviceBindingImpl extends ItemDeviceBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.visible);
         super.requestRebind();
     }
 
@@ -178,7 +179,7 @@ public class ItemDeviceBindingImpl extends ItemDeviceBinding {
     private boolean onChangeChecked(ObservableBoolean Checked, int fieldId) {
         // ObservableBoolean.set reports a whole-object change with fieldId 0. Any other id is
         // ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -187,7 +188,7 @@ public class ItemDeviceBindingImpl extends ItemDeviceBinding {
         return false;
     }
     private boolean onChangeVisible(ObservableBoolean Visible, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -24,6 +24,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.evtenor.mct.BR;
 import com.evtenor.mct.R;
 import com.evtenor.mct.model.Device;
 
@@ -113,13 +114,13 @@ public class ItemDeviceBindingSw600dpImpl extends ItemDeviceBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.checked == variableId) {
             setChecked((ObservableBoolean) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.device == variableId) {
             setDevice((Device) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.visible == variableId) {
             setVisible((ObservableBoolean) variable);
         }
         else {
@@ -136,7 +137,7 @@ public class ItemDeviceBindingSw600dpImpl extends ItemDeviceBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.checked);
         super.requestRebind();
     }
     public void setDevice(@Nullable Device Device) {
@@ -146,7 +147,7 @@ public class ItemDeviceBindingSw600dpImpl extends ItemDeviceBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.device);
         super.requestRebind();
     }
     public void setVisible(@Nullable ObservableBoolean Visible) {
@@ -155,7 +156,7 @@ public class ItemDeviceBindingSw600dpImpl extends ItemDeviceBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.visible);
         super.requestRebind();
     }
 
@@ -172,7 +173,7 @@ public class ItemDeviceBindingSw600dpImpl extends ItemDeviceBinding {
     private boolean onChangeChecked(ObservableBoolean Checked, int fieldId) {
         // Only fieldId 0, the whole-object change that ObservableBoolean.set sends, marks the
         // variable dirty.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -181,7 +182,7 @@ public class ItemDeviceBindingSw600dpImpl extends ItemDeviceBinding {
         return false;
     }
     private boolean onChangeVisible(ObservableBoolean Visible, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
