@@ -924,10 +924,10 @@ public class DeviceActivity extends AppCompatActivity {
              * @param key         接口名
              * @param code        返回码
              * @param msg         返回码描述
-             * @param businessKey 返回数据(JSON)
+             * @param data        返回数据(JSON)
              */
             @Override
-            public void onMCTServiceDataCallback(String key, String type, String data, int code, String msg, String businessKey) throws Exception {
+            public void onMCTServiceDataCallback(String key, String ver, String json, int code, String msg, String data) throws Exception {
 
                 // Every message is ignored unless getTaskId() returns a positive id.
                 if (getTaskId() > 0) {
@@ -936,7 +936,7 @@ public class DeviceActivity extends AppCompatActivity {
                     if ("musicHostDel".equals(key)) {//删除设备
                         if (code == 1) {
                             try {
-                                JSONObject jsonObject = new JSONObject(businessKey);
+                                JSONObject jsonObject = new JSONObject(data);
                                 if (!jsonObject.isNull("devId")) {
                                     String devId = jsonObject.getString("devId");
                                     showLog("devId:" + devId);
@@ -964,8 +964,8 @@ public class DeviceActivity extends AppCompatActivity {
                         if (code == 1) {//接口访问成功
                             try {
                                 showId();
-                                showLog("getDeviceRelation-音乐主机绑定的设备--sdata:" + businessKey);
-                                JSONObject jsonObject = new JSONObject(businessKey);
+                                showLog("getDeviceRelation-音乐主机绑定的设备--sdata:" + data);
+                                JSONObject jsonObject = new JSONObject(data);
                                 if (!jsonObject.isNull("backMusicId")) {
                                     String backMusicId = jsonObject.getString("backMusicId");
                                     //是当前音乐主机
@@ -1014,10 +1014,10 @@ public class DeviceActivity extends AppCompatActivity {
                             ToastUtils.showShort(msg + "---" + getString(R.string.code_error));
                         }
                     } else if ("svrBackMusicBindDevList".equals(key)) {//下发音乐主机绑定设备
-                        Timber.tag("DeviceActivity").d("svrBackMusicBindDevList--下发音乐主机绑定设备-onMCTServiceDataCallback data:" + data);
+                        Timber.tag("DeviceActivity").d("svrBackMusicBindDevList--下发音乐主机绑定设备-onMCTServiceDataCallback data:" + json);
                         if (code == 1) {//接口访问成功
                             try {
-                                JSONObject jsonObject = new JSONObject(businessKey);
+                                JSONObject jsonObject = new JSONObject(data);
                                 if (!jsonObject.isNull("backMusicId")) {
                                     String backMusicId = jsonObject.getString("backMusicId");
                                     //是当前音乐主机
@@ -1045,10 +1045,10 @@ public class DeviceActivity extends AppCompatActivity {
                             }
                         }
                     } else if ("svrDevControl".equals(key)) {//设备推送
-                        showLog("svrDevControl code:" + code + ", data:" + businessKey);
+                        showLog("svrDevControl code:" + code + ", data:" + data);
                         if (code == 1) {
                             try {
-                                JSONObject jsonObject = new JSONObject(businessKey);
+                                JSONObject jsonObject = new JSONObject(data);
                                 // Both devId and devStatus must be present. Only the first device
                                 // with that id gets the new status, then the whole grid is
                                 // redrawn; ids not in the list are ignored.
@@ -1073,7 +1073,7 @@ public class DeviceActivity extends AppCompatActivity {
                         try {
                             if (code == 1) {
                                 if (bindDeviceList.size() > 0) {
-                                    JSONObject jsonObject = new JSONObject(businessKey);
+                                    JSONObject jsonObject = new JSONObject(data);
                                     if (!jsonObject.isNull("devId")) {
                                         String devId = jsonObject.getString("devId");
                                         for (Device device : bindDeviceList) {
@@ -1095,7 +1095,7 @@ public class DeviceActivity extends AppCompatActivity {
                                 if (bindDeviceList.size() > 0) {
 
 
-                                    DeviceInfo obj = GsonUtils.fromJson(businessKey, DeviceInfo.class);
+                                    DeviceInfo obj = GsonUtils.fromJson(data, DeviceInfo.class);
 
                                     // Returns early unless the parsed object carries both devId
                                     // and isOnline.

@@ -756,7 +756,7 @@ public class MCTActivity extends FragmentActivity implements MCTManager.OnMCTSer
      * the server reply.
      */
     @Override
-    public void onMCTServiceDataCallback(String api, String clientId, String json, int code, String msgId, String ack) throws Exception {
+    public void onMCTServiceDataCallback(String api, String ver, String json, int code, String msg, String result) throws Exception {
         int taskId = getTaskId();
         if (taskId <= 0) return;
 

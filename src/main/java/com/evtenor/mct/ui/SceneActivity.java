@@ -309,19 +309,19 @@ public class SceneActivity extends AppCompatActivity {
 
 		mctManager.setOnMCTServiceDataCallback(new MCTManager.OnMCTServiceDataCallback() {
 				@Override
-				public void onMCTServiceDataCallback(final String funCod, final String cliSeq,final String submitStatus,final int respCode,final String respMsg,final String ext) throws Exception{
+				public void onMCTServiceDataCallback(final String api, final String ver,final String json,final int code,final String msg,final String result) throws Exception{
 					// Replies are dropped unless getTaskId() is positive.
 					if(getTaskId()<=0){
 						return;
 					}
-					// The scene-list push is handled only for respCode 1 and a backMusicId equal
+					// The scene-list push is handled only for code 1 and a backMusicId equal
 					// to this device's id, so lists meant for other devices are ignored.
-					if ("svrBackMusicBindSceList".equals(funCod)) {
+					if ("svrBackMusicBindSceList".equals(api)) {
 						showId();
-						Timber.tag(TAG).d("onMCTServiceDataCallback data:" + submitStatus);
-						if (respCode == 1) {
+						Timber.tag(TAG).d("onMCTServiceDataCallback data:" + json);
+						if (code == 1) {
 							try {
-								org.json.JSONObject root = new org.json.JSONObject(ext);
+								org.json.JSONObject root = new org.json.JSONObject(result);
 								if (!root.isNull("backMusicId")) {
 									String backMusicId = root.getString("backMusicId");
 									if (DeviceUtils.getInstance().getDevId(context).equals(backMusicId)) {
@@ -348,16 +348,16 @@ public class SceneActivity extends AppCompatActivity {
 								e.printStackTrace();
 							}
 						}
-					}else if ("updateScene".equals(funCod)) {
+					}else if ("updateScene".equals(api)) {
 						try {
-							int comfired = respCode;
+							int comfired = code;
 							// Only a change to a scene already on screen triggers a refetch. With
 							// scenes 3 and 7 shown, an update for 7 calls getScene once and
 							// returns, and an update for 5 does nothing.
 							if (comfired != 1 || scenes.size() <= 0) {
 								return;// 没有场景的时候直接返回
 							}
-							org.json.JSONObject root = new org.json.JSONObject(ext);
+							org.json.JSONObject root = new org.json.JSONObject(result);
 							if (root.isNull("sceId")) {
 								return;
 							}
@@ -371,13 +371,13 @@ public class SceneActivity extends AppCompatActivity {
 						}catch(Exception e){
 							Log.e(TAG,"---"+e.getMessage());
 						}
-					} else if("getDeviceScene".equals(funCod)) {
+					} else if("getDeviceScene".equals(api)) {
 						// Any getDeviceScene reply closes the loading dialog before its code is
 						// read, so the timer in showLoadingDialog is only the fallback.
 						hideLoadingDialog();
-						if (respCode == 1) {
+						if (code == 1) {
 							try {
-								org.json.JSONObject root = new org.json.JSONObject(ext);
+								org.json.JSONObject root = new org.json.JSONObject(result);
 								if (!root.isNull("backMusicId")) {
 									String backMusicId = root.getString("backMusicId");
 									if (DeviceUtils.getInstance().getDevId(context).equals(backMusicId)) {
@@ -406,12 +406,12 @@ public class SceneActivity extends AppCompatActivity {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-						}else if (respCode == 10) {
+						}else if (code == 10) {
 							ToastUtils.showShort("没有绑定场景哦");
 						}
-						 else if (respCode == 12) {
+						 else if (code == 12) {
 							ToastUtils.showShort(getString(R.string.code_12));
-						} else if (respCode == 20) {
+						} else if (code == 20) {
 							ToastUtils.showShort(getString(R.string.code_20));
 						} else {
 							ToastUtils.showShort(getString(R.string.code_error));

@@ -174,7 +174,7 @@ public class SystemSetActivity extends AppCompatActivity {
 
         mctManager.setOnMCTServiceDataCallback(new MCTManager.OnMCTServiceDataCallback() {
             @Override
-            public void onMCTServiceDataCallback(String api, String clientId, String clientMac, int code, String msg, String data) throws Exception {
+            public void onMCTServiceDataCallback(String api, String ver, String json, int code, String msg, String data) throws Exception {
                 if("musicHostDel".equals(api))
                 {
                     if(code == 1)
