@@ -901,7 +901,7 @@ public class DeviceActivity extends AppCompatActivity {
         // MQTT连接回调
         mctManager.setOnConnectMqttListener(new MCTManager.OnConnectMqttListener() {
             @Override
-            public void onConnectMqttSuccess(boolean b, String s) {
+            public void onConnectMqttSuccess(boolean success, String msg) {
                 showLog("onConnectMqttSuccess");
                 getDeviceRelation();
             }
@@ -912,7 +912,7 @@ public class DeviceActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onSubscribeCallback(String s, boolean b) {
+            public void onSubscribeCallback(String topic, boolean success) {
             }
         });
 

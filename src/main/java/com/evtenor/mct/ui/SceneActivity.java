@@ -293,7 +293,7 @@ public class SceneActivity extends AppCompatActivity {
 		// isFirstGet holds.
 		mctManager.setOnConnectMqttListener(new MCTManager.OnConnectMqttListener() {
 				@Override
-				public void onConnectMqttSuccess(boolean isFirstConn, String currConnUrl) {
+				public void onConnectMqttSuccess(boolean success, String msg) {
 					getScene();
 				}
 				@Override
@@ -302,7 +302,7 @@ public class SceneActivity extends AppCompatActivity {
 				}
 
 				@Override
-				public void onSubscribeCallback(String s, boolean b) {
+				public void onSubscribeCallback(String topic, boolean success) {
 
 				}
 		});

@@ -159,7 +159,7 @@ public class SystemSetActivity extends AppCompatActivity {
 
         mctManager.setOnConnectMqttListener(new MCTManager.OnConnectMqttListener() {
             @Override
-            public void onConnectMqttSuccess(boolean reconnect, String serverURI) {
+            public void onConnectMqttSuccess(boolean success, String msg) {
             }
 
             @Override
