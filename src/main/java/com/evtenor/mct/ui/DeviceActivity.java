@@ -384,37 +384,37 @@ public class DeviceActivity extends AppCompatActivity {
 
     /**
      * Both the online flag and devStatus are compared with the same string resource
-     * device_online_value. g is the "on" image and h the "off" image; h is also used while
-     * offline.
+     * device_online_value. onIcon is the "on" image and offIcon the "off" image; offIcon is also
+     * used while offline.
      */
-    private void updateSwitchAndSocketUI(Device device, TextView deviceStatus, ImageView deviceIcon, ImageView background, int g, int h) {
+    private void updateSwitchAndSocketUI(Device device, TextView deviceStatus, ImageView deviceIcon, ImageView background, int onIcon, int offIcon) {
         // A null isOnline or devStatus throws NullPointerException, which the catch in convert
         // absorbs.
         if (device.getIsOnline().equals(getString(R.string.device_online_value))) {
             deviceStatus.setTextColor(getResources().getColor(R.color.white));
             if (device.getDevStatus().equals(getString(R.string.device_online_value))) {
                 deviceStatus.setText("打开");
-                deviceIcon.setImageResource(g);
+                deviceIcon.setImageResource(onIcon);
                 background.setImageResource(R.drawable.device_bg_on);
             } else {
                 deviceStatus.setText("关闭");
-                deviceIcon.setImageResource(h);
+                deviceIcon.setImageResource(offIcon);
                 background.setImageResource(R.drawable.device_bg_off);
             }
         } else {
             deviceStatus.setTextColor(getResources().getColor(R.color.red));
             deviceStatus.setText("离线");
-            deviceIcon.setImageResource(h);
+            deviceIcon.setImageResource(offIcon);
             background.setImageResource(R.drawable.device_bg_off);
         }
     }
 
     /**
      * Online status needs exactly four characters beginning with "05"; the last two are a hex
-     * percentage. For example, "0532" gives 0x32 = 50 and shows "打开/50%" with g. "0505" gives 5,
-     * which is not above 5, so it shows closed. Any other status shows closed.
+     * percentage. For example, "0532" gives 0x32 = 50 and shows "打开/50%" with onIcon. "0505"
+     * gives 5, which is not above 5, so it shows closed. Any other status shows closed.
      */
-    private void updateCurtainUI(final Device device, final TextView deviceStatus, final ImageView deviceIcon, final ImageView background, int g, int h) {
+    private void updateCurtainUI(final Device device, final TextView deviceStatus, final ImageView deviceIcon, final ImageView background, int onIcon, int offIcon) {
         if (device.getIsOnline().equals(getString(R.string.device_online_value))) {
             deviceStatus.setTextColor(getResources().getColor(R.color.white));
             String devStatus = device.getDevStatus();
@@ -427,26 +427,26 @@ public class DeviceActivity extends AppCompatActivity {
                     if (open > 5) {
                         deviceStatus.setText("打开/" + open + "%");
                         background.setImageResource(R.drawable.device_bg_on);
-                        deviceIcon.setImageResource(g);
+                        deviceIcon.setImageResource(onIcon);
                     } else {
                         deviceStatus.setText("关闭");
                         background.setImageResource(R.drawable.device_bg_off);
-                        deviceIcon.setImageResource(h);
+                        deviceIcon.setImageResource(offIcon);
                     }
                 } else {
                     deviceStatus.setText("关闭");
                     background.setImageResource(R.drawable.device_bg_off);
-                    deviceIcon.setImageResource(h);
+                    deviceIcon.setImageResource(offIcon);
                 }
             } else {
                 deviceStatus.setText("关闭");
-                deviceIcon.setImageResource(h);
+                deviceIcon.setImageResource(offIcon);
                 background.setImageResource(R.drawable.device_bg_off);
             }
         } else {
             deviceStatus.setTextColor(getResources().getColor(R.color.red));
             deviceStatus.setText("离线");
-            deviceIcon.setImageResource(h);
+            deviceIcon.setImageResource(offIcon);
             background.setImageResource(R.drawable.device_bg_off);
         }
     }
@@ -456,22 +456,22 @@ public class DeviceActivity extends AppCompatActivity {
      * and characters 20–21 are a hex percentage; for example "64" there shows "打开/100%". Anything
      * else shows closed.
      */
-    private void updateBrightnessUI(Device device, TextView deviceStatus, ImageView deviceIcon, ImageView background, int g, int h) {
+    private void updateBrightnessUI(Device device, TextView deviceStatus, ImageView deviceIcon, ImageView background, int onIcon, int offIcon) {
         if (device.getIsOnline().equals(getString(R.string.device_online_value))) {
             deviceStatus.setTextColor(getResources().getColor(R.color.white));
             if (device.getDevStatus().length() == 24 && device.getDevStatus().substring(18, 20).equals(getString(R.string.device_online_value))) {
                 deviceStatus.setText("打开/" + Integer.parseInt(device.getDevStatus().substring(20, 22), 16) + "%");
-                deviceIcon.setImageResource(g);
+                deviceIcon.setImageResource(onIcon);
                 background.setImageResource(R.drawable.device_bg_on);
             } else {
                 deviceStatus.setText("关闭");
-                deviceIcon.setImageResource(h);
+                deviceIcon.setImageResource(offIcon);
                 background.setImageResource(R.drawable.device_bg_off);
             }
         } else {
             deviceStatus.setTextColor(getResources().getColor(R.color.red));
             deviceStatus.setText("离线");
-            deviceIcon.setImageResource(h);
+            deviceIcon.setImageResource(offIcon);
             background.setImageResource(R.drawable.device_bg_off);
         }
     }
@@ -480,40 +480,40 @@ public class DeviceActivity extends AppCompatActivity {
      * Same layout as the brightness renderer but reading different fields: the on flag is
      * characters 0–1 and the hex percentage is characters 6–7, so "32" there shows "打开/50%".
      */
-    private void updateColorUI(Device device, TextView deviceStatus, ImageView deviceIcon, ImageView background, int g, int h) {
+    private void updateColorUI(Device device, TextView deviceStatus, ImageView deviceIcon, ImageView background, int onIcon, int offIcon) {
         if (device.getIsOnline().equals(getString(R.string.device_online_value))) {
             deviceStatus.setTextColor(getResources().getColor(R.color.white));
             if (device.getDevStatus().length() == 24 && device.getDevStatus().substring(0, 2).equals(getString(R.string.device_online_value))) {
                 deviceStatus.setText("打开/" + Integer.parseInt(device.getDevStatus().substring(6, 8), 16) + "%");
-                deviceIcon.setImageResource(g);
+                deviceIcon.setImageResource(onIcon);
                 background.setImageResource(R.drawable.device_bg_on);
             } else {
                 deviceStatus.setText("关闭");
-                deviceIcon.setImageResource(h);
+                deviceIcon.setImageResource(offIcon);
                 background.setImageResource(R.drawable.device_bg_off);
             }
         } else {
             deviceStatus.setTextColor(getResources().getColor(R.color.red));
             deviceStatus.setText("离线");
-            deviceIcon.setImageResource(h);
+            deviceIcon.setImageResource(offIcon);
             background.setImageResource(R.drawable.device_bg_off);
         }
     }
 
     /**
-     * Shows only the online state and never reads devStatus: online gives "在线" with g, offline
-     * gives "离线" with h.
+     * Shows only the online state and never reads devStatus: online gives "在线" with onIcon,
+     * offline gives "离线" with offIcon.
      */
-    private void updateValvePushSwitchUI(final Device device, final TextView deviceStatus, final ImageView deviceIcon, final ImageView background, int g, int h) {
+    private void updateValvePushSwitchUI(final Device device, final TextView deviceStatus, final ImageView deviceIcon, final ImageView background, int onIcon, int offIcon) {
         if (device.getIsOnline().equals(getString(R.string.device_online_value))) {
             deviceStatus.setTextColor(getResources().getColor(R.color.white));
             deviceStatus.setText("在线");
-            deviceIcon.setImageResource(g);
+            deviceIcon.setImageResource(onIcon);
             background.setImageResource(R.drawable.device_bg_on);
         } else {
             deviceStatus.setTextColor(getResources().getColor(R.color.red));
             deviceStatus.setText("离线");
-            deviceIcon.setImageResource(h);
+            deviceIcon.setImageResource(offIcon);
             background.setImageResource(R.drawable.device_bg_off);
         }
     }
@@ -524,26 +524,26 @@ public class DeviceActivity extends AppCompatActivity {
      * characters 16–17. When both are on, the cct text wins. For example, "0A" at 6–7 gives
      * "打开/cct 10%".
      */
-    private void updateCCTRGBUI(Device device, TextView deviceStatus, ImageView deviceIcon, ImageView background, int g, int h) {
+    private void updateCCTRGBUI(Device device, TextView deviceStatus, ImageView deviceIcon, ImageView background, int onIcon, int offIcon) {
         if (device.getIsOnline().equals(getString(R.string.device_online_value))) {
             deviceStatus.setTextColor(getResources().getColor(R.color.white));
             if (device.getDevStatus().length() == 24 && device.getDevStatus().substring(0, 2).equals(getString(R.string.device_online_value))) {
                 deviceStatus.setText("打开/cct " + Integer.parseInt(device.getDevStatus().substring(6, 8), 16) + "%");
-                deviceIcon.setImageResource(g);
+                deviceIcon.setImageResource(onIcon);
                 background.setImageResource(R.drawable.device_bg_on);
             } else if (device.getDevStatus().length() == 24 && device.getDevStatus().substring(8, 10).equals(getString(R.string.device_online_value))) {
                 deviceStatus.setText("打开/rgb " + Integer.parseInt(device.getDevStatus().substring(16, 18), 16) + "%");
-                deviceIcon.setImageResource(g);
+                deviceIcon.setImageResource(onIcon);
                 background.setImageResource(R.drawable.device_bg_on);
             } else {
                 deviceStatus.setText("关闭");
-                deviceIcon.setImageResource(h);
+                deviceIcon.setImageResource(offIcon);
                 background.setImageResource(R.drawable.device_bg_off);
             }
         } else {
             deviceStatus.setTextColor(getResources().getColor(R.color.red));
             deviceStatus.setText("离线");
-            deviceIcon.setImageResource(h);
+            deviceIcon.setImageResource(offIcon);
             background.setImageResource(R.drawable.device_bg_off);
         }
     }
@@ -552,22 +552,22 @@ public class DeviceActivity extends AppCompatActivity {
      * The on flag is characters 8–9 and the hex percentage is characters 16–17. The text has no
      * separator, so "32" shows "打开50%".
      */
-    private void updateRGBUI(Device device, TextView deviceStatus, ImageView deviceIcon, ImageView background, int g, int h) {
+    private void updateRGBUI(Device device, TextView deviceStatus, ImageView deviceIcon, ImageView background, int onIcon, int offIcon) {
         if (device.getIsOnline().equals(getString(R.string.device_online_value))) {
             deviceStatus.setTextColor(getResources().getColor(R.color.white));
             if (device.getDevStatus().length() == 24 && device.getDevStatus().substring(8, 10).equals(getString(R.string.device_online_value))) {
                 deviceStatus.setText("打开" + Integer.parseInt(device.getDevStatus().substring(16, 18), 16) + "%");
-                deviceIcon.setImageResource(g);
+                deviceIcon.setImageResource(onIcon);
                 background.setImageResource(R.drawable.device_bg_on);
             } else {
                 deviceStatus.setText("关闭");
-                deviceIcon.setImageResource(h);
+                deviceIcon.setImageResource(offIcon);
                 background.setImageResource(R.drawable.device_bg_off);
             }
         } else {
             deviceStatus.setTextColor(getResources().getColor(R.color.red));
             deviceStatus.setText("离线");
-            deviceIcon.setImageResource(h);
+            deviceIcon.setImageResource(offIcon);
             background.setImageResource(R.drawable.device_bg_off);
         }
     }
@@ -577,7 +577,7 @@ public class DeviceActivity extends AppCompatActivity {
      * temperature in whole degrees and characters 10–11 are the mode code. For example, "1A" and
      * "03" give "打开/26℃  制冷". A mode code outside 00–05 leaves the mode text empty.
      */
-    private void updateAirConditionUI(Device device, TextView deviceStatus, ImageView deviceIcon, ImageView background, int g, int h) {
+    private void updateAirConditionUI(Device device, TextView deviceStatus, ImageView deviceIcon, ImageView background, int onIcon, int offIcon) {
         if (device.getIsOnline().equals(getString(R.string.device_online_value))) {
             deviceStatus.setTextColor(getResources().getColor(R.color.white));
             String devStatus = device.getDevStatus();
@@ -600,17 +600,17 @@ public class DeviceActivity extends AppCompatActivity {
                     s2 = "睡眠";
                 }
                 deviceStatus.setText("打开/" + temperature + "℃  " + s2);
-                deviceIcon.setImageResource(g);
+                deviceIcon.setImageResource(onIcon);
                 background.setImageResource(R.drawable.device_bg_on);
             } else {
                 deviceStatus.setText("关闭");
-                deviceIcon.setImageResource(h);
+                deviceIcon.setImageResource(offIcon);
                 background.setImageResource(R.drawable.device_bg_off);
             }
         } else {
             deviceStatus.setTextColor(getResources().getColor(R.color.red));
             deviceStatus.setText("离线");
-            deviceIcon.setImageResource(h);
+            deviceIcon.setImageResource(offIcon);
             background.setImageResource(R.drawable.device_bg_off);
         }
     }
@@ -626,7 +626,7 @@ public class DeviceActivity extends AppCompatActivity {
     private void updateTemperatureControllerUI(Device device, TextView deviceStatus, ImageView deviceIcon, ImageView background) {
         // Counts as on when the status has 24 characters and "01" sits at index 4. This is a
         // literal check, not the string resource the other renderers use. It uses fixed
-        // air-conditioner images instead of g/h parameters.
+        // air-conditioner images instead of onIcon/offIcon parameters.
         if (device.getIsOnline().equals(getString(R.string.device_online_value))) {//设备在线
             deviceStatus.setTextColor(getResources().getColor(R.color.white));
             String devStatus = device.getDevStatus();
