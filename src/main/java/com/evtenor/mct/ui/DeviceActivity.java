@@ -172,12 +172,12 @@ public class DeviceActivity extends AppCompatActivity {
 
     private void initRecyclerView() {
         // Column count is 3, or 2 when ScreenSizeUtils reports a small device.
-        int pxRecycle = 3;
+        int spanCount = 3;
         if (ScreenSizeUtils.isSmallDevice(this)) {
-            pxRecycle = 2;
+            spanCount = 2;
         }
 
-        GridLayoutManager layoutManager = new GridLayoutManager(context, pxRecycle);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, spanCount);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         deviceRecyclerView.setLayoutManager(layoutManager);
         deviceRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -584,22 +584,22 @@ public class DeviceActivity extends AppCompatActivity {
             if (devStatus.length() == 16 && devStatus.substring(0, 2).equals(getString(R.string.device_online_value))) {
                 String s = devStatus.substring(8, 10);
                 int temperature = Integer.parseInt(s, 16);
-                String s2 = "";
+                String mode = "";
                 String patterns = devStatus.substring(10, 12);
                 if (patterns.equals("00")) {
-                    s2 = "自动";
+                    mode = "自动";
                 } else if (patterns.equals("01")) {
-                    s2 = "送风";
+                    mode = "送风";
                 } else if (patterns.equals("02")) {
-                    s2 = "除湿";
+                    mode = "除湿";
                 } else if (patterns.equals("03")) {
-                    s2 = "制冷";
+                    mode = "制冷";
                 } else if (patterns.equals("04")) {
-                    s2 = "制热";
+                    mode = "制热";
                 } else if (patterns.equals("05")) {
-                    s2 = "睡眠";
+                    mode = "睡眠";
                 }
-                deviceStatus.setText("打开/" + temperature + "℃  " + s2);
+                deviceStatus.setText("打开/" + temperature + "℃  " + mode);
                 deviceIcon.setImageResource(onIcon);
                 background.setImageResource(R.drawable.device_bg_on);
             } else {
@@ -765,7 +765,7 @@ public class DeviceActivity extends AppCompatActivity {
      * reply decides whether this host has a gateway: it updates MCTApplication.mGateway, the
      * persisted "BindGateway" entry and tvBindInfo. It is called after each successful connection.
      */
-    private void queryMusicHost(String gwMac, String backMusicId) {
+    private void queryMusicHost(String mac, String backMusicId) {
         showLog("queryMusicHost");
         // 获取RequestManager
         RequestManager req = HttpManager.INSTANCE.getRequest();
@@ -778,7 +778,7 @@ public class DeviceActivity extends AppCompatActivity {
 
         String json = "{\n" +
                 "\t\"devId\":\"" + backMusicId + "\",\n" +
-                "\t\"devMac\":\"" + gwMac + "\"" +
+                "\t\"devMac\":\"" + mac + "\"" +
                 "}";
         new BizNetWrapper.UrlBuilder()
                 .with(req)
@@ -793,7 +793,7 @@ public class DeviceActivity extends AppCompatActivity {
                             // A missing "code", "msg" or "data" key makes getInt/getString throw
                             // JSONException. The outer catch takes it, and the gateway state stays
                             // untouched.
-                            int coed = jsonObject.getInt("code");
+                            int code = jsonObject.getInt("code");
                             String msg = jsonObject.getString("msg");
 
                             String data = jsonObject.getString("data");
@@ -884,9 +884,9 @@ public class DeviceActivity extends AppCompatActivity {
                         isFirstGet = true;
                     }
                     tvBindInfo.setText("已连接服务器");
-                    String gwMac = DeviceUtils.getInstance().getMac();
+                    String mac = DeviceUtils.getInstance().getMac();
                     String backMusicId = DeviceUtils.getInstance().getDevId(context);
-                    queryMusicHost(gwMac, backMusicId);
+                    queryMusicHost(mac, backMusicId);
                 } else {//未连接
                     tvBindInfo.setText("未连接服务器,请检查网络");
                 }
@@ -1172,9 +1172,9 @@ public class DeviceActivity extends AppCompatActivity {
                 tvBindInfo.setText("已连接服务器");
                 showLog("connectComplete");
                 getDeviceRelation();
-                String gwMac = DeviceUtils.getInstance().getMac();
+                String mac = DeviceUtils.getInstance().getMac();
                 String backMusicId = DeviceUtils.getInstance().getDevId(context);
-                queryMusicHost(gwMac, backMusicId);
+                queryMusicHost(mac, backMusicId);
                 break;
             case "connectionLost":
                 tvBindInfo.setText("未连接服务器,请检查网络");
@@ -1255,10 +1255,10 @@ public class DeviceActivity extends AppCompatActivity {
     /**
      * Does nothing while the dialog is already showing, so overlapping requests don't start extra
      * timers. Each shown dialog starts an IO-thread timer: after 6 s it posts what=1 to replace
-     * the text with businessKey, and 1 s later posts what=2 to hide. The dialog is therefore gone
+     * the text with timeoutMsg, and 1 s later posts what=2 to hide. The dialog is therefore gone
      * about 7 s after showing even if no reply comes.
      */
-    protected void showLoadingDialog(final String msg, final String businessKey) {
+    protected void showLoadingDialog(final String msg, final String timeoutMsg) {
         if (loadingDialog == null) {
             initLoadDialog();
         }
@@ -1275,7 +1275,7 @@ public class DeviceActivity extends AppCompatActivity {
                 }
                 Message message = new Message();
                 message.what = 1;
-                message.obj = businessKey;
+                message.obj = timeoutMsg;
                 handler.sendMessage(message);
                 try {
                     Thread.sleep(1 * 1000);
