@@ -420,10 +420,9 @@ public class DeviceActivity extends AppCompatActivity {
             String devStatus = device.getDevStatus();
             if (devStatus.length() == 4) {
                 if (devStatus.startsWith("05")) {
-                    String s = device.getDevStatus().substring(2);
                     // Integer.parseInt with radix 16 throws NumberFormatException on non-hex
                     // characters; the catch in convert handles it.
-                    int open = Integer.parseInt(s, 16);
+                    int open = Integer.parseInt(device.getDevStatus().substring(2), 16);
                     if (open > 5) {
                         deviceStatus.setText("打开/" + open + "%");
                         background.setImageResource(R.drawable.device_bg_on);
@@ -582,8 +581,7 @@ public class DeviceActivity extends AppCompatActivity {
             deviceStatus.setTextColor(getResources().getColor(R.color.white));
             String devStatus = device.getDevStatus();
             if (devStatus.length() == 16 && devStatus.substring(0, 2).equals(getString(R.string.device_online_value))) {
-                String s = devStatus.substring(8, 10);
-                int temperature = Integer.parseInt(s, 16);
+                int temperature = Integer.parseInt(devStatus.substring(8, 10), 16);
                 String mode = "";
                 String patterns = devStatus.substring(10, 12);
                 if (patterns.equals("00")) {
