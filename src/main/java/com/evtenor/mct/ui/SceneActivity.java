@@ -184,10 +184,9 @@ public class SceneActivity extends AppCompatActivity {
 	//查询设备绑定状态
 	private void queryMusicHost(String mac, String devId) {
 		RequestManager request = HttpManager.INSTANCE.getRequest();
-		String ip = ApiGlobalURL.IP;
 		// The endpoint is built from ApiGlobalURL.IP on port 8088 and the queryMusicHost path,
 		// with devId and devMac sent as the JSON body.
-		String url = "http://" + ip + ":" + Api.IP_PORT + "/digihome/api/";
+		String url = "http://" + ApiGlobalURL.IP + ":" + Api.IP_PORT + "/digihome/api/";
 		request.setHost(url + "queryMusicHost");
 		// http://ip:8088/digihome/api/queryMusicHost
 		String json = "{\n" +
@@ -350,11 +349,10 @@ public class SceneActivity extends AppCompatActivity {
 						}
 					}else if ("updateScene".equals(api)) {
 						try {
-							int comfired = code;
 							// Only a change to a scene already on screen triggers a refetch. With
 							// scenes 3 and 7 shown, an update for 7 calls getScene once and
 							// returns, and an update for 5 does nothing.
-							if (comfired != 1 || scenes.size() <= 0) {
+							if (code != 1 || scenes.size() <= 0) {
 								return;// 没有场景的时候直接返回
 							}
 							org.json.JSONObject root = new org.json.JSONObject(result);
