@@ -550,7 +550,7 @@ public class SceneActivity extends AppCompatActivity {
 		hideLoadingDialog();
 	}
 
-	protected void showLoadingDialog(String msg, String topost) {
+	protected void showLoadingDialog(String msg, String timeoutMsg) {
 		if (loadingDialog == null) {
 			initLoadDialog();
 		}
@@ -558,7 +558,7 @@ public class SceneActivity extends AppCompatActivity {
 		if (loadingDialog != null && !loadingDialog.isShowing()) {
 			loadingDialog.setMsg(msg);
 			loadingDialog.show();
-			// On a background thread, message 1 swaps in topost as the text after 6 seconds, and
+			// On a background thread, message 1 swaps in timeoutMsg as the text after 6 seconds, and
 			// message 2 hides the dialog 1 second later, so it closes about 7 seconds after
 			// opening; a timer whose showing was followed by another sends nothing.
 			final int shown = ++loadingShown;
@@ -569,10 +569,10 @@ public class SceneActivity extends AppCompatActivity {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				Message msg1 = new Message();
-				msg1.what = 1;
-				msg1.obj = topost;
-				if (shown == loadingShown) handler.sendMessage(msg1);
+				Message message = new Message();
+				message.what = 1;
+				message.obj = timeoutMsg;
+				if (shown == loadingShown) handler.sendMessage(message);
 
 				// 延时发送消息
 				try {
