@@ -415,14 +415,14 @@ public class MCTActivity extends FragmentActivity implements MCTManager.OnMCTSer
                         // A missing gwStatus or gwMac throws here, before any state is written, so
                         // the previous bind state stays as it was.
                         String  bindGatewayStatus= dataJson.getString("gwStatus");
-                        String  bindGatewyMac  = dataJson.getString("gwMac");
+                        String  bindGatewayMac = dataJson.getString("gwMac");
                         // MCTApplication.mGateway is a static shared across the app; it is created
                         // on first use, and the gateway IP is stored as its name.
                         if (MCTApplication.mGateway == null) {
                             MCTApplication.mGateway = new Gateway();
                         }
 
-                        MCTApplication.mGateway.setGatewayMac(bindGatewyMac);
+                        MCTApplication.mGateway.setGatewayMac(bindGatewayMac);
                         MCTApplication.mGateway.setGatewayStatus(bindGatewayStatus);
                         MCTApplication.mGateway.setGatewayName(bindGatewayIp);
                         // Persisted as Gson JSON under "BindGateway"; the unbound branch
@@ -734,7 +734,7 @@ public class MCTActivity extends FragmentActivity implements MCTManager.OnMCTSer
                         // The data string is parsed into ApkUpdateInfo, and a parse exception is
                         // caught and ignored.
                         ApkUpdateInfo updateInfo = gson.fromJson(body, ApkUpdateInfo.class);
-                    } catch (Exception e1) {
+                    } catch (Exception ignored) {
 
                     }
 
@@ -790,8 +790,8 @@ public class MCTActivity extends FragmentActivity implements MCTManager.OnMCTSer
                 btnUnbind.setVisibility(View.VISIBLE);
 
                 if (mctManager != null) {
-                    String content01 = "{\"api\":\"backMusicOnlineInfo\",\"data\":{\"isOnline\":\"01\"},\"clientId\":\"" + mDeviceId + "\",\"ver\":\"1001\"}";
-                    mctManager.publish(content01);
+                    String onlineInfo = "{\"api\":\"backMusicOnlineInfo\",\"data\":{\"isOnline\":\"01\"},\"clientId\":\"" + mDeviceId + "\",\"ver\":\"1001\"}";
+                    mctManager.publish(onlineInfo);
                 }
              } else {
                 ToastUtils.showShort("绑定失败");
