@@ -385,15 +385,14 @@ public class MCTActivity extends FragmentActivity implements MCTManager.OnMCTSer
 
         // Body built by string concatenation, giving {"devId":"<id>","devMac":"<mac>"} with tabs
         // and newlines between the fields.
-        String jsonBuilder = "{\n" + "\t\"devId\":\"" +
+        String json = "{\n" + "\t\"devId\":\"" +
                  deviceId +
                 "\",\n" +
                 "\t\"devMac\":\"" +
                 localMac + "\""+
                 "}";
 
-        BizNetWrapper.UrlBuilder tmpBuilder = new BizNetWrapper.UrlBuilder().with(request);
-        tmpBuilder.setJson(jsonBuilder).postJson(new BizNetWrapper.OnHttpCallbackBiz() {
+        new BizNetWrapper.UrlBuilder().with(request).setJson(json).postJson(new BizNetWrapper.OnHttpCallbackBiz() {
             @Override
             public void success(BeanResponse beanResponse) {
                 super.success(beanResponse);
@@ -708,9 +707,8 @@ public class MCTActivity extends FragmentActivity implements MCTManager.OnMCTSer
         String urlString                = "http://" + ApiGlobalURL.IP + ":" + Api.IP_PORT + "/digihome/api/queryLatestVersion";
         requestManager.setHost(urlString);
 
-        String jsonBuilder              = "{\n" + "\t\"curVersion\":\"" + curVersion + "\",\n" + "\t\"type\":\"" + "3" + "\",\n" + "\t\"status\":\"1\"\n" + "}";
-        BizNetWrapper.UrlBuilder urlBuilder = new BizNetWrapper.UrlBuilder().with(requestManager);
-        urlBuilder.setJson(jsonBuilder).postJson(new BizNetWrapper.OnHttpCallbackBiz() {
+        String json                     = "{\n" + "\t\"curVersion\":\"" + curVersion + "\",\n" + "\t\"type\":\"" + "3" + "\",\n" + "\t\"status\":\"1\"\n" + "}";
+        new BizNetWrapper.UrlBuilder().with(requestManager).setJson(json).postJson(new BizNetWrapper.OnHttpCallbackBiz() {
             @Override
             public void success(BeanResponse beanResponse) {
                 super.success(beanResponse);

@@ -267,13 +267,12 @@ public class SystemSetActivity extends AppCompatActivity {
         RequestManager request = HttpManager.INSTANCE.getRequest();
         request.setHost("http://" + ApiGlobalURL.IP + ":" + Api.IP_PORT + "/digihome/api/queryLatestVersion");
         int curVer = AppUtils.getAppVersionCode();
-        String str = "{\n" +
+        String json = "{\n" +
                 "\t\"curVersion\":\""+curVer+"\",\n" +
                 "\t\"type\":\"7\",\n" +
                 "\t\"status\":\"1\"\n" +
                 "}";
-        BizNetWrapper.UrlBuilder builder = new BizNetWrapper.UrlBuilder().with(request);
-        builder.setJson(str).postJson(new BizNetWrapper.OnHttpCallbackBiz() {
+        new BizNetWrapper.UrlBuilder().with(request).setJson(json).postJson(new BizNetWrapper.OnHttpCallbackBiz() {
             @Override
             public void success(BeanResponse beanResponse) {
                 super.success(beanResponse);
@@ -365,12 +364,11 @@ public class SystemSetActivity extends AppCompatActivity {
         RequestManager request = HttpManager.INSTANCE.getRequest();
         String host = "http://" + ApiGlobalURL.IP + ":" + Api.IP_PORT + "/digihome/api/";
         request.setHost(host+"queryMusicHost");
-        String str = "{\n" +
+        String json = "{\n" +
                 "\t\"devId\":\""+clientId+"\",\n" +
                 "\t\"devMac\":\""+deviceMAC+"\"" +
                 "}";
-        BizNetWrapper.UrlBuilder builder = new BizNetWrapper.UrlBuilder().with(request);
-        builder.setJson(str).postJson(new BizNetWrapper.OnHttpCallbackBiz() {
+        new BizNetWrapper.UrlBuilder().with(request).setJson(json).postJson(new BizNetWrapper.OnHttpCallbackBiz() {
             @Override
             public void success(BeanResponse beanResponse) {
                 super.success(beanResponse);
