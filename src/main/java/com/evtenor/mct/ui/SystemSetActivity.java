@@ -300,23 +300,23 @@ public class SystemSetActivity extends AppCompatActivity {
                 }
 
                 try {
-                    ApkUpdateInfo pojo = new Gson().fromJson(data, ApkUpdateInfo.class);
+                    ApkUpdateInfo updateInfo = new Gson().fromJson(data, ApkUpdateInfo.class);
                     int curVer = AppUtils.getAppVersionCode();
-                    int latestVer =  Integer.parseInt(pojo.getLatestVersion());
+                    int latestVer =  Integer.parseInt(updateInfo.getLatestVersion());
                     if (curVer >= latestVer)
                     {
                         showToast("当前已是最新版本");
                         return;
                     }
-                    dialog.setApkUpdateInfo(pojo);
+                    dialog.setApkUpdateInfo(updateInfo);
                     dialog.show();
                 } catch (Exception e){}
             }
 
             @Override
-            public void fail(int i) {
-                super.fail(i);
-                Log.d(TAG, "fail errcode:"+i);
+            public void fail(int errCode) {
+                super.fail(errCode);
+                Log.d(TAG, "fail errcode:"+errCode);
             }
         });
     }
@@ -418,10 +418,10 @@ public class SystemSetActivity extends AppCompatActivity {
             }
 
             @Override
-            public void fail(int i) {
-                super.fail(i);
+            public void fail(int errCode) {
+                super.fail(errCode);
                 hideLoadingDialog();
-                Log.d(TAG, "fail errcode:"+i);
+                Log.d(TAG, "fail errcode:"+errCode);
             }
         });
     }
