@@ -158,8 +158,7 @@ public class DragEditBindingAdapter extends CommonAdapter<Device, ItemDeviceBind
         for (int i = 0; i < mBooleanList.size(); i++) {
             boolean checked = mBooleanList.get(i).get();
             if (checked) {
-                Device check = getDataList().get(i);
-                selectlist.add(check);
+                selectlist.add(getDataList().get(i));
             }
         }
         return selectlist;
