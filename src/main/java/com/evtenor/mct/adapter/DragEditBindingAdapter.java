@@ -164,8 +164,8 @@ public class DragEditBindingAdapter extends CommonAdapter<Device, ItemDeviceBind
         return selectlist;
     }
 
-    public void setSwitch(boolean b) {
-        mSwitch.set(b);
+    public void setSwitch(boolean visible) {
+        mSwitch.set(visible);
     }
 
     public List<ObservableBoolean> getSelectList() {
@@ -398,14 +398,14 @@ public class DragEditBindingAdapter extends CommonAdapter<Device, ItemDeviceBind
                     desc.setVisibility(View.VISIBLE);
                     Timber.d("svrDevControl result devStatus:" + devStatus);
                     if (comCmd[0] != 0) {
-                        int tt = comCmd[4] & 0xff;
+                        int temperature = comCmd[4] & 0xff;
                         // Temperatures outside 16 to 30 are shown as 26; for example, a byte of
                         // 0x0A (10) reads as 26℃. Masking with 0xff keeps bytes above 127
                         // positive, so those also fall back to 26.
-                        if (tt > 30 || tt < 16) {
-                            tt = 26;
+                        if (temperature > 30 || temperature < 16) {
+                            temperature = 26;
                         }
-                        desc.setText(tt + "℃");
+                        desc.setText(temperature + "℃");
 
                         int windSpeed = comCmd[3] & 0xff;
                         if (windSpeed > 3) {
@@ -459,8 +459,8 @@ public class DragEditBindingAdapter extends CommonAdapter<Device, ItemDeviceBind
                     // Example: "050A" gives 10 and the open curtain icon, while "0503" gives 3 and
                     // the closed one. A non-hex tail is only logged, and the parsed status and
                     // default icon are kept.
-                    int tt = Integer.parseInt(devStatus.substring(2), 16);
-                    if (tt > 5) {
+                    int open = Integer.parseInt(devStatus.substring(2), 16);
+                    if (open > 5) {
                         status = 1;
                         holder.setImageResource(R.id.ivDeviceIcon, R.mipmap.curtain_open);
                     } else {
