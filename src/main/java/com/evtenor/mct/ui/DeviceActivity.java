@@ -325,10 +325,10 @@ public class DeviceActivity extends AppCompatActivity {
             }
             break;
             case DeviceType.LIGHT_MODULE: {
-                Intent intent3 = new Intent(context, RoutingSupportActivity.class);
-                intent3.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_TEMPLAMP);
-                intent3.putExtra("Device", device);
-                startActivity(intent3);
+                Intent intentLamp = new Intent(context, RoutingSupportActivity.class);
+                intentLamp.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_TEMPLAMP);
+                intentLamp.putExtra("Device", device);
+                startActivity(intentLamp);
             }
             break;
             case DeviceType.BRIGHTNESS_MODULE: {
@@ -354,24 +354,24 @@ public class DeviceActivity extends AppCompatActivity {
             }
             break;
             case DeviceType.NEW_WINDY: {//新风
-                Intent intent8 = new Intent(context, RoutingSupportActivity.class);
-                intent8.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_XIN_FENG);
-                intent8.putExtra("Device", device);
-                startActivity(intent8);
+                Intent intentXinFeng = new Intent(context, RoutingSupportActivity.class);
+                intentXinFeng.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_XIN_FENG);
+                intentXinFeng.putExtra("Device", device);
+                startActivity(intentXinFeng);
             }
             break;
             case DeviceType.UNDERFLOOR_HEATING: {//地暖
-                Intent intent8 = new Intent(context, RoutingSupportActivity.class);
-                intent8.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_DI_NUAN);
-                intent8.putExtra("Device", device);
-                startActivity(intent8);
+                Intent intentDiNuan = new Intent(context, RoutingSupportActivity.class);
+                intentDiNuan.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_DI_NUAN);
+                intentDiNuan.putExtra("Device", device);
+                startActivity(intentDiNuan);
             }
             break;
             case DeviceType.CENTRAL_TEMPERATURE_CONTROLLER: {//温控器
-                Intent intent8 = new Intent(context, RoutingSupportActivity.class);
-                intent8.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_TEMPERATURE_CONTROLLER);
-                intent8.putExtra("Device", device);
-                startActivity(intent8);
+                Intent intentController = new Intent(context, RoutingSupportActivity.class);
+                intentController.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_TEMPERATURE_CONTROLLER);
+                intentController.putExtra("Device", device);
+                startActivity(intentController);
             }
             break;
             default:
