@@ -1133,8 +1133,8 @@ public class DeviceActivity extends AppCompatActivity {
     /**
      * Every message in this class is logged at error level under TAG, whatever its importance.
      */
-    private void showLog(String s) {
-        Log.e(TAG, s);
+    private void showLog(String msg) {
+        Log.e(TAG, msg);
     }
 
     /**

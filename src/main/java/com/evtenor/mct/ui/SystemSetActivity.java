@@ -348,8 +348,8 @@ public class SystemSetActivity extends AppCompatActivity {
     }
 
 
-    private void showToast(String str) {
-        ToastUtils.showShort(str);
+    private void showToast(String msg) {
+        ToastUtils.showShort(msg);
     }
 
     private void showDialog(String msg) {
