@@ -149,8 +149,8 @@ public class SceneActivity extends AppCompatActivity {
 
 	private void initRecyclerView() {
 		// Small screens get two columns and all others three.
-		int num = ScreenSizeUtils.isSmallDevice(this) ? 2 : 3;
-		GridLayoutManager gridLayoutManager = new GridLayoutManager(context, num);
+		int spanCount = ScreenSizeUtils.isSmallDevice(this) ? 2 : 3;
+		GridLayoutManager gridLayoutManager = new GridLayoutManager(context, spanCount);
 		gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
 		deviceRecyclerView.setLayoutManager(gridLayoutManager);
 		sceneAdapter = new SceneAdapter(context,R.layout.item_scene,scenes);
@@ -197,14 +197,14 @@ public class SceneActivity extends AppCompatActivity {
 
 		BizNetWrapper.OnHttpCallbackBiz callbackBiz = new BizNetWrapper.OnHttpCallbackBiz() {
 			@Override
-			public void success(BeanResponse rep) {
-				super.success(rep);
-				Log.d(TAG, "success BeanResponse:" + rep.rep);
+			public void success(BeanResponse response) {
+				super.success(response);
+				Log.d(TAG, "success BeanResponse:" + response.rep);
 
 				try {
 					// The reply carries a "data" field that holds a JSON object as a string, so it
 					// is parsed a second time.
-					org.json.JSONObject root = new org.json.JSONObject(rep.rep);
+					org.json.JSONObject root = new org.json.JSONObject(response.rep);
 					int code = root.getInt("code");
 					String msg = root.getString("msg");
 					String data = root.getString("data");
