@@ -22,6 +22,7 @@ import com.example.jojo.databindingadapter.recyclerView.CommonAdapter;
 import com.example.jojo.databindingadapter.recyclerView.ViewHolder;
 import com.evtenor.mct.MCTManager;
 import com.evtenor.mct.R;
+import com.evtenor.mct.constant.DeviceType;
 import com.evtenor.mct.databinding.ItemDeviceBinding;
 import com.evtenor.mct.impl.OnSelectListener;
 import com.evtenor.mct.model.Device;
@@ -157,15 +158,14 @@ public class DragEditBindingAdapter extends CommonAdapter<Device, ItemDeviceBind
         for (int i = 0; i < mBooleanList.size(); i++) {
             boolean checked = mBooleanList.get(i).get();
             if (checked) {
-                Device check = getDataList().get(i);
-                selectlist.add(check);
+                selectlist.add(getDataList().get(i));
             }
         }
         return selectlist;
     }
 
-    public void setSwitch(boolean b) {
-        mSwitch.set(b);
+    public void setSwitch(boolean visible) {
+        mSwitch.set(visible);
     }
 
     public List<ObservableBoolean> getSelectList() {
@@ -326,8 +326,8 @@ public class DragEditBindingAdapter extends CommonAdapter<Device, ItemDeviceBind
         // The switch button and description are hidden at the start of every bind, so a recycled
         // row never keeps the previous device's values; only the 0602 branch shows the description
         // again.
-        ImageButton ibtnSwitch = (ImageButton) holder.itemView.findViewById(R.id.ibtnDeviceSwitch);
-        TextView desc = (TextView) holder.itemView.findViewById(R.id.tvDesc);
+        ImageButton ibtnSwitch = holder.itemView.findViewById(R.id.ibtnDeviceSwitch);
+        TextView desc = holder.itemView.findViewById(R.id.tvDesc);
 
         ibtnSwitch.setVisibility(View.INVISIBLE);
         desc.setVisibility(View.INVISIBLE);
@@ -383,7 +383,7 @@ public class DragEditBindingAdapter extends CommonAdapter<Device, ItemDeviceBind
 
             //keeps the parsed status and the default icon
 
-        } else if ("0602".equals(device.getDevType())) {
+        } else if (DeviceType.AIR_CONDITIONER_OLD.equals(device.getDevType())) {
 
             //空调伴侣
 
@@ -398,14 +398,14 @@ public class DragEditBindingAdapter extends CommonAdapter<Device, ItemDeviceBind
                     desc.setVisibility(View.VISIBLE);
                     Timber.d("svrDevControl result devStatus:" + devStatus);
                     if (comCmd[0] != 0) {
-                        int tt = comCmd[4] & 0xff;
+                        int temperature = comCmd[4] & 0xff;
                         // Temperatures outside 16 to 30 are shown as 26; for example, a byte of
                         // 0x0A (10) reads as 26℃. Masking with 0xff keeps bytes above 127
                         // positive, so those also fall back to 26.
-                        if (tt > 30 || tt < 16) {
-                            tt = 26;
+                        if (temperature > 30 || temperature < 16) {
+                            temperature = 26;
                         }
-                        desc.setText(tt + "℃");
+                        desc.setText(temperature + "℃");
 
                         int windSpeed = comCmd[3] & 0xff;
                         if (windSpeed > 3) {
@@ -450,7 +450,7 @@ public class DragEditBindingAdapter extends CommonAdapter<Device, ItemDeviceBind
             }
 
 
-        } else if ("0109".equals(device.getDevType())) {
+        } else if (DeviceType.PERCENT_CURTAIN_SWITCH.equals(device.getDevType())) {
 
             //status "05XX": a hex value above 5 counts as open
             if (devStatus != null && devStatus.startsWith("05") && devStatus.length() == 4) {
@@ -459,8 +459,8 @@ public class DragEditBindingAdapter extends CommonAdapter<Device, ItemDeviceBind
                     // Example: "050A" gives 10 and the open curtain icon, while "0503" gives 3 and
                     // the closed one. A non-hex tail is only logged, and the parsed status and
                     // default icon are kept.
-                    int tt = Integer.parseInt(devStatus.substring(2), 16);
-                    if (tt > 5) {
+                    int open = Integer.parseInt(devStatus.substring(2), 16);
+                    if (open > 5) {
                         status = 1;
                         holder.setImageResource(R.id.ivDeviceIcon, R.mipmap.curtain_open);
                     } else {
@@ -473,7 +473,7 @@ public class DragEditBindingAdapter extends CommonAdapter<Device, ItemDeviceBind
             } else {
                 holder.setImageResource(R.id.ivDeviceIcon, R.mipmap.ic_dev_curtain);
             }
-        } else if ("0113".equals(device.getDevType())) {
+        } else if (DeviceType.DIMMER_MODULE.equals(device.getDevType())) {
 
             //调光模块
 

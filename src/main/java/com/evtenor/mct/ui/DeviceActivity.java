@@ -39,7 +39,10 @@ import com.evtenor.mct.MCTManager;
 import com.evtenor.mct.R;
 import com.evtenor.mct.SchedulersHelper;
 import com.evtenor.mct.base.BaseApplication;
+import com.evtenor.mct.constant.Api;
 import com.evtenor.mct.constant.ApiGlobalURL;
+import com.evtenor.mct.constant.DeviceConstant;
+import com.evtenor.mct.constant.DeviceType;
 import com.evtenor.mct.curlnative.BeanResponse;
 import com.evtenor.mct.curlnative.BizNetWrapper;
 import com.evtenor.mct.dlg.LoadingDialog;
@@ -169,12 +172,12 @@ public class DeviceActivity extends AppCompatActivity {
 
     private void initRecyclerView() {
         // Column count is 3, or 2 when ScreenSizeUtils reports a small device.
-        int pxRecycle = 3;
+        int spanCount = 3;
         if (ScreenSizeUtils.isSmallDevice(this)) {
-            pxRecycle = 2;
+            spanCount = 2;
         }
 
-        GridLayoutManager layoutManager = new GridLayoutManager(context, pxRecycle);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, spanCount);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         deviceRecyclerView.setLayoutManager(layoutManager);
         deviceRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -184,11 +187,11 @@ public class DeviceActivity extends AppCompatActivity {
             @Override
             protected void convert(ViewHolder holder, Device device, int position) {
                 try {
-                    ImageView background = (ImageView) holder.itemView.findViewById(R.id.background);
-                    TextView deviceName = (TextView) holder.itemView.findViewById(R.id.deviceName);
-                    TextView deviceStatus = (TextView) holder.itemView.findViewById(R.id.deviceStatus);
-                    TextView deviceRoom = (TextView) holder.itemView.findViewById(R.id.deviceRoom);
-                    ImageView deviceIcon = (ImageView) holder.itemView.findViewById(R.id.deviceIcon);
+                    ImageView background = holder.itemView.findViewById(R.id.background);
+                    TextView deviceName = holder.itemView.findViewById(R.id.deviceName);
+                    TextView deviceStatus = holder.itemView.findViewById(R.id.deviceStatus);
+                    TextView deviceRoom = holder.itemView.findViewById(R.id.deviceRoom);
+                    ImageView deviceIcon = holder.itemView.findViewById(R.id.deviceIcon);
 
                     deviceName.setText(device.getDevName());
                     deviceRoom.setText(device.getRoomName());
@@ -196,40 +199,40 @@ public class DeviceActivity extends AppCompatActivity {
 
                     // A null devType throws here and ends in the catch below, so such a cell keeps
                     // whatever the recycled holder showed.
-                    if (devType.equals("0101")
-                            || devType.equals("0102")
-                            || devType.equals("0103")
-                            || devType.equals("0104")) {
+                    if (devType.equals(DeviceType.SINGLE_SWITCH)
+                            || devType.equals(DeviceType.DOUBLE_SWITCH)
+                            || devType.equals(DeviceType.THREE_SWITCH)
+                            || devType.equals(DeviceType.FOUR_SWITCH)) {
                         updateSwitchAndSocketUI(device, deviceStatus, deviceIcon, background, R.mipmap.switch_on, R.mipmap.switch_off);
-                    } else if (devType.equals("0107")) {
+                    } else if (devType.equals(DeviceType.WALL_SOCKET)) {
                         updateSwitchAndSocketUI(device, deviceStatus, deviceIcon, background, R.mipmap.socket_on, R.mipmap.socket_off);
-                    } else if (devType.equals("0109")) {
+                    } else if (devType.equals(DeviceType.PERCENT_CURTAIN_SWITCH)) {
                         updateCurtainUI(device, deviceStatus, deviceIcon, background, R.mipmap.curtain_open, R.mipmap.curtain_close_bg);
-                    } else if (devType.equals("0112")) {
+                    } else if (devType.equals(DeviceType.OPEN_THE_WINDOW)) {
                         updateValvePushSwitchUI(device, deviceStatus, deviceIcon, background, R.mipmap.dev_push_open, R.mipmap.dev_push_close);
-                    } else if (devType.equals("0114")) {
+                    } else if (devType.equals(DeviceType.VALVE_SWITCH)) {
                         updateValvePushSwitchUI(device, deviceStatus, deviceIcon, background, R.mipmap.dev_valve_open, R.mipmap.dev_valve_close);
-                    } else if (devType.equals("0108")) {
+                    } else if (devType.equals(DeviceType.CURTAIN_SWITCH)) {
                         // Type 0108 reuses the online/offline-only renderer but with the curtain
                         // images.
                         updateValvePushSwitchUI(device, deviceStatus, deviceIcon, background, R.mipmap.curtain_open, R.mipmap.curtain_close_bg);
-                    } else if (devType.equals("0130")) {
+                    } else if (devType.equals(DeviceType.BRIGHTNESS_MODULE)) {
                         updateBrightnessUI(device, deviceStatus, deviceIcon, background, R.mipmap.brightness_on, R.mipmap.brightness_off);
-                    } else if (devType.equals("0131")) {
+                    } else if (devType.equals(DeviceType.CCT_MODULE)) {
                         updateColorUI(device, deviceStatus, deviceIcon, background, R.mipmap.color_on, R.mipmap.color_off);
-                    } else if (devType.equals("0113")) {
+                    } else if (devType.equals(DeviceType.DIMMER_MODULE)) {
                         // Type 0113 goes through the RGB renderer with the colour images; 0131
                         // above uses the colour renderer with the same images.
                         updateRGBUI(device, deviceStatus, deviceIcon, background, R.mipmap.color_on, R.mipmap.color_off);
-                    } else if (devType.equals("0133")) {
+                    } else if (devType.equals(DeviceType.CCT_RGB_MODULE)) {
                         updateCCTRGBUI(device, deviceStatus, deviceIcon, background, R.mipmap.dimmer_on, R.mipmap.dimmer_off);
-                    } else if (devType.equals("0602") || devType.equals("0604") || devType.equals("0609")) {
+                    } else if (devType.equals(DeviceType.AIR_CONDITIONER_OLD) || devType.equals(DeviceType.AIR_CONDITIONER_NEW) || devType.equals("0609")) {
                         updateAirConditionUI(device, deviceStatus, deviceIcon, background, R.mipmap.air_condition_on, R.mipmap.air_condition_off);
-                    } else if (devType.equals("0801")) {
+                    } else if (devType.equals(DeviceType.NEW_WINDY)) {
                         updateXinFengUI(device, deviceStatus, deviceIcon, background);
-                    } else if (devType.equals("0802")) {
+                    } else if (devType.equals(DeviceType.UNDERFLOOR_HEATING)) {
                         updateDiNuanUI(device, deviceStatus, deviceIcon, background);
-                    } else if (devType.equals("0803")) {
+                    } else if (devType.equals(DeviceType.CENTRAL_TEMPERATURE_CONTROLLER)) {
                         updateTemperatureControllerUI(device, deviceStatus, deviceIcon, background);
                     } else {
                         // Any other type only gets an icon looked up by DeviceUtils; status text
@@ -272,103 +275,103 @@ public class DeviceActivity extends AppCompatActivity {
         String devType = device.getDevType();//设备类型
         String devSt = device.getDevStatus();//设备状态
         switch (devType) {
-            case "0101"://开关
-            case "0102":
-            case "0103":
-            case "0104":
-            case "0107"://插座
+            case DeviceType.SINGLE_SWITCH://开关
+            case DeviceType.DOUBLE_SWITCH:
+            case DeviceType.THREE_SWITCH:
+            case DeviceType.FOUR_SWITCH:
+            case DeviceType.WALL_SOCKET://插座
                 // Only the exact status "01" sends "00". Any other value, including null, sends
                 // "01"; for example "00" becomes "01". bindDeviceList is not changed here, so the
                 // cell only changes when a svrDevControl push brings the new status.
                 if ("01".equals(devSt)) {
-                    svrCommonDevCtrl(device.getDevId(), "00");
+                    svrCommonDevCtrl(device.getDevId(), DeviceConstant.COMMAND_SWITCH_OFF);
                 } else {
-                    svrCommonDevCtrl(device.getDevId(), "01");
+                    svrCommonDevCtrl(device.getDevId(), DeviceConstant.COMMAND_SWITCH_ON);
                 }
                 break;
-            case "0602":
-            case "0604":
+            case DeviceType.AIR_CONDITIONER_OLD:
+            case DeviceType.AIR_CONDITIONER_NEW:
             case "0609": {//空调
                 // FlagmentMark values sent by this switch: 0 for 0602/0604/0609, 1 for 0113, 2 for
                 // 0109, 8 for 0112/0114/0108, 3 for 0115, 4 for 0130, 5 for 0131/0132, 6 for 0133,
                 // and 9, 10, 11 for 0801, 0802, 0803.
                 Intent intent = new Intent(context, RoutingSupportActivity.class);
-                intent.putExtra("FlagmentMark", 0);
+                intent.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_AIRCONDITIONING);
                 intent.putExtra("Device", device);
                 startActivity(intent);
             }
             break;
-            case "0113": {
+            case DeviceType.DIMMER_MODULE: {
                 Intent intentRGB = new Intent(context, RoutingSupportActivity.class);
-                intentRGB.putExtra("FlagmentMark", 1);
+                intentRGB.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_DIMMERMODULE);
                 intentRGB.putExtra("Device", device);
                 startActivity(intentRGB);
             }
             break;
-            case "0109": {//窗帘
+            case DeviceType.PERCENT_CURTAIN_SWITCH: {//窗帘
                 Intent intentCur = new Intent(context, RoutingSupportActivity.class);
-                intentCur.putExtra("FlagmentMark", 2);
+                intentCur.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_CURTAINMOTOR);
                 intentCur.putExtra("Device", device);
                 startActivity(intentCur);
             }
             break;
-            case "0112":
-            case "0114":
-            case "0108": {
+            case DeviceType.OPEN_THE_WINDOW:
+            case DeviceType.VALVE_SWITCH:
+            case DeviceType.CURTAIN_SWITCH: {
                 Intent intentRtu = new Intent(context, RoutingSupportActivity.class);
-                intentRtu.putExtra("FlagmentMark", 8);
+                intentRtu.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_VALVE_PUSH_SWITCH);
                 intentRtu.putExtra("Device", device);
                 startActivity(intentRtu);
             }
             break;
-            case "0115": {
-                Intent intent3 = new Intent(context, RoutingSupportActivity.class);
-                intent3.putExtra("FlagmentMark", 3);
-                intent3.putExtra("Device", device);
-                startActivity(intent3);
+            case DeviceType.LIGHT_MODULE: {
+                Intent intentLamp = new Intent(context, RoutingSupportActivity.class);
+                intentLamp.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_TEMPLAMP);
+                intentLamp.putExtra("Device", device);
+                startActivity(intentLamp);
             }
             break;
-            case "0130": {
+            case DeviceType.BRIGHTNESS_MODULE: {
                 Intent intentBrightness = new Intent(context, RoutingSupportActivity.class);
-                intentBrightness.putExtra("FlagmentMark", 4);
+                intentBrightness.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_BRIGHTNESS);
                 intentBrightness.putExtra("Device", device);
                 startActivity(intentBrightness);
             }
             break;
-            case "0131":
-            case "0132": {
+            case DeviceType.CCT_MODULE:
+            case DeviceType.RGB_MODULE: {
                 Intent intentTemperature = new Intent(context, RoutingSupportActivity.class);
-                intentTemperature.putExtra("FlagmentMark", 5);
+                intentTemperature.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_COLOR);
                 intentTemperature.putExtra("Device", device);
                 startActivity(intentTemperature);
             }
             break;
-            case "0133": {
+            case DeviceType.CCT_RGB_MODULE: {
                 Intent intentCctRgb = new Intent(context, RoutingSupportActivity.class);
-                intentCctRgb.putExtra("FlagmentMark", 6);
+                intentCctRgb.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_COLOR_RGB);
                 intentCctRgb.putExtra("Device", device);
                 startActivity(intentCctRgb);
             }
             break;
-            case "0801": {//新风
-                Intent intent8 = new Intent(context, RoutingSupportActivity.class);
-                intent8.putExtra("FlagmentMark", 9);
-                intent8.putExtra("Device", device);
-                startActivity(intent8);
+            case DeviceType.NEW_WINDY: {//新风
+                Intent intentXinFeng = new Intent(context, RoutingSupportActivity.class);
+                intentXinFeng.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_XIN_FENG);
+                intentXinFeng.putExtra("Device", device);
+                startActivity(intentXinFeng);
             }
             break;
-            case "0802": {//地暖
-                Intent intent8 = new Intent(context, RoutingSupportActivity.class);
-                intent8.putExtra("FlagmentMark", 10);
-                intent8.putExtra("Device", device);
-                startActivity(intent8);
+            case DeviceType.UNDERFLOOR_HEATING: {//地暖
+                Intent intentDiNuan = new Intent(context, RoutingSupportActivity.class);
+                intentDiNuan.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_DI_NUAN);
+                intentDiNuan.putExtra("Device", device);
+                startActivity(intentDiNuan);
             }
             break;
-            case "0803": {//温控器
-                Intent intent8 = new Intent(context, RoutingSupportActivity.class);
-                intent8.putExtra("FlagmentMark", 11);
-                intent8.putExtra("Device", device);
-                startActivity(intent8);
+            case DeviceType.CENTRAL_TEMPERATURE_CONTROLLER: {//温控器
+                Intent intentController = new Intent(context, RoutingSupportActivity.class);
+                intentController.putExtra("FlagmentMark", RoutingSupportActivity.FLAG_TO_TEMPERATURE_CONTROLLER);
+                intentController.putExtra("Device", device);
+                startActivity(intentController);
             }
             break;
             default:
@@ -381,69 +384,68 @@ public class DeviceActivity extends AppCompatActivity {
 
     /**
      * Both the online flag and devStatus are compared with the same string resource
-     * device_online_value. g is the "on" image and h the "off" image; h is also used while
-     * offline.
+     * device_online_value. onIcon is the "on" image and offIcon the "off" image; offIcon is also
+     * used while offline.
      */
-    private void updateSwitchAndSocketUI(Device device, TextView deviceStatus, ImageView deviceIcon, ImageView background, int g, int h) {
+    private void updateSwitchAndSocketUI(Device device, TextView deviceStatus, ImageView deviceIcon, ImageView background, int onIcon, int offIcon) {
         // A null isOnline or devStatus throws NullPointerException, which the catch in convert
         // absorbs.
         if (device.getIsOnline().equals(getString(R.string.device_online_value))) {
             deviceStatus.setTextColor(getResources().getColor(R.color.white));
             if (device.getDevStatus().equals(getString(R.string.device_online_value))) {
                 deviceStatus.setText("打开");
-                deviceIcon.setImageResource(g);
+                deviceIcon.setImageResource(onIcon);
                 background.setImageResource(R.drawable.device_bg_on);
             } else {
                 deviceStatus.setText("关闭");
-                deviceIcon.setImageResource(h);
+                deviceIcon.setImageResource(offIcon);
                 background.setImageResource(R.drawable.device_bg_off);
             }
         } else {
             deviceStatus.setTextColor(getResources().getColor(R.color.red));
             deviceStatus.setText("离线");
-            deviceIcon.setImageResource(h);
+            deviceIcon.setImageResource(offIcon);
             background.setImageResource(R.drawable.device_bg_off);
         }
     }
 
     /**
      * Online status needs exactly four characters beginning with "05"; the last two are a hex
-     * percentage. For example, "0532" gives 0x32 = 50 and shows "打开/50%" with g. "0505" gives 5,
-     * which is not above 5, so it shows closed. Any other status shows closed.
+     * percentage. For example, "0532" gives 0x32 = 50 and shows "打开/50%" with onIcon. "0505"
+     * gives 5, which is not above 5, so it shows closed. Any other status shows closed.
      */
-    private void updateCurtainUI(final Device device, final TextView deviceStatus, final ImageView deviceIcon, final ImageView background, int g, int h) {
+    private void updateCurtainUI(final Device device, final TextView deviceStatus, final ImageView deviceIcon, final ImageView background, int onIcon, int offIcon) {
         if (device.getIsOnline().equals(getString(R.string.device_online_value))) {
             deviceStatus.setTextColor(getResources().getColor(R.color.white));
             String devStatus = device.getDevStatus();
             if (devStatus.length() == 4) {
                 if (devStatus.startsWith("05")) {
-                    String s = device.getDevStatus().substring(2);
                     // Integer.parseInt with radix 16 throws NumberFormatException on non-hex
                     // characters; the catch in convert handles it.
-                    int open = Integer.parseInt(s, 16);
+                    int open = Integer.parseInt(device.getDevStatus().substring(2), 16);
                     if (open > 5) {
                         deviceStatus.setText("打开/" + open + "%");
                         background.setImageResource(R.drawable.device_bg_on);
-                        deviceIcon.setImageResource(g);
+                        deviceIcon.setImageResource(onIcon);
                     } else {
                         deviceStatus.setText("关闭");
                         background.setImageResource(R.drawable.device_bg_off);
-                        deviceIcon.setImageResource(h);
+                        deviceIcon.setImageResource(offIcon);
                     }
                 } else {
                     deviceStatus.setText("关闭");
                     background.setImageResource(R.drawable.device_bg_off);
-                    deviceIcon.setImageResource(h);
+                    deviceIcon.setImageResource(offIcon);
                 }
             } else {
                 deviceStatus.setText("关闭");
-                deviceIcon.setImageResource(h);
+                deviceIcon.setImageResource(offIcon);
                 background.setImageResource(R.drawable.device_bg_off);
             }
         } else {
             deviceStatus.setTextColor(getResources().getColor(R.color.red));
             deviceStatus.setText("离线");
-            deviceIcon.setImageResource(h);
+            deviceIcon.setImageResource(offIcon);
             background.setImageResource(R.drawable.device_bg_off);
         }
     }
@@ -453,22 +455,22 @@ public class DeviceActivity extends AppCompatActivity {
      * and characters 20–21 are a hex percentage; for example "64" there shows "打开/100%". Anything
      * else shows closed.
      */
-    private void updateBrightnessUI(Device device, TextView deviceStatus, ImageView deviceIcon, ImageView background, int g, int h) {
+    private void updateBrightnessUI(Device device, TextView deviceStatus, ImageView deviceIcon, ImageView background, int onIcon, int offIcon) {
         if (device.getIsOnline().equals(getString(R.string.device_online_value))) {
             deviceStatus.setTextColor(getResources().getColor(R.color.white));
             if (device.getDevStatus().length() == 24 && device.getDevStatus().substring(18, 20).equals(getString(R.string.device_online_value))) {
                 deviceStatus.setText("打开/" + Integer.parseInt(device.getDevStatus().substring(20, 22), 16) + "%");
-                deviceIcon.setImageResource(g);
+                deviceIcon.setImageResource(onIcon);
                 background.setImageResource(R.drawable.device_bg_on);
             } else {
                 deviceStatus.setText("关闭");
-                deviceIcon.setImageResource(h);
+                deviceIcon.setImageResource(offIcon);
                 background.setImageResource(R.drawable.device_bg_off);
             }
         } else {
             deviceStatus.setTextColor(getResources().getColor(R.color.red));
             deviceStatus.setText("离线");
-            deviceIcon.setImageResource(h);
+            deviceIcon.setImageResource(offIcon);
             background.setImageResource(R.drawable.device_bg_off);
         }
     }
@@ -477,40 +479,40 @@ public class DeviceActivity extends AppCompatActivity {
      * Same layout as the brightness renderer but reading different fields: the on flag is
      * characters 0–1 and the hex percentage is characters 6–7, so "32" there shows "打开/50%".
      */
-    private void updateColorUI(Device device, TextView deviceStatus, ImageView deviceIcon, ImageView background, int g, int h) {
+    private void updateColorUI(Device device, TextView deviceStatus, ImageView deviceIcon, ImageView background, int onIcon, int offIcon) {
         if (device.getIsOnline().equals(getString(R.string.device_online_value))) {
             deviceStatus.setTextColor(getResources().getColor(R.color.white));
             if (device.getDevStatus().length() == 24 && device.getDevStatus().substring(0, 2).equals(getString(R.string.device_online_value))) {
                 deviceStatus.setText("打开/" + Integer.parseInt(device.getDevStatus().substring(6, 8), 16) + "%");
-                deviceIcon.setImageResource(g);
+                deviceIcon.setImageResource(onIcon);
                 background.setImageResource(R.drawable.device_bg_on);
             } else {
                 deviceStatus.setText("关闭");
-                deviceIcon.setImageResource(h);
+                deviceIcon.setImageResource(offIcon);
                 background.setImageResource(R.drawable.device_bg_off);
             }
         } else {
             deviceStatus.setTextColor(getResources().getColor(R.color.red));
             deviceStatus.setText("离线");
-            deviceIcon.setImageResource(h);
+            deviceIcon.setImageResource(offIcon);
             background.setImageResource(R.drawable.device_bg_off);
         }
     }
 
     /**
-     * Shows only the online state and never reads devStatus: online gives "在线" with g, offline
-     * gives "离线" with h.
+     * Shows only the online state and never reads devStatus: online gives "在线" with onIcon,
+     * offline gives "离线" with offIcon.
      */
-    private void updateValvePushSwitchUI(final Device device, final TextView deviceStatus, final ImageView deviceIcon, final ImageView background, int g, int h) {
+    private void updateValvePushSwitchUI(final Device device, final TextView deviceStatus, final ImageView deviceIcon, final ImageView background, int onIcon, int offIcon) {
         if (device.getIsOnline().equals(getString(R.string.device_online_value))) {
             deviceStatus.setTextColor(getResources().getColor(R.color.white));
             deviceStatus.setText("在线");
-            deviceIcon.setImageResource(g);
+            deviceIcon.setImageResource(onIcon);
             background.setImageResource(R.drawable.device_bg_on);
         } else {
             deviceStatus.setTextColor(getResources().getColor(R.color.red));
             deviceStatus.setText("离线");
-            deviceIcon.setImageResource(h);
+            deviceIcon.setImageResource(offIcon);
             background.setImageResource(R.drawable.device_bg_off);
         }
     }
@@ -521,26 +523,26 @@ public class DeviceActivity extends AppCompatActivity {
      * characters 16–17. When both are on, the cct text wins. For example, "0A" at 6–7 gives
      * "打开/cct 10%".
      */
-    private void updateCCTRGBUI(Device device, TextView deviceStatus, ImageView deviceIcon, ImageView background, int g, int h) {
+    private void updateCCTRGBUI(Device device, TextView deviceStatus, ImageView deviceIcon, ImageView background, int onIcon, int offIcon) {
         if (device.getIsOnline().equals(getString(R.string.device_online_value))) {
             deviceStatus.setTextColor(getResources().getColor(R.color.white));
             if (device.getDevStatus().length() == 24 && device.getDevStatus().substring(0, 2).equals(getString(R.string.device_online_value))) {
                 deviceStatus.setText("打开/cct " + Integer.parseInt(device.getDevStatus().substring(6, 8), 16) + "%");
-                deviceIcon.setImageResource(g);
+                deviceIcon.setImageResource(onIcon);
                 background.setImageResource(R.drawable.device_bg_on);
             } else if (device.getDevStatus().length() == 24 && device.getDevStatus().substring(8, 10).equals(getString(R.string.device_online_value))) {
                 deviceStatus.setText("打开/rgb " + Integer.parseInt(device.getDevStatus().substring(16, 18), 16) + "%");
-                deviceIcon.setImageResource(g);
+                deviceIcon.setImageResource(onIcon);
                 background.setImageResource(R.drawable.device_bg_on);
             } else {
                 deviceStatus.setText("关闭");
-                deviceIcon.setImageResource(h);
+                deviceIcon.setImageResource(offIcon);
                 background.setImageResource(R.drawable.device_bg_off);
             }
         } else {
             deviceStatus.setTextColor(getResources().getColor(R.color.red));
             deviceStatus.setText("离线");
-            deviceIcon.setImageResource(h);
+            deviceIcon.setImageResource(offIcon);
             background.setImageResource(R.drawable.device_bg_off);
         }
     }
@@ -549,22 +551,22 @@ public class DeviceActivity extends AppCompatActivity {
      * The on flag is characters 8–9 and the hex percentage is characters 16–17. The text has no
      * separator, so "32" shows "打开50%".
      */
-    private void updateRGBUI(Device device, TextView deviceStatus, ImageView deviceIcon, ImageView background, int g, int h) {
+    private void updateRGBUI(Device device, TextView deviceStatus, ImageView deviceIcon, ImageView background, int onIcon, int offIcon) {
         if (device.getIsOnline().equals(getString(R.string.device_online_value))) {
             deviceStatus.setTextColor(getResources().getColor(R.color.white));
             if (device.getDevStatus().length() == 24 && device.getDevStatus().substring(8, 10).equals(getString(R.string.device_online_value))) {
                 deviceStatus.setText("打开" + Integer.parseInt(device.getDevStatus().substring(16, 18), 16) + "%");
-                deviceIcon.setImageResource(g);
+                deviceIcon.setImageResource(onIcon);
                 background.setImageResource(R.drawable.device_bg_on);
             } else {
                 deviceStatus.setText("关闭");
-                deviceIcon.setImageResource(h);
+                deviceIcon.setImageResource(offIcon);
                 background.setImageResource(R.drawable.device_bg_off);
             }
         } else {
             deviceStatus.setTextColor(getResources().getColor(R.color.red));
             deviceStatus.setText("离线");
-            deviceIcon.setImageResource(h);
+            deviceIcon.setImageResource(offIcon);
             background.setImageResource(R.drawable.device_bg_off);
         }
     }
@@ -574,40 +576,39 @@ public class DeviceActivity extends AppCompatActivity {
      * temperature in whole degrees and characters 10–11 are the mode code. For example, "1A" and
      * "03" give "打开/26℃  制冷". A mode code outside 00–05 leaves the mode text empty.
      */
-    private void updateAirConditionUI(Device device, TextView deviceStatus, ImageView deviceIcon, ImageView background, int g, int h) {
+    private void updateAirConditionUI(Device device, TextView deviceStatus, ImageView deviceIcon, ImageView background, int onIcon, int offIcon) {
         if (device.getIsOnline().equals(getString(R.string.device_online_value))) {
             deviceStatus.setTextColor(getResources().getColor(R.color.white));
             String devStatus = device.getDevStatus();
             if (devStatus.length() == 16 && devStatus.substring(0, 2).equals(getString(R.string.device_online_value))) {
-                String s = devStatus.substring(8, 10);
-                int temperature = Integer.parseInt(s, 16);
-                String s2 = "";
+                int temperature = Integer.parseInt(devStatus.substring(8, 10), 16);
+                String mode = "";
                 String patterns = devStatus.substring(10, 12);
                 if (patterns.equals("00")) {
-                    s2 = "自动";
+                    mode = "自动";
                 } else if (patterns.equals("01")) {
-                    s2 = "送风";
+                    mode = "送风";
                 } else if (patterns.equals("02")) {
-                    s2 = "除湿";
+                    mode = "除湿";
                 } else if (patterns.equals("03")) {
-                    s2 = "制冷";
+                    mode = "制冷";
                 } else if (patterns.equals("04")) {
-                    s2 = "制热";
+                    mode = "制热";
                 } else if (patterns.equals("05")) {
-                    s2 = "睡眠";
+                    mode = "睡眠";
                 }
-                deviceStatus.setText("打开/" + temperature + "℃  " + s2);
-                deviceIcon.setImageResource(g);
+                deviceStatus.setText("打开/" + temperature + "℃  " + mode);
+                deviceIcon.setImageResource(onIcon);
                 background.setImageResource(R.drawable.device_bg_on);
             } else {
                 deviceStatus.setText("关闭");
-                deviceIcon.setImageResource(h);
+                deviceIcon.setImageResource(offIcon);
                 background.setImageResource(R.drawable.device_bg_off);
             }
         } else {
             deviceStatus.setTextColor(getResources().getColor(R.color.red));
             deviceStatus.setText("离线");
-            deviceIcon.setImageResource(h);
+            deviceIcon.setImageResource(offIcon);
             background.setImageResource(R.drawable.device_bg_off);
         }
     }
@@ -623,7 +624,7 @@ public class DeviceActivity extends AppCompatActivity {
     private void updateTemperatureControllerUI(Device device, TextView deviceStatus, ImageView deviceIcon, ImageView background) {
         // Counts as on when the status has 24 characters and "01" sits at index 4. This is a
         // literal check, not the string resource the other renderers use. It uses fixed
-        // air-conditioner images instead of g/h parameters.
+        // air-conditioner images instead of onIcon/offIcon parameters.
         if (device.getIsOnline().equals(getString(R.string.device_online_value))) {//设备在线
             deviceStatus.setTextColor(getResources().getColor(R.color.white));
             String devStatus = device.getDevStatus();
@@ -762,7 +763,7 @@ public class DeviceActivity extends AppCompatActivity {
      * reply decides whether this host has a gateway: it updates MCTApplication.mGateway, the
      * persisted "BindGateway" entry and tvBindInfo. It is called after each successful connection.
      */
-    private void queryMusicHost(String gwMac, String backMusicId) {
+    private void queryMusicHost(String mac, String backMusicId) {
         showLog("queryMusicHost");
         // 获取RequestManager
         RequestManager req = HttpManager.INSTANCE.getRequest();
@@ -770,12 +771,12 @@ public class DeviceActivity extends AppCompatActivity {
 
         sb.append("http://");
         sb.append(ApiGlobalURL.IP);
-        sb.append(":8088/digihome/api/");
+        sb.append(":").append(Api.IP_PORT).append("/digihome/api/");
         req.setHost(sb.toString() + "queryMusicHost");
 
         String json = "{\n" +
                 "\t\"devId\":\"" + backMusicId + "\",\n" +
-                "\t\"devMac\":\"" + gwMac + "\"" +
+                "\t\"devMac\":\"" + mac + "\"" +
                 "}";
         new BizNetWrapper.UrlBuilder()
                 .with(req)
@@ -790,7 +791,7 @@ public class DeviceActivity extends AppCompatActivity {
                             // A missing "code", "msg" or "data" key makes getInt/getString throw
                             // JSONException. The outer catch takes it, and the gateway state stays
                             // untouched.
-                            int coed = jsonObject.getInt("code");
+                            int code = jsonObject.getInt("code");
                             String msg = jsonObject.getString("msg");
 
                             String data = jsonObject.getString("data");
@@ -881,9 +882,9 @@ public class DeviceActivity extends AppCompatActivity {
                         isFirstGet = true;
                     }
                     tvBindInfo.setText("已连接服务器");
-                    String gwMac = DeviceUtils.getInstance().getMac();
+                    String mac = DeviceUtils.getInstance().getMac();
                     String backMusicId = DeviceUtils.getInstance().getDevId(context);
-                    queryMusicHost(gwMac, backMusicId);
+                    queryMusicHost(mac, backMusicId);
                 } else {//未连接
                     tvBindInfo.setText("未连接服务器,请检查网络");
                 }
@@ -898,7 +899,7 @@ public class DeviceActivity extends AppCompatActivity {
         // MQTT连接回调
         mctManager.setOnConnectMqttListener(new MCTManager.OnConnectMqttListener() {
             @Override
-            public void onConnectMqttSuccess(boolean b, String s) {
+            public void onConnectMqttSuccess(boolean success, String msg) {
                 showLog("onConnectMqttSuccess");
                 getDeviceRelation();
             }
@@ -909,7 +910,7 @@ public class DeviceActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onSubscribeCallback(String s, boolean b) {
+            public void onSubscribeCallback(String topic, boolean success) {
             }
         });
 
@@ -921,10 +922,10 @@ public class DeviceActivity extends AppCompatActivity {
              * @param key         接口名
              * @param code        返回码
              * @param msg         返回码描述
-             * @param businessKey 返回数据(JSON)
+             * @param data        返回数据(JSON)
              */
             @Override
-            public void onMCTServiceDataCallback(String key, String type, String data, int code, String msg, String businessKey) throws Exception {
+            public void onMCTServiceDataCallback(String key, String ver, String json, int code, String msg, String data) throws Exception {
 
                 // Every message is ignored unless getTaskId() returns a positive id.
                 if (getTaskId() > 0) {
@@ -933,7 +934,7 @@ public class DeviceActivity extends AppCompatActivity {
                     if ("musicHostDel".equals(key)) {//删除设备
                         if (code == 1) {
                             try {
-                                JSONObject jsonObject = new JSONObject(businessKey);
+                                JSONObject jsonObject = new JSONObject(data);
                                 if (!jsonObject.isNull("devId")) {
                                     String devId = jsonObject.getString("devId");
                                     showLog("devId:" + devId);
@@ -961,8 +962,8 @@ public class DeviceActivity extends AppCompatActivity {
                         if (code == 1) {//接口访问成功
                             try {
                                 showId();
-                                showLog("getDeviceRelation-音乐主机绑定的设备--sdata:" + businessKey);
-                                JSONObject jsonObject = new JSONObject(businessKey);
+                                showLog("getDeviceRelation-音乐主机绑定的设备--sdata:" + data);
+                                JSONObject jsonObject = new JSONObject(data);
                                 if (!jsonObject.isNull("backMusicId")) {
                                     String backMusicId = jsonObject.getString("backMusicId");
                                     //是当前音乐主机
@@ -1011,10 +1012,10 @@ public class DeviceActivity extends AppCompatActivity {
                             ToastUtils.showShort(msg + "---" + getString(R.string.code_error));
                         }
                     } else if ("svrBackMusicBindDevList".equals(key)) {//下发音乐主机绑定设备
-                        Timber.tag("DeviceActivity").d("svrBackMusicBindDevList--下发音乐主机绑定设备-onMCTServiceDataCallback data:" + data);
+                        Timber.tag("DeviceActivity").d("svrBackMusicBindDevList--下发音乐主机绑定设备-onMCTServiceDataCallback data:" + json);
                         if (code == 1) {//接口访问成功
                             try {
-                                JSONObject jsonObject = new JSONObject(businessKey);
+                                JSONObject jsonObject = new JSONObject(data);
                                 if (!jsonObject.isNull("backMusicId")) {
                                     String backMusicId = jsonObject.getString("backMusicId");
                                     //是当前音乐主机
@@ -1042,10 +1043,10 @@ public class DeviceActivity extends AppCompatActivity {
                             }
                         }
                     } else if ("svrDevControl".equals(key)) {//设备推送
-                        showLog("svrDevControl code:" + code + ", data:" + businessKey);
+                        showLog("svrDevControl code:" + code + ", data:" + data);
                         if (code == 1) {
                             try {
-                                JSONObject jsonObject = new JSONObject(businessKey);
+                                JSONObject jsonObject = new JSONObject(data);
                                 // Both devId and devStatus must be present. Only the first device
                                 // with that id gets the new status, then the whole grid is
                                 // redrawn; ids not in the list are ignored.
@@ -1070,7 +1071,7 @@ public class DeviceActivity extends AppCompatActivity {
                         try {
                             if (code == 1) {
                                 if (bindDeviceList.size() > 0) {
-                                    JSONObject jsonObject = new JSONObject(businessKey);
+                                    JSONObject jsonObject = new JSONObject(data);
                                     if (!jsonObject.isNull("devId")) {
                                         String devId = jsonObject.getString("devId");
                                         for (Device device : bindDeviceList) {
@@ -1092,7 +1093,7 @@ public class DeviceActivity extends AppCompatActivity {
                                 if (bindDeviceList.size() > 0) {
 
 
-                                    DeviceInfo obj = GsonUtils.fromJson(businessKey, DeviceInfo.class);
+                                    DeviceInfo obj = GsonUtils.fromJson(data, DeviceInfo.class);
 
                                     // Returns early unless the parsed object carries both devId
                                     // and isOnline.
@@ -1132,8 +1133,8 @@ public class DeviceActivity extends AppCompatActivity {
     /**
      * Every message in this class is logged at error level under TAG, whatever its importance.
      */
-    private void showLog(String s) {
-        Log.e(TAG, s);
+    private void showLog(String msg) {
+        Log.e(TAG, msg);
     }
 
     /**
@@ -1169,9 +1170,9 @@ public class DeviceActivity extends AppCompatActivity {
                 tvBindInfo.setText("已连接服务器");
                 showLog("connectComplete");
                 getDeviceRelation();
-                String gwMac = DeviceUtils.getInstance().getMac();
+                String mac = DeviceUtils.getInstance().getMac();
                 String backMusicId = DeviceUtils.getInstance().getDevId(context);
-                queryMusicHost(gwMac, backMusicId);
+                queryMusicHost(mac, backMusicId);
                 break;
             case "connectionLost":
                 tvBindInfo.setText("未连接服务器,请检查网络");
@@ -1252,10 +1253,10 @@ public class DeviceActivity extends AppCompatActivity {
     /**
      * Does nothing while the dialog is already showing, so overlapping requests don't start extra
      * timers. Each shown dialog starts an IO-thread timer: after 6 s it posts what=1 to replace
-     * the text with businessKey, and 1 s later posts what=2 to hide. The dialog is therefore gone
+     * the text with timeoutMsg, and 1 s later posts what=2 to hide. The dialog is therefore gone
      * about 7 s after showing even if no reply comes.
      */
-    protected void showLoadingDialog(final String msg, final String businessKey) {
+    protected void showLoadingDialog(final String msg, final String timeoutMsg) {
         if (loadingDialog == null) {
             initLoadDialog();
         }
@@ -1272,7 +1273,7 @@ public class DeviceActivity extends AppCompatActivity {
                 }
                 Message message = new Message();
                 message.what = 1;
-                message.obj = businessKey;
+                message.obj = timeoutMsg;
                 handler.sendMessage(message);
                 try {
                     Thread.sleep(1 * 1000);

@@ -51,6 +51,7 @@ import com.mylhyl.circledialog.view.listener.OnShowListener;
 import com.evtenor.mct.MCTApplication;
 import com.evtenor.mct.MCTManager;
 import com.evtenor.mct.R;
+import com.evtenor.mct.constant.Api;
 import com.evtenor.mct.constant.ApiGlobalURL;
 import com.evtenor.mct.constant.Constant;
 import com.evtenor.mct.curlnative.BeanResponse;
@@ -379,20 +380,19 @@ public class MCTActivity extends FragmentActivity implements MCTManager.OnMCTSer
         showLog("queryMusicHost---localMac:"+localMac + "  devId:" + deviceId);
 
         RequestManager request     = HttpManager.INSTANCE.getRequest();
-        String host                = "http://"+ApiGlobalURL.IP+":8088/digihome/api/";
+        String host                = "http://"+ApiGlobalURL.IP+":"+Api.IP_PORT+"/digihome/api/";
         request.setHost(host + "queryMusicHost");
 
         // Body built by string concatenation, giving {"devId":"<id>","devMac":"<mac>"} with tabs
         // and newlines between the fields.
-        String jsonBuilder = "{\n" + "\t\"devId\":\"" +
+        String json = "{\n" + "\t\"devId\":\"" +
                  deviceId +
                 "\",\n" +
                 "\t\"devMac\":\"" +
                 localMac + "\""+
                 "}";
 
-        BizNetWrapper.UrlBuilder tmpBuilder = new BizNetWrapper.UrlBuilder().with(request);
-        tmpBuilder.setJson(jsonBuilder).postJson(new BizNetWrapper.OnHttpCallbackBiz() {
+        new BizNetWrapper.UrlBuilder().with(request).setJson(json).postJson(new BizNetWrapper.OnHttpCallbackBiz() {
             @Override
             public void success(BeanResponse beanResponse) {
                 super.success(beanResponse);
@@ -414,14 +414,14 @@ public class MCTActivity extends FragmentActivity implements MCTManager.OnMCTSer
                         // A missing gwStatus or gwMac throws here, before any state is written, so
                         // the previous bind state stays as it was.
                         String  bindGatewayStatus= dataJson.getString("gwStatus");
-                        String  bindGatewyMac  = dataJson.getString("gwMac");
+                        String  bindGatewayMac = dataJson.getString("gwMac");
                         // MCTApplication.mGateway is a static shared across the app; it is created
                         // on first use, and the gateway IP is stored as its name.
                         if (MCTApplication.mGateway == null) {
                             MCTApplication.mGateway = new Gateway();
                         }
 
-                        MCTApplication.mGateway.setGatewayMac(bindGatewyMac);
+                        MCTApplication.mGateway.setGatewayMac(bindGatewayMac);
                         MCTApplication.mGateway.setGatewayStatus(bindGatewayStatus);
                         MCTApplication.mGateway.setGatewayName(bindGatewayIp);
                         // Persisted as Gson JSON under "BindGateway"; the unbound branch
@@ -704,12 +704,11 @@ public class MCTActivity extends FragmentActivity implements MCTManager.OnMCTSer
     private void checkUpdateInfo() {
         String curVersion = String.valueOf(AppUtils.getAppVersionCode());
         RequestManager requestManager   = HttpManager.INSTANCE.getRequest();
-        String urlString                = "http://" + ApiGlobalURL.IP + ":8088/digihome/api/queryLatestVersion";
+        String urlString                = "http://" + ApiGlobalURL.IP + ":" + Api.IP_PORT + "/digihome/api/queryLatestVersion";
         requestManager.setHost(urlString);
 
-        String jsonBuilder              = "{\n" + "\t\"curVersion\":\"" + curVersion + "\",\n" + "\t\"type\":\"" + "3" + "\",\n" + "\t\"status\":\"1\"\n" + "}";
-        BizNetWrapper.UrlBuilder urlBuilder = new BizNetWrapper.UrlBuilder().with(requestManager);
-        urlBuilder.setJson(jsonBuilder).postJson(new BizNetWrapper.OnHttpCallbackBiz() {
+        String json                     = "{\n" + "\t\"curVersion\":\"" + curVersion + "\",\n" + "\t\"type\":\"" + "3" + "\",\n" + "\t\"status\":\"1\"\n" + "}";
+        new BizNetWrapper.UrlBuilder().with(requestManager).setJson(json).postJson(new BizNetWrapper.OnHttpCallbackBiz() {
             @Override
             public void success(BeanResponse beanResponse) {
                 super.success(beanResponse);
@@ -733,7 +732,7 @@ public class MCTActivity extends FragmentActivity implements MCTManager.OnMCTSer
                         // The data string is parsed into ApkUpdateInfo, and a parse exception is
                         // caught and ignored.
                         ApkUpdateInfo updateInfo = gson.fromJson(body, ApkUpdateInfo.class);
-                    } catch (Exception e1) {
+                    } catch (Exception ignored) {
 
                     }
 
@@ -755,7 +754,7 @@ public class MCTActivity extends FragmentActivity implements MCTManager.OnMCTSer
      * the server reply.
      */
     @Override
-    public void onMCTServiceDataCallback(String api, String clientId, String json, int code, String msgId, String ack) throws Exception {
+    public void onMCTServiceDataCallback(String api, String ver, String json, int code, String msg, String result) throws Exception {
         int taskId = getTaskId();
         if (taskId <= 0) return;
 
@@ -789,8 +788,8 @@ public class MCTActivity extends FragmentActivity implements MCTManager.OnMCTSer
                 btnUnbind.setVisibility(View.VISIBLE);
 
                 if (mctManager != null) {
-                    String content01 = "{\"api\":\"backMusicOnlineInfo\",\"data\":{\"isOnline\":\"01\"},\"clientId\":\"" + mDeviceId + "\",\"ver\":\"1001\"}";
-                    mctManager.publish(content01);
+                    String onlineInfo = "{\"api\":\"backMusicOnlineInfo\",\"data\":{\"isOnline\":\"01\"},\"clientId\":\"" + mDeviceId + "\",\"ver\":\"1001\"}";
+                    mctManager.publish(onlineInfo);
                 }
              } else {
                 ToastUtils.showShort("绑定失败");

@@ -36,6 +36,7 @@ import com.evtenor.mct.MCTManager;
 import com.evtenor.mct.R;
 import com.evtenor.mct.SchedulersHelper;
 import com.evtenor.mct.adapter.SceneAdapter;
+import com.evtenor.mct.constant.Api;
 import com.evtenor.mct.constant.ApiGlobalURL;
 import com.evtenor.mct.curlnative.BeanResponse;
 import com.evtenor.mct.curlnative.BizNetWrapper;
@@ -120,7 +121,7 @@ public class SceneActivity extends AppCompatActivity {
 		tvBindInfo = findViewById(R.id.right);
 		tvNoScene = findViewById(R.id.tvNoScene);
 
-		left = (TextView) findViewById(R.id.left);
+		left = findViewById(R.id.left);
 		left.setText("回到主页");
 		left.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -148,8 +149,8 @@ public class SceneActivity extends AppCompatActivity {
 
 	private void initRecyclerView() {
 		// Small screens get two columns and all others three.
-		int num = ScreenSizeUtils.isSmallDevice(this) ? 2 : 3;
-		GridLayoutManager gridLayoutManager = new GridLayoutManager(context, num);
+		int spanCount = ScreenSizeUtils.isSmallDevice(this) ? 2 : 3;
+		GridLayoutManager gridLayoutManager = new GridLayoutManager(context, spanCount);
 		gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
 		deviceRecyclerView.setLayoutManager(gridLayoutManager);
 		sceneAdapter = new SceneAdapter(context,R.layout.item_scene,scenes);
@@ -183,10 +184,9 @@ public class SceneActivity extends AppCompatActivity {
 	//查询设备绑定状态
 	private void queryMusicHost(String mac, String devId) {
 		RequestManager request = HttpManager.INSTANCE.getRequest();
-		String ip = ApiGlobalURL.IP;
 		// The endpoint is built from ApiGlobalURL.IP on port 8088 and the queryMusicHost path,
 		// with devId and devMac sent as the JSON body.
-		String url = "http://" + ip + ":8088/digihome/api/";
+		String url = "http://" + ApiGlobalURL.IP + ":" + Api.IP_PORT + "/digihome/api/";
 		request.setHost(url + "queryMusicHost");
 		// http://ip:8088/digihome/api/queryMusicHost
 		String json = "{\n" +
@@ -197,14 +197,14 @@ public class SceneActivity extends AppCompatActivity {
 
 		BizNetWrapper.OnHttpCallbackBiz callbackBiz = new BizNetWrapper.OnHttpCallbackBiz() {
 			@Override
-			public void success(BeanResponse rep) {
-				super.success(rep);
-				Log.d(TAG, "success BeanResponse:" + rep.rep);
+			public void success(BeanResponse response) {
+				super.success(response);
+				Log.d(TAG, "success BeanResponse:" + response.rep);
 
 				try {
 					// The reply carries a "data" field that holds a JSON object as a string, so it
 					// is parsed a second time.
-					org.json.JSONObject root = new org.json.JSONObject(rep.rep);
+					org.json.JSONObject root = new org.json.JSONObject(response.rep);
 					int code = root.getInt("code");
 					String msg = root.getString("msg");
 					String data = root.getString("data");
@@ -292,7 +292,7 @@ public class SceneActivity extends AppCompatActivity {
 		// isFirstGet holds.
 		mctManager.setOnConnectMqttListener(new MCTManager.OnConnectMqttListener() {
 				@Override
-				public void onConnectMqttSuccess(boolean isFirstConn, String currConnUrl) {
+				public void onConnectMqttSuccess(boolean success, String msg) {
 					getScene();
 				}
 				@Override
@@ -301,26 +301,26 @@ public class SceneActivity extends AppCompatActivity {
 				}
 
 				@Override
-				public void onSubscribeCallback(String s, boolean b) {
+				public void onSubscribeCallback(String topic, boolean success) {
 
 				}
 		});
 
 		mctManager.setOnMCTServiceDataCallback(new MCTManager.OnMCTServiceDataCallback() {
 				@Override
-				public void onMCTServiceDataCallback(final String funCod, final String cliSeq,final String submitStatus,final int respCode,final String respMsg,final String ext) throws Exception{
+				public void onMCTServiceDataCallback(final String api, final String ver,final String json,final int code,final String msg,final String result) throws Exception{
 					// Replies are dropped unless getTaskId() is positive.
 					if(getTaskId()<=0){
 						return;
 					}
-					// The scene-list push is handled only for respCode 1 and a backMusicId equal
+					// The scene-list push is handled only for code 1 and a backMusicId equal
 					// to this device's id, so lists meant for other devices are ignored.
-					if ("svrBackMusicBindSceList".equals(funCod)) {
+					if ("svrBackMusicBindSceList".equals(api)) {
 						showId();
-						Timber.tag(TAG).d("onMCTServiceDataCallback data:" + submitStatus);
-						if (respCode == 1) {
+						Timber.tag(TAG).d("onMCTServiceDataCallback data:" + json);
+						if (code == 1) {
 							try {
-								org.json.JSONObject root = new org.json.JSONObject(ext);
+								org.json.JSONObject root = new org.json.JSONObject(result);
 								if (!root.isNull("backMusicId")) {
 									String backMusicId = root.getString("backMusicId");
 									if (DeviceUtils.getInstance().getDevId(context).equals(backMusicId)) {
@@ -347,16 +347,15 @@ public class SceneActivity extends AppCompatActivity {
 								e.printStackTrace();
 							}
 						}
-					}else if ("updateScene".equals(funCod)) {
+					}else if ("updateScene".equals(api)) {
 						try {
-							int comfired = respCode;
 							// Only a change to a scene already on screen triggers a refetch. With
 							// scenes 3 and 7 shown, an update for 7 calls getScene once and
 							// returns, and an update for 5 does nothing.
-							if (comfired != 1 || scenes.size() <= 0) {
+							if (code != 1 || scenes.size() <= 0) {
 								return;// 没有场景的时候直接返回
 							}
-							org.json.JSONObject root = new org.json.JSONObject(ext);
+							org.json.JSONObject root = new org.json.JSONObject(result);
 							if (root.isNull("sceId")) {
 								return;
 							}
@@ -370,13 +369,13 @@ public class SceneActivity extends AppCompatActivity {
 						}catch(Exception e){
 							Log.e(TAG,"---"+e.getMessage());
 						}
-					} else if("getDeviceScene".equals(funCod)) {
+					} else if("getDeviceScene".equals(api)) {
 						// Any getDeviceScene reply closes the loading dialog before its code is
 						// read, so the timer in showLoadingDialog is only the fallback.
 						hideLoadingDialog();
-						if (respCode == 1) {
+						if (code == 1) {
 							try {
-								org.json.JSONObject root = new org.json.JSONObject(ext);
+								org.json.JSONObject root = new org.json.JSONObject(result);
 								if (!root.isNull("backMusicId")) {
 									String backMusicId = root.getString("backMusicId");
 									if (DeviceUtils.getInstance().getDevId(context).equals(backMusicId)) {
@@ -405,12 +404,12 @@ public class SceneActivity extends AppCompatActivity {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-						}else if (respCode == 10) {
+						}else if (code == 10) {
 							ToastUtils.showShort("没有绑定场景哦");
 						}
-						 else if (respCode == 12) {
+						 else if (code == 12) {
 							ToastUtils.showShort(getString(R.string.code_12));
-						} else if (respCode == 20) {
+						} else if (code == 20) {
 							ToastUtils.showShort(getString(R.string.code_20));
 						} else {
 							ToastUtils.showShort(getString(R.string.code_error));
@@ -551,7 +550,7 @@ public class SceneActivity extends AppCompatActivity {
 		hideLoadingDialog();
 	}
 
-	protected void showLoadingDialog(String msg, String topost) {
+	protected void showLoadingDialog(String msg, String timeoutMsg) {
 		if (loadingDialog == null) {
 			initLoadDialog();
 		}
@@ -559,7 +558,7 @@ public class SceneActivity extends AppCompatActivity {
 		if (loadingDialog != null && !loadingDialog.isShowing()) {
 			loadingDialog.setMsg(msg);
 			loadingDialog.show();
-			// On a background thread, message 1 swaps in topost as the text after 6 seconds, and
+			// On a background thread, message 1 swaps in timeoutMsg as the text after 6 seconds, and
 			// message 2 hides the dialog 1 second later, so it closes about 7 seconds after
 			// opening; a timer whose showing was followed by another sends nothing.
 			final int shown = ++loadingShown;
@@ -570,10 +569,10 @@ public class SceneActivity extends AppCompatActivity {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				Message msg1 = new Message();
-				msg1.what = 1;
-				msg1.obj = topost;
-				if (shown == loadingShown) handler.sendMessage(msg1);
+				Message message = new Message();
+				message.what = 1;
+				message.obj = timeoutMsg;
+				if (shown == loadingShown) handler.sendMessage(message);
 
 				// 延时发送消息
 				try {

@@ -43,6 +43,7 @@ import com.evtenor.mct.MCTApplication;
 import com.evtenor.mct.MCTManager;
 import com.evtenor.mct.R;
 import com.evtenor.mct.SchedulersHelper;
+import com.evtenor.mct.constant.Api;
 import com.evtenor.mct.constant.ApiGlobalURL;
 import com.evtenor.mct.curlnative.BeanResponse;
 import com.evtenor.mct.curlnative.BizNetWrapper;
@@ -158,7 +159,7 @@ public class SystemSetActivity extends AppCompatActivity {
 
         mctManager.setOnConnectMqttListener(new MCTManager.OnConnectMqttListener() {
             @Override
-            public void onConnectMqttSuccess(boolean reconnect, String serverURI) {
+            public void onConnectMqttSuccess(boolean success, String msg) {
             }
 
             @Override
@@ -173,7 +174,7 @@ public class SystemSetActivity extends AppCompatActivity {
 
         mctManager.setOnMCTServiceDataCallback(new MCTManager.OnMCTServiceDataCallback() {
             @Override
-            public void onMCTServiceDataCallback(String api, String clientId, String clientMac, int code, String msg, String data) throws Exception {
+            public void onMCTServiceDataCallback(String api, String ver, String json, int code, String msg, String data) throws Exception {
                 if("musicHostDel".equals(api))
                 {
                     if(code == 1)
@@ -264,15 +265,14 @@ public class SystemSetActivity extends AppCompatActivity {
      */
     private void checkUpdateInfo() {
         RequestManager request = HttpManager.INSTANCE.getRequest();
-        request.setHost("http://" + ApiGlobalURL.IP + ":8088/digihome/api/queryLatestVersion");
+        request.setHost("http://" + ApiGlobalURL.IP + ":" + Api.IP_PORT + "/digihome/api/queryLatestVersion");
         int curVer = AppUtils.getAppVersionCode();
-        String str = "{\n" +
+        String json = "{\n" +
                 "\t\"curVersion\":\""+curVer+"\",\n" +
                 "\t\"type\":\"7\",\n" +
                 "\t\"status\":\"1\"\n" +
                 "}";
-        BizNetWrapper.UrlBuilder builder = new BizNetWrapper.UrlBuilder().with(request);
-        builder.setJson(str).postJson(new BizNetWrapper.OnHttpCallbackBiz() {
+        new BizNetWrapper.UrlBuilder().with(request).setJson(json).postJson(new BizNetWrapper.OnHttpCallbackBiz() {
             @Override
             public void success(BeanResponse beanResponse) {
                 super.success(beanResponse);
@@ -300,23 +300,23 @@ public class SystemSetActivity extends AppCompatActivity {
                 }
 
                 try {
-                    ApkUpdateInfo pojo = new Gson().fromJson(data, ApkUpdateInfo.class);
+                    ApkUpdateInfo updateInfo = new Gson().fromJson(data, ApkUpdateInfo.class);
                     int curVer = AppUtils.getAppVersionCode();
-                    int latestVer =  Integer.parseInt(pojo.getLatestVersion());
+                    int latestVer =  Integer.parseInt(updateInfo.getLatestVersion());
                     if (curVer >= latestVer)
                     {
                         showToast("当前已是最新版本");
                         return;
                     }
-                    dialog.setApkUpdateInfo(pojo);
+                    dialog.setApkUpdateInfo(updateInfo);
                     dialog.show();
                 } catch (Exception e){}
             }
 
             @Override
-            public void fail(int i) {
-                super.fail(i);
-                Log.d(TAG, "fail errcode:"+i);
+            public void fail(int errCode) {
+                super.fail(errCode);
+                Log.d(TAG, "fail errcode:"+errCode);
             }
         });
     }
@@ -348,8 +348,8 @@ public class SystemSetActivity extends AppCompatActivity {
     }
 
 
-    private void showToast(String str) {
-        ToastUtils.showShort(str);
+    private void showToast(String msg) {
+        ToastUtils.showShort(msg);
     }
 
     private void showDialog(String msg) {
@@ -362,14 +362,13 @@ public class SystemSetActivity extends AppCompatActivity {
     private void queryMusicHost(String deviceMAC,String clientId) {
         showLoadingDialog("","");
         RequestManager request = HttpManager.INSTANCE.getRequest();
-        String host = "http://" + ApiGlobalURL.IP + ":8088/digihome/api/";
+        String host = "http://" + ApiGlobalURL.IP + ":" + Api.IP_PORT + "/digihome/api/";
         request.setHost(host+"queryMusicHost");
-        String str = "{\n" +
+        String json = "{\n" +
                 "\t\"devId\":\""+clientId+"\",\n" +
                 "\t\"devMac\":\""+deviceMAC+"\"" +
                 "}";
-        BizNetWrapper.UrlBuilder builder = new BizNetWrapper.UrlBuilder().with(request);
-        builder.setJson(str).postJson(new BizNetWrapper.OnHttpCallbackBiz() {
+        new BizNetWrapper.UrlBuilder().with(request).setJson(json).postJson(new BizNetWrapper.OnHttpCallbackBiz() {
             @Override
             public void success(BeanResponse beanResponse) {
                 super.success(beanResponse);
@@ -419,10 +418,10 @@ public class SystemSetActivity extends AppCompatActivity {
             }
 
             @Override
-            public void fail(int i) {
-                super.fail(i);
+            public void fail(int errCode) {
+                super.fail(errCode);
                 hideLoadingDialog();
-                Log.d(TAG, "fail errcode:"+i);
+                Log.d(TAG, "fail errcode:"+errCode);
             }
         });
     }
