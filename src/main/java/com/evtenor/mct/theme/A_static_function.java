@@ -3,9 +3,9 @@
  * format those seconds for display, read the device locale and time zone, set immersive system-UI
  * flags, and tidy strings and logs. Every time conversion parses and formats in the device's
  * default zone. The zone offset in seconds comes from getCountryLanguage()[2] and is divided by 60
- * to give minutes. timeto_Date's cases 5 and 98 subtract those minutes, and timeto_String with b_add_offset
- * true adds them back. The constructor writes the static context and preferences, so every
- * instance shares them.
+ * to give minutes. timeto_Date's cases 5 and 98 subtract those minutes, and timeto_String with
+ * b_add_offset true adds them back. The constructor writes the static context and preferences, so
+ * every instance shares them.
  */
 package com.evtenor.mct.theme;
 
